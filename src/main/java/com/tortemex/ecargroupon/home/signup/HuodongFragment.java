@@ -1,0 +1,47 @@
+package com.tortemex.ecargroupon.home.signup;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.tortemex.ecargroupon.R;
+import com.tortemex.ecargroupon.base.BaseFragment;
+
+public class HuodongFragment extends BaseFragment {
+
+
+    @BindView(R.id.fragment_huodong_imgv)
+    ImageView mImgv;
+    private int imageType = 0;
+
+    /**
+     * The type is given only through the constructor, so it is lost if the system recreates the
+     * fragment, which needs a no-argument constructor.
+     */
+    public HuodongFragment(int type) {
+        imageType = type;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_huodong, null);
+        ButterKnife.bind(this, rootView);
+        setImageByType();
+        return rootView;
+    }
+
+    private void setImageByType() {
+        // Only types 1 and 2 set an image; any other value leaves the layout's default.
+        if (imageType == 1) {
+            mImgv.setImageResource(R.drawable.activity_notes_zhekou);
+        } else if (imageType == 2) {
+            mImgv.setImageResource(R.drawable.activity_notes_cuxiao);
+        }
+    }
+
+}

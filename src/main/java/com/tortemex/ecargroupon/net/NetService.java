@@ -1,0 +1,23 @@
+package com.tortemex.ecargroupon.net;
+
+import com.tortemex.ecargroupon.stream.ApiObservable;
+import com.tortemex.ecargroupon.http.RequestBody;
+
+import java.util.Map;
+
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.PartMap;
+import retrofit2.http.Url;
+
+public interface NetService {
+    @FormUrlEncoded
+    @POST
+    ApiObservable<String> post(@Url String url, @FieldMap Map<String, String> args);
+
+    @Multipart
+    @POST
+    ApiObservable<String> multiPost(@Url String url, @PartMap Map<String, RequestBody> args);
+}

@@ -1,0 +1,62 @@
+package com.tortemex.ecargroupon.net;
+
+import com.tortemex.ecargroupon.http.OkHttpClient;
+import com.tortemex.ecargroupon.http.RequestBody;
+import com.tortemex.ecargroupon.httplog.HttpLoggingInterceptor;
+import com.tortemex.ecargroupon.util.Logger;
+import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+import okio.Buffer;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
+
+public class RetrofitFactory {
+    private static HttpLoggingInterceptor logger;
+
+    static {
+        logger = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
+            @Override
+            public void log(String message) {
+                Logger.logInfo("==============net log========="+message);
+            }
+        });
+    }
+
+    public static Retrofit createRetrofit() {
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl("https://apps.auto-service.example/api/")
+                .client(createHttpClient().build())
+                .addConverterFactory(ScalarsConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build();
+        return retrofit;
+    }
+
+    public static OkHttpClient.Builder createHttpClient() {
+        logger.setLevel(HttpLoggingInterceptor.Level.BODY);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder()
+                .connectTimeout(5L, TimeUnit.SECONDS)
+                .readTimeout(10L, TimeUnit.SECONDS)
+                .writeTimeout(10L, TimeUnit.SECONDS)
+                .addInterceptor(logger);
+        return builder;
+    }
+
+    private static String bodyToString(final RequestBody request){
+        try {
+            final Buffer buffer = new Buffer();
+            if(request != null)
+                request.writeTo(buffer);
+            else
+                return "";
+            return buffer.readUtf8();
+        }
+        catch (final IOException e) {
+            return "did not work";
+        }
+    }
+}
