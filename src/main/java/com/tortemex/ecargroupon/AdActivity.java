@@ -20,7 +20,7 @@ import com.welvilio.agent.android.instrumentation.Instrumented;
 import com.tortemex.ecargroupon.beans.ad.AdBean;
 import com.tortemex.ecargroupon.beans.ad.AdInfoBean;
 import com.tortemex.ecargroupon.image.ImageLoader;
-import com.tortemex.ecargroupon.statistics.PageStatistics;
+import com.tortemex.ecargroupon.stats.PageStatistics;
 import com.tortemex.ecargroupon.util.AppUtils;
 
 import java.io.File;
@@ -99,7 +99,7 @@ public class AdActivity extends AppCompatActivity {
         // Any parse or layout failure is swallowed so the countdown below still starts and the
         // page still leaves after the default 5 seconds.
         try {
-            AdBean adBean = JSON.parseObject(AppUtils.getAdJson(AdActivity.this), AdBean.class);
+            AdBean adBean = JSON.parseObject(AppUtils.getAdInfo(AdActivity.this), AdBean.class);
             DisplayMetrics dm = AppUtils.getDisplayMetrics((Context) this);
             int deviceWidth = dm.widthPixels;
             int deviceHeight = dm.heightPixels;

@@ -32,7 +32,7 @@ import com.tortemex.ecargroupon.util.ApiUrls;
 import com.tortemex.ecargroupon.util.CommonUtil;
 import com.tortemex.ecargroupon.util.DialogUtil;
 import com.tortemex.ecargroupon.request.HttpRequest;
-import com.tortemex.ecargroupon.view.NoScrollGridView;
+import com.tortemex.ecargroupon.View.NoScrollGridView;
 
 import java.util.HashMap;
 import java.util.List;

@@ -30,7 +30,7 @@ import com.tortemex.ecargroupon.fastjson.model.CarBrandJson;
 import com.tortemex.ecargroupon.fastjson.model.GroupOnJson;
 import com.tortemex.ecargroupon.fastjson.model.JoinJson;
 import com.tortemex.ecargroupon.fastjson.model.PreferentialJson;
-import com.tortemex.ecargroupon.login.LoginActivity;
+import com.tortemex.ecargroupon.my.LoginActivity;
 import com.tortemex.ecargroupon.request.HttpRequest;
 import com.tortemex.ecargroupon.request.HttpStatus;
 import com.tortemex.ecargroupon.request.ICallback;
@@ -42,7 +42,7 @@ import com.tortemex.ecargroupon.util.ImageUtil;
 import com.tortemex.ecargroupon.util.ProgressHelper;
 import com.tortemex.ecargroupon.util.UserUtil;
 import com.tortemex.ecargroupon.view.AutoTextView;
-import com.tortemex.ecargroupon.view.NoScrollGridView;
+import com.tortemex.ecargroupon.View.NoScrollGridView;
 import com.tortemex.ecargroupon.xlistview.XListView;
 import com.tortemex.ecargroupon.xlistview.XListView.IXListViewListener;
 

@@ -18,7 +18,6 @@ import com.welvilio.agent.android.instrumentation.Instrumented;
 import com.tortemex.ecargroupon.analytics.Analytics;
 import com.tortemex.ecargroupon.base.BaseActivity;
 import com.tortemex.ecargroupon.beans.ad.AdBean;
-import com.tortemex.ecargroupon.net.ApiClient;
 import com.tortemex.ecargroupon.net.RequestHelper;
 import com.tortemex.ecargroupon.util.AppUtils;
 import com.tortemex.ecargroupon.util.Logger;
@@ -94,7 +93,7 @@ public class LaunchActivity extends BaseActivity {
         boolean isGuidEmpty = TextUtils.isEmpty(g);
         if (isGuidEmpty) {
             // Fetches a guid only when none is stored.
-            RequestHelper.fetchGuid(this, 27);
+            requestHelper.fetchGuid(this, 27);
         }
     }
 
@@ -183,7 +182,7 @@ public class LaunchActivity extends BaseActivity {
 
     private void gotoNextPage() {
         // Set before any branch, so it is true whether the splash or the ad request follows.
-        AppUtils.isLaunched = true;
+        AppUtils.isAppRunning = true;
         SharedPreferences preferences = getSharedPreferences("SPLASH", MODE_PRIVATE);
         String flag = preferences.getString("first", "");
         // An empty "first" flag in the SPLASH preferences sends the user to SplashNewActivity with
@@ -194,12 +193,12 @@ public class LaunchActivity extends BaseActivity {
         } else {
             Map<String, String> params = new HashMap<>();
             params.put("apiversion", "0");
-            RequestHelper.request(this, 51, params, true, new ApiClient.ResultCallback() {
+            requestHelper.request(this, 51, params, true, new RequestHelper.ResultCallback() {
                 @Override
                 public void onSuccess(String results) {
                     try {
                         AdBean adBean = JSON.parseObject(results, AdBean.class);
-                        String city = AppUtils.getAdJson(LaunchActivity.this);
+                        String city = AppUtils.getAdInfo(LaunchActivity.this);
                         // The main page is chosen when recom is "0" or no ad JSON is stored; a
                         // missing field throws and falls to the catch, which also goes to the main
                         // page.
@@ -214,7 +213,7 @@ public class LaunchActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailure(String results) {
+                public void onStatusError(String results) {
                     // Failures and errors still move on after 2 seconds, so the launch page never
                     // stays open.
                     startActivityDelayed(2000,null,MainActivity.class);

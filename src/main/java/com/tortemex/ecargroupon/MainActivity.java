@@ -39,9 +39,9 @@ import com.tortemex.ecargroupon.util.LocationHelper;
 import com.tortemex.ecargroupon.util.Logger;
 import com.tortemex.ecargroupon.util.ToastUtil;
 import com.tortemex.ecargroupon.anim.TabAnimator;
-import com.tortemex.ecargroupon.annotation.NormalIconRes;
-import com.tortemex.ecargroupon.annotation.SelectedIconRes;
-import com.tortemex.ecargroupon.annotation.TitleRes;
+import com.jpeng.jptabbar.anno.NormalIconRes;
+import com.jpeng.jptabbar.anno.SelectedIconRes;
+import com.jpeng.jptabbar.anno.TitleRes;
 import com.tortemex.ecargroupon.fragment.BuyCarFragment;
 import com.tortemex.ecargroupon.fragment.ChoooseCarFragment;
 import com.tortemex.ecargroupon.fragment.HomeFragment;
@@ -337,16 +337,16 @@ public class MainActivity extends BaseActivity implements e {
     }
 
     private void showCityChangeDialog() {
-        android.support.v7.app.c.a dialog = new android.support.v7.app.c.a(this);
-        dialog.b("当前定位城市" + LocationHelper.getInstance().getSavedLocation().getCityName() + "，是否切换");
+        android.support.v7.app.AlertDialog.Builder dialog = new android.support.v7.app.AlertDialog.Builder(this);
+        dialog.setMessage("当前定位城市" + LocationHelper.getInstance().getSavedLocation().getCity() + "，是否切换");
 
-        dialog.b("否", null);
-        dialog.a("是", new DialogInterface.OnClickListener() {
+        dialog.setNegativeButton("否", null);
+        dialog.setPositiveButton("是", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 CityBean cityBean = new CityBean();
-                cityBean.setCode(LocationHelper.getInstance().getSavedLocation().getCityCode());
-                cityBean.setName(LocationHelper.getInstance().getSavedLocation().getCityName());
+                cityBean.setCode(LocationHelper.getInstance().getSavedLocation().getCode());
+                cityBean.setName(LocationHelper.getInstance().getSavedLocation().getCity());
                 AppUtils.saveCity(MainActivity.this, cityBean);
 
                 homeFragment.refreshHome();
@@ -355,27 +355,27 @@ public class MainActivity extends BaseActivity implements e {
                 }
             }
         });
-        dialog.c();
+        dialog.show();
     }
 
     private void showCityNotOpenDialog() {
-        android.support.v7.app.c.a dialog = new android.support.v7.app.c.a(this);
-        dialog.b("当前城市未开通，请手动切换城市");
+        android.support.v7.app.AlertDialog.Builder dialog = new android.support.v7.app.AlertDialog.Builder(this);
+        dialog.setMessage("当前城市未开通，请手动切换城市");
 
-        dialog.b("否", null);
-        dialog.a("是", new DialogInterface.OnClickListener() {
+        dialog.setNegativeButton("否", null);
+        dialog.setPositiveButton("是", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 openCitySelect();
             }
         });
-        dialog.c();
+        dialog.show();
     }
 
     private void saveCurrentCity() {
         CityBean cityBean = new CityBean();
-        cityBean.setCode(LocationHelper.getInstance().getSavedLocation().getCityCode());
-        cityBean.setName(LocationHelper.getInstance().getSavedLocation().getCityName());
+        cityBean.setCode(LocationHelper.getInstance().getSavedLocation().getCode());
+        cityBean.setName(LocationHelper.getInstance().getSavedLocation().getCity());
         AppUtils.saveCity(MainActivity.this, cityBean);
     }
 
@@ -410,7 +410,7 @@ public class MainActivity extends BaseActivity implements e {
                 LocationHelper.getInstance().stop();
 
                 //如果无法定位到城市 启动城市选择器
-                String city = LocationHelper.getInstance().getSavedLocation().getCityName();
+                String city = LocationHelper.getInstance().getSavedLocation().getCity();
 
                 if (TextUtils.isEmpty(city)) {
                     openCitySelect();

@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.tortemex.ecargroupon.login.LoginActivity;
+import com.tortemex.ecargroupon.my.LoginActivity;
 import com.tortemex.ecargroupon.request.HttpRequest;
 import com.tortemex.ecargroupon.request.HttpStatus;
 import com.tortemex.ecargroupon.request.ICallback;

@@ -20,7 +20,7 @@ import android.widget.Toast;
 import com.welvilio.agent.android.harvest.ActivityInfo;
 import com.welvilio.agent.android.harvest.crash.CrashTrail;
 import com.welvilio.agent.android.instrumentation.Instrumented;
-import com.tortemex.ecargroupon.share.SharePlatform;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareConfig;
@@ -104,35 +104,35 @@ public class ShareEcarActivity extends AppCompatActivity{
             @Override
             public void onClick(View v) {
               CrashTrail.getInstance().onClickEventEnter(v, ShareEcarActivity.class);
-						share(SharePlatform.SINA);
+						share(SHARE_MEDIA.SINA);
             }
         });
         qqLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
               CrashTrail.getInstance().onClickEventEnter(v, ShareEcarActivity.class);
-						share(SharePlatform.QQ);
+						share(SHARE_MEDIA.QQ);
             }
         });
         qzoneLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
               CrashTrail.getInstance().onClickEventEnter(v, ShareEcarActivity.class);
-						share(SharePlatform.QZONE);
+						share(SHARE_MEDIA.QZONE);
             }
         });
         wechatLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
               CrashTrail.getInstance().onClickEventEnter(v, ShareEcarActivity.class);
-						share(SharePlatform.WEIXIN);
+						share(SHARE_MEDIA.WEIXIN);
             }
         });
         wechatCircleLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
               CrashTrail.getInstance().onClickEventEnter(v, ShareEcarActivity.class);
-						share(SharePlatform.WEIXIN_CIRCLE);
+						share(SHARE_MEDIA.WEIXIN_CIRCLE);
             }
         });
     }
@@ -221,26 +221,26 @@ public class ShareEcarActivity extends AppCompatActivity{
      */
     private UMShareListener shareListener = new UMShareListener() {
         @Override
-        public void onStart(SharePlatform platform) {
+        public void onStart(SHARE_MEDIA platform) {
 
         }
 
         @Override
-        public void onResult(SharePlatform platform) {
+        public void onResult(SHARE_MEDIA platform) {
             Toast.makeText(ShareEcarActivity.this, "分享成功", Toast.LENGTH_LONG).show();
             finish();
             overridePendingTransition(0,0);
         }
 
         @Override
-        public void onError(SharePlatform platform, Throwable t) {
+        public void onError(SHARE_MEDIA platform, Throwable t) {
             Toast.makeText(ShareEcarActivity.this, "分享失败", Toast.LENGTH_LONG).show();
             finish();
             overridePendingTransition(0,0);
         }
 
         @Override
-        public void onCancel(SharePlatform platform) {
+        public void onCancel(SHARE_MEDIA platform) {
             finish();
             overridePendingTransition(0,0);
         }
@@ -249,7 +249,7 @@ public class ShareEcarActivity extends AppCompatActivity{
     /**
      * With a URL it sends web media plus fixed text; without one it sends only the image.
      */
-    private void share(SharePlatform platform){
+    private void share(SHARE_MEDIA platform){
         ShareAction shareAction = new ShareAction(this);
 
 

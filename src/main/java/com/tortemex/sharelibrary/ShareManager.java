@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.Toast;
 
-import com.tortemex.ecargroupon.fr.SharePlatform;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.Config;
 import com.umeng.socialize.PlatformConfig;
 import com.umeng.socialize.UMAuthListener;
@@ -17,11 +17,11 @@ public class ShareManager {
     private static ShareManager instance;
 
     //qq平台
-    public final static SharePlatform QQ_PLATFORM = SharePlatform.QQ;
+    public final static SHARE_MEDIA QQ_PLATFORM = SHARE_MEDIA.QQ;
     //微信平台
-    public final static SharePlatform WEIXIN_PLATFORM = SharePlatform.WEIXIN;
+    public final static SHARE_MEDIA WEIXIN_PLATFORM = SHARE_MEDIA.WEIXIN;
     //新浪微博
-    public final static SharePlatform SINA_PLATFORM = SharePlatform.SINA;
+    public final static SHARE_MEDIA SINA_PLATFORM = SHARE_MEDIA.SINA;
 
     private UMShareAPI shareApi;
 
@@ -62,22 +62,22 @@ public class ShareManager {
         return shareApi;
     }
 
-    public void login(final Activity context, final SharePlatform platform, final AuthCallback callback) {
+    public void login(final Activity context, final SHARE_MEDIA platform, final AuthCallback callback) {
 
         getShareApi(context).getPlatformInfo(context, platform, new UMAuthListener() {
             @Override
-            public void onStart(SharePlatform platform) {
+            public void onStart(SHARE_MEDIA platform) {
             }
 
             @Override
-            public void onComplete(SharePlatform platform, int action, Map<String, String> map) {
-                if(platform == SharePlatform.QZONE || platform == SharePlatform.QQ){
+            public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> map) {
+                if(platform == SHARE_MEDIA.QZONE || platform == SHARE_MEDIA.QQ){
                     loginType = "qzone";
                     userId = map.get("openid");
                     userName = map.get("screen_name");
-                } else if (platform == SharePlatform.WEIXIN) {
+                } else if (platform == SHARE_MEDIA.WEIXIN) {
                     loginType = "weixin";
-                } else if (platform == SharePlatform.SINA) {
+                } else if (platform == SHARE_MEDIA.SINA) {
                     loginType = "sina";
                     userId = map.get("id");
                     userName = map.get("screen_name");
@@ -89,12 +89,12 @@ public class ShareManager {
             }
 
             @Override
-            public void onError(SharePlatform platform, int action, Throwable throwable) {
+            public void onError(SHARE_MEDIA platform, int action, Throwable throwable) {
                 Toast.makeText(context, "第三方登录出错啦", Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void onCancel(SharePlatform platform, int action) {
+            public void onCancel(SHARE_MEDIA platform, int action) {
 
             }
         });

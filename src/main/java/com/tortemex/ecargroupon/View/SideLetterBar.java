@@ -131,7 +131,7 @@ public class SideLetterBar extends View {
 			popupText.setTextColor(Color.WHITE);
 			popupText.setTextSize(50);
 			popupText.setGravity(Gravity.CENTER);
-			popupWindow = new PopupWindow(popupText, AppUtils.dip2px(getContext(), 70), AppUtils.dip2px(getContext(), 70));
+			popupWindow = new PopupWindow(popupText, AppUtils.dp2px(getContext(), 70), AppUtils.dp2px(getContext(), 70));
 		}
 		popupText.setText(items.get(i));
 		if (popupWindow.isShowing()) {

@@ -123,7 +123,7 @@ public class MyWidget extends AppWidgetProvider {
             // only meaningful while that saved list matches the rows shown.
             int position = intent.getIntExtra(EXTRA_ITEM_POSITION, -1);
             if (position != -1) {
-                String string = AppUtils.readString(context, "WIDGET");
+                String string = AppUtils.getCache(context, "WIDGET");
                 List<WidgetBean> list = null;
                 WidgetBean bean = null;
                 if (!TextUtils.isEmpty(string) && (list = JSON.parseArray(string, WidgetBean.class)) != null) {

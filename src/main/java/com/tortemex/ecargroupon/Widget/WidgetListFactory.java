@@ -51,7 +51,7 @@ public class WidgetListFactory implements RemoteViewsService.RemoteViewsFactory 
 
     @Override
     public void onDataSetChanged() {
-        String cityId = LocationHelper.getInstance().getSavedLocation().getCityId();
+        String cityId = LocationHelper.getInstance().getSavedLocation().getCode();
         Map<String, String> param = new HashMap<String, String>();
         param.put("cityid", cityId);
         if (apiClient == null)
@@ -135,7 +135,7 @@ public class WidgetListFactory implements RemoteViewsService.RemoteViewsFactory 
                 // position. It is rewritten after every item, so a failure partway through keeps
                 // only the items parsed so far.
                 String jsonData = JSON.toJSONString(widgets);
-                AppUtils.saveString(context, "WIDGET", jsonData);
+                AppUtils.saveCache(context, "WIDGET", jsonData);
             }
         } catch (Exception e) {
             e.printStackTrace();

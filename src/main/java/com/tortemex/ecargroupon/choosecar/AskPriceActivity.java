@@ -98,12 +98,12 @@ public class AskPriceActivity extends BaseActivity {
 
         // Prefers the located city and falls back to the selected city only when the located city
         // has an empty code.
-        if(TextUtils.isEmpty(AppUtils.getLocalCity().getCode())) {
-            cityId = AppUtils.getSelectedCity(AskPriceActivity.this).getCode();
-            cityView.setText(AppUtils.getSelectedCity(AskPriceActivity.this).getName());
+        if(TextUtils.isEmpty(AppUtils.getChooseCarCity().getCode())) {
+            cityId = AppUtils.getCity(AskPriceActivity.this).getCode();
+            cityView.setText(AppUtils.getCity(AskPriceActivity.this).getName());
         } else {
-            cityId = AppUtils.getLocalCity().getCode();
-            cityView.setText(AppUtils.getLocalCity().getName());
+            cityId = AppUtils.getChooseCarCity().getCode();
+            cityView.setText(AppUtils.getChooseCarCity().getName());
         }
 
 
@@ -239,7 +239,7 @@ public class AskPriceActivity extends BaseActivity {
                 TextUtils.isEmpty(phoneEdit.getText().toString().trim())) {
             error = true;
             ToastUtil.showToast(AskPriceActivity.this, "姓名或手机号不能为空");
-        } else if(!AppUtils.isValidPhone(phoneEdit.getText().toString().trim())) {
+        } else if(!AppUtils.isPhoneNumber(phoneEdit.getText().toString().trim())) {
             ToastUtil.showToast(AskPriceActivity.this, "手机号不合法");
             error = true;
         } else if(TextUtils.isEmpty(nameEdit.getText().toString().trim())) {
@@ -279,7 +279,7 @@ public class AskPriceActivity extends BaseActivity {
         Map<String, String> request = new HashMap<String, String>();
         request.put("serialid", serialId);
 
-        ApiClient.request(AskPriceActivity.this, 23, request, true,
+        requestHelper.request(AskPriceActivity.this, 23, request, true,
                 new RequestHelper.ResultCallback() {
                     @Override
                     public void onSuccess(String result) {
@@ -384,7 +384,7 @@ public class AskPriceActivity extends BaseActivity {
         request.put("serialId", serialId);
         request.put("guidePrice", guidePrice);
 
-        ApiClient.request(AskPriceActivity.this, 22, request, true, new RequestHelper.ResultCallback() {
+        requestHelper.request(AskPriceActivity.this, 22, request, true, new RequestHelper.ResultCallback() {
             @Override
             public void onSuccess(String result) {
                 try {
@@ -423,13 +423,13 @@ public class AskPriceActivity extends BaseActivity {
         Map<String, String> request = new HashMap<String, String>();
         // Picks the city the same way initData does, but reads it again instead of using cityId,
         // so a city picked later does not change this request.
-        if(TextUtils.isEmpty(AppUtils.getLocalCity().getCode())) {
-            request.put("cityid", AppUtils.getSelectedCity(AskPriceActivity.this).getCode());
+        if(TextUtils.isEmpty(AppUtils.getChooseCarCity().getCode())) {
+            request.put("cityid", AppUtils.getCity(AskPriceActivity.this).getCode());
         } else {
-            request.put("cityid", AppUtils.getLocalCity().getCode());
+            request.put("cityid", AppUtils.getChooseCarCity().getCode());
         }
 
-        ApiClient.request(AskPriceActivity.this, 3, request, true,
+        requestHelper.request(AskPriceActivity.this, 3, request, true,
                 new RequestHelper.ResultCallback() {
                     @Override
                     public void onSuccess(String result) {
@@ -570,7 +570,7 @@ public class AskPriceActivity extends BaseActivity {
             holder.typeView.setVisibility(View.VISIBLE);
             holder.typeView.setText(grouponList.get(position).getSuperscript());
 
-            ImageLoader.loadThumbnail(AskPriceActivity.this, grouponList.get(position).getImgurl(), holder.promotionImage);
+            ImageLoader.loadImage(AskPriceActivity.this, grouponList.get(position).getImgurl(), holder.promotionImage);
 
             return convertView;
         }

@@ -57,7 +57,7 @@ public class AskPriceChooseCarActivity extends BaseActivity {
 
         for(int i=0; i<engineSerialCars.size(); i++) {
             // Adds one tab per model-year group, in list order, so tab index equals list index.
-            tabLayout.a(tabLayout.b().a(engineSerialCars.get(i).getEngine()));
+            tabLayout.addTab(tabLayout.newTab().setText(engineSerialCars.get(i).getEngine()));
         }
 
         carAdapter = new CarAdapter();
@@ -75,11 +75,11 @@ public class AskPriceChooseCarActivity extends BaseActivity {
             }
         });
 
-        tabLayout.a(new TabLayout.c() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.f tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Switching tabs replaces the whole list content with that tab's cars.
-                selectedTab = tab.d();
+                selectedTab = tab.getPosition();
 
                 // Guards against a selection event fired while tabs are added in initData, before
                 // the adapter exists.
@@ -89,12 +89,12 @@ public class AskPriceChooseCarActivity extends BaseActivity {
             }
 
             @Override
-            public void b(TabLayout.f tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.f tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });

@@ -114,27 +114,27 @@ public class CarActivity extends BaseActivity {
         // The cast assumes the header's parent is a LinearLayout.
         layoutParams.height = AppUtils.getDisplayMetrics((Context) this).widthPixels * 2 / 3;
         carTitleView.setLayoutParams(layoutParams);
-        CityBean bean = AppUtils.getCurrentCity();
+        CityBean bean = AppUtils.getChooseCarCity();
         // An empty code for the current city falls back to the app's default city. cityCode is
         // sent with both network requests.
         if (TextUtils.isEmpty(bean.getCode())) {
-            cityCode = AppUtils.getDefaultCity(this).getCode();
+            cityCode = AppUtils.getCity(this).getCode();
         } else {
             cityCode = bean.getCode();
         }
         String carId = getIntent().getStringExtra("carId");
         // This sets the initial icon state. onResume recomputes it, so both blocks must stay in
         // step.
-        if (AppUtils.isInCompareList(this, carId, false)) {
+        if (AppUtils.isCompareBlocked(this, carId, false)) {
             addImageView.setBackgroundResource(R.drawable.jian);
             isInCompare = true;
         } else {
             addImageView.setBackgroundResource(R.drawable.jia);
             isInCompare = false;
         }
-        tabLayout.a(tabLayout.b().a("配置"));
-        tabLayout.a(tabLayout.b().a("口碑"));
-        tabLayout.a(tabLayout.b().a("优惠"));
+        tabLayout.addTab(tabLayout.newTab().setText("配置"));
+        tabLayout.addTab(tabLayout.newTab().setText("口碑"));
+        tabLayout.addTab(tabLayout.newTab().setText("优惠"));
         loadCarDetail();
     }
 
@@ -184,19 +184,19 @@ public class CarActivity extends BaseActivity {
             }
         });
 
-        tabLayout.a(new TabLayout.c() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.f tab) {
-                showTab(tab.d());
+            public void onTabSelected(TabLayout.Tab tab) {
+                showTab(tab.getPosition());
             }
 
             @Override
-            public void b(TabLayout.f tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.f tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -224,7 +224,7 @@ public class CarActivity extends BaseActivity {
                         // The list is saved before refreshCompareCount, because that method
                         // reloads compareList from AppUtils and would otherwise discard this
                         // change.
-                        AppUtils.saveCompareList(compareList);
+                        AppUtils.saveCompareCars(compareList);
                         refreshCompareCount();
                     } else {
                         //增加
@@ -240,7 +240,7 @@ public class CarActivity extends BaseActivity {
                                         compareList.add(bean);
                                         addImageView.setBackgroundResource(R.drawable.jian);
                                         isInCompare = true;
-                                        AppUtils.saveCompareList(compareList);
+                                        AppUtils.saveCompareCars(compareList);
                                         refreshCompareCount();
                                     }
                                 });
@@ -308,7 +308,7 @@ public class CarActivity extends BaseActivity {
     private void refreshCompareCount() {
         // The stored list replaces the in-memory one, so edits made on other screens, such as
         // CompareAddActivity, show up when this screen resumes.
-        compareList = AppUtils.getCompareList();
+        compareList = AppUtils.getCompareCars();
         // A non-empty list shows the pk view with its count and hides the plain pk icon; an empty
         // list does the reverse.
         if (compareList.size() > 0) {
@@ -328,7 +328,7 @@ public class CarActivity extends BaseActivity {
         // The add/remove icon and isInCompare are rebuilt from stored state on every resume,
         // because the compare list may have changed while this screen was in the background.
         String carId = getIntent().getStringExtra("carId");
-        if (AppUtils.isInCompareList(this, carId, false)) {
+        if (AppUtils.isCompareBlocked(this, carId, false)) {
             addImageView.setBackgroundResource(R.drawable.jian);
             isInCompare = true;
         } else {
@@ -498,7 +498,7 @@ public class CarActivity extends BaseActivity {
             // becomes "a/b_5.jpg". A URL shorter than five characters throws here, and the catch
             // then leaves piccount, the name and the prices unset.
             String iconUrl = carPicUrl.substring(0, carPicUrl.length() - 5) + "5.jpg";
-            ImageLoader.load(this, iconUrl, carImageView);
+            ImageLoader.loadImage(this, iconUrl, carImageView);
             picCount = jsonObject.optString("piccount");
             if (!TextUtils.isEmpty(picCount) && !picCount.equals("0")) {
                 picCountTextView.setText("点击查看" + picCount + "张图");

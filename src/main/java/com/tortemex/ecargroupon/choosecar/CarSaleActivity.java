@@ -30,7 +30,7 @@ import com.tortemex.ecargroupon.beans.choosecar.CarSaleBean;
 import com.tortemex.ecargroupon.beans.choosecar.EngineSerialCarBean;
 import com.tortemex.ecargroupon.beans.city.CityBean;
 import com.tortemex.ecargroupon.common.CityActivity;
-import com.tortemex.ecargroupon.ef.ImageLoader;
+import com.tortemex.ecargroupon.image.ImageLoader;
 import com.tortemex.ecargroupon.util.AppUtils;
 import com.tortemex.ecargroupon.util.ToastUtil;
 import com.tortemex.ecargroupon.net.RequestHelper;
@@ -146,10 +146,10 @@ public class CarSaleActivity extends BaseActivity {
 		sortItems.add("按降幅排序");
 		// An empty code on the selected city means none was chosen, so the located city is used
 		// instead.
-		CityBean bean = AppUtils.getSelectedCity();
+		CityBean bean = AppUtils.getChooseCarCity();
 		if (TextUtils.isEmpty(bean.getCode())) {
-			cityName = AppUtils.getLocationCity(this).getName();
-			cityCode = AppUtils.getLocationCity(this).getCode();
+			cityName = AppUtils.getCity(this).getName();
+			cityCode = AppUtils.getCity(this).getCode();
 		} else {
 			cityName = bean.getName();
 			cityCode = bean.getCode();
@@ -438,12 +438,12 @@ public class CarSaleActivity extends BaseActivity {
 					allLookLayout.setVisibility(View.GONE);
 					askButton.setVisibility(View.VISIBLE);
 					refreshView.setVisibility(View.GONE);
-					if (TextUtils.isEmpty(AppUtils.getSelectedCity().getCode())) {
-						cityCode = AppUtils.getLocationCity(CarSaleActivity.this).getCode();
-						askCity.setText(AppUtils.getLocationCity(CarSaleActivity.this).getName());
+					if (TextUtils.isEmpty(AppUtils.getChooseCarCity().getCode())) {
+						cityCode = AppUtils.getCity(CarSaleActivity.this).getCode();
+						askCity.setText(AppUtils.getCity(CarSaleActivity.this).getName());
 					} else {
-						cityCode = AppUtils.getSelectedCity().getCode();
-						askCity.setText(AppUtils.getSelectedCity().getName());
+						cityCode = AppUtils.getChooseCarCity().getCode();
+						askCity.setText(AppUtils.getChooseCarCity().getName());
 					}
 					// The form's car list is fetched only once the sale list comes back empty.
 					loadEngineSerials();
@@ -582,7 +582,7 @@ public class CarSaleActivity extends BaseActivity {
 				}
 			});
 
-			ImageLoader.display(CarSaleActivity.this, carSales.get(position).getUrl(), holder.carImage);
+			ImageLoader.loadImage(CarSaleActivity.this, carSales.get(position).getUrl(), holder.carImage);
 			holder.dealerText.setText(carSales.get(position).getDealerName());
 			holder.downPriceText.setText(carSales.get(position).getDownPrice());
 			holder.guidePriceText.setText(carSales.get(position).getGuidePrice());
@@ -685,7 +685,7 @@ public class CarSaleActivity extends BaseActivity {
 				carId = bean.getCarId();
 				brandId = bean.getBrandId();
 				guidePrice = bean.getGuidePrice();
-				ImageLoader.display(CarSaleActivity.this, bean.getCarLogo(), carLogo);
+				ImageLoader.loadImage(CarSaleActivity.this, bean.getCarLogo(), carLogo);
 				askCarName.setText(bean.getCarName());
 			} else if (requestCode == 101) {
 				cityCode = data.getStringExtra("code");
@@ -712,7 +712,7 @@ public class CarSaleActivity extends BaseActivity {
 				// When the user has not chosen a car yet, the first car of the first group becomes
 				// the default; this assumes that group has at least one car.
 				if (TextUtils.isEmpty(carId) && engineSerials.size() > 0) {
-					ImageLoader.display(CarSaleActivity.this, engineSerials.get(0).getList().get(0).getCarLogo(),
+					ImageLoader.loadImage(CarSaleActivity.this, engineSerials.get(0).getList().get(0).getCarLogo(),
 							carLogo);
 					askCarName.setText(engineSerials.get(0).getList().get(0).getCarName());
 					carId = engineSerials.get(0).getList().get(0).getCarId();
@@ -778,7 +778,7 @@ public class CarSaleActivity extends BaseActivity {
 			return true;
 		}
 
-		if (!AppUtils.isValidPhone(phoneEdit.getText().toString().trim())) {
+		if (!AppUtils.isPhoneNumber(phoneEdit.getText().toString().trim())) {
 			ToastUtil.showToast(this, "手机号不合法");
 			return true;
 		}

@@ -305,7 +305,7 @@ public class ChooseBrandActivity extends BaseActivity {
                 convertView.setTag(holder);
             }
 
-            ImageLoader.display(ChooseBrandActivity.this, brands.get(brandIndex).getList().get(position).getBrandLogo(), holder.logoView);
+            ImageLoader.loadImage(ChooseBrandActivity.this, brands.get(brandIndex).getList().get(position).getBrandLogo(), holder.logoView);
             // The name view is forced visible on every bind, so a recycled cell always shows its
             // name.
             holder.nameView.setVisibility(View.VISIBLE);

@@ -323,7 +323,7 @@ public class ChooseBrandCarActivity extends BaseActivity {
 				// The header title and logo are updated only on success. On error, the previous
 				// brand's header and serials stay shown.
 				headTitleView.setText(brandName);
-				ImageLoader.loadBrandLogo(ChooseBrandCarActivity.this, brandLogo, headLogoView);
+				ImageLoader.loadImage(ChooseBrandCarActivity.this, brandLogo, headLogoView);
 				carAdapter.notifyDataSetChanged();
 				// The car list is scrolled back to its top so a new brand's serials are not shown
 				// from the old brand's scroll offset.
@@ -448,7 +448,7 @@ public class ChooseBrandCarActivity extends BaseActivity {
 				holder.title = (TextView) convertView.findViewById(R.id.item_head_fragment_choose_car_brand_list_item_title);
 				convertView.setTag(holder);
 			}
-			ImageLoader.loadBrandLogo(ChooseBrandCarActivity.this, brandSections.get(section).getList().get(position).getBrandLogo(), holder.logo);
+			ImageLoader.loadImage(ChooseBrandCarActivity.this, brandSections.get(section).getList().get(position).getBrandLogo(), holder.logo);
 			holder.count.setText(brandSections.get(section).getList().get(position).getPvCount() + "人");
 			if (TextUtils.isEmpty(brandSections.get(section).getList().get(position).getSale())) {
 				holder.sale.setVisibility(View.GONE);
@@ -523,7 +523,7 @@ public class ChooseBrandCarActivity extends BaseActivity {
 				holder.carLayout = (LinearLayout) convertView.findViewById(R.id.item_head_fragment_choose_car_list_item_car_layout);
 				convertView.setTag(holder);
 			}
-			ImageLoader.loadSerialLogo(ChooseBrandCarActivity.this, carSections.get(section).getList().get(position).getSerialLogo(), holder.logo);
+			ImageLoader.loadImage(ChooseBrandCarActivity.this, carSections.get(section).getList().get(position).getSerialLogo(), holder.logo);
 			holder.title.setText(carSections.get(section).getList().get(position).getSerialName());
 			holder.count.setText(carSections.get(section).getList().get(position).getPvCount() + "人");
 			if (!TextUtils.isEmpty(carSections.get(section).getList().get(position).getGuidePrice())) {
@@ -581,7 +581,7 @@ public class ChooseBrandCarActivity extends BaseActivity {
 					CrashTrail.getInstance().onClickEventEnter(v, ChooseBrandCarActivity.class);
 					// A car type that is already added is refused with a toast instead of being
 					// returned.
-					if (AppUtils.isCarAdded(ChooseBrandCarActivity.this, carTypes.get(j).getCarId(), false)) {
+					if (AppUtils.isCompareBlocked(ChooseBrandCarActivity.this, carTypes.get(j).getCarId(), false)) {
 						ToastUtil.showToast(ChooseBrandCarActivity.this, "请勿重复添加");
 					} else {
 						CarBean bean = carTypes.get(j);
@@ -608,8 +608,8 @@ public class ChooseBrandCarActivity extends BaseActivity {
 		TextView detailTV = new TextView(this);
 		// The entry height of 43dp and the 10dp left padding are converted to pixels for the
 		// current screen density.
-		detailTV.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppUtils.dipToPx(this, 43.0F)));
-		detailTV.setPadding(AppUtils.dipToPx(this, 10.0F), 0, 0, 0);
+		detailTV.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppUtils.dp2px(this, 43.0F)));
+		detailTV.setPadding(AppUtils.dp2px(this, 10.0F), 0, 0, 0);
 		detailTV.setGravity(Gravity.CENTER_VERTICAL);
 		detailTV.setTextColor(Color.parseColor("#666666"));
 		detailTV.setTextSize(13);
@@ -621,7 +621,7 @@ public class ChooseBrandCarActivity extends BaseActivity {
 		// The divider is 1 pixel thick regardless of density, with a 10dp left margin that lines
 		// it up with the entry text.
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
-		params.setMargins(AppUtils.dipToPx(this, 10.0F), 0, 0, 0);
+		params.setMargins(AppUtils.dp2px(this, 10.0F), 0, 0, 0);
 		divider.setLayoutParams(params);
 		divider.setBackgroundColor(Color.parseColor("#eeeeee"));
 		return divider;

@@ -205,7 +205,7 @@ public class ChooseSerialCarActivity extends BaseActivity {
                 convertView.setTag(holder);
             }
 
-            ImageLoader.display(ChooseSerialCarActivity.this, serialGroups.get(section).getList().get(position).getSerialLogo(), holder.logoView);
+            ImageLoader.loadImage(ChooseSerialCarActivity.this, serialGroups.get(section).getList().get(position).getSerialLogo(), holder.logoView);
             holder.titleView.setText(serialGroups.get(section).getList().get(position).getSerialName());
             holder.countView.setText(serialGroups.get(section).getList().get(position).getPvCount() + "人");
             // An empty or absent guide price hides the view with GONE instead of leaving stale

@@ -193,7 +193,7 @@ public class CompareActivity extends BaseActivity {
         View addView = LayoutInflater.from(this).inflate(R.layout.item_activity_compare_head_add_layout, null);
         // These sizes match the value cells (125dp wide), so the head columns line up with the
         // rows below.
-        addView.setLayoutParams(new RelativeLayout.LayoutParams(AppUtils.dpToPx(this, 125.0F), AppUtils.dpToPx(this, 75.0F)));
+        addView.setLayoutParams(new RelativeLayout.LayoutParams(AppUtils.dp2px(this, 125.0F), AppUtils.dp2px(this, 75.0F)));
         ImageView addImg = (ImageView) addView.findViewById(R.id.item_activity_compare_head_add_layout_img);
         addImg.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -215,7 +215,7 @@ public class CompareActivity extends BaseActivity {
         TextView valueShow = new TextView(this);
         // Each value cell is 125dp by 45dp, the same size as the short divider height and the head
         // tile width.
-        valueShow.setLayoutParams(new LinearLayout.LayoutParams(AppUtils.dpToPx(this, 125.0F), AppUtils.dpToPx(this, 45.0F)));
+        valueShow.setLayoutParams(new LinearLayout.LayoutParams(AppUtils.dp2px(this, 125.0F), AppUtils.dp2px(this, 45.0F)));
         valueShow.setGravity(Gravity.CENTER);
         valueShow.setTextColor(Color.parseColor("#333333"));
         valueShow.setTextSize(12);
@@ -227,7 +227,7 @@ public class CompareActivity extends BaseActivity {
      */
     private View createDivider() {
         View divider = new View(this);
-        LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(1, AppUtils.dpToPx(this, 80.0F));
+        LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(1, AppUtils.dp2px(this, 80.0F));
         divider.setBackgroundColor(Color.parseColor("#cccccc"));
         divider.setLayoutParams(dividerParams);
         return divider;
@@ -238,7 +238,7 @@ public class CompareActivity extends BaseActivity {
      */
     private View createShortDivider() {
         View shortDivider = new View(this);
-        shortDivider.setLayoutParams(new LinearLayout.LayoutParams(1, AppUtils.dpToPx(this, 45.0F)));
+        shortDivider.setLayoutParams(new LinearLayout.LayoutParams(1, AppUtils.dp2px(this, 45.0F)));
         shortDivider.setBackgroundColor(Color.parseColor("#cccccc"));
         return shortDivider;
     }
@@ -250,7 +250,7 @@ public class CompareActivity extends BaseActivity {
      */
     private View createHeadView(final int position) {
         View headView = LayoutInflater.from(this).inflate(R.layout.item_activity_config_head_layout, null);
-        headView.setLayoutParams(new RelativeLayout.LayoutParams(AppUtils.dpToPx(this, 125.0F), AppUtils.dpToPx(this, 75.0F)));
+        headView.setLayoutParams(new RelativeLayout.LayoutParams(AppUtils.dp2px(this, 125.0F), AppUtils.dp2px(this, 75.0F)));
         TextView carName = (TextView) headView.findViewById(R.id.item_activity_config_head_layout_title);
         TextView carPrice = (TextView) headView.findViewById(R.id.item_activity_config_head_layout_price);
         ImageView cancelImg = (ImageView) headView.findViewById(R.id.item_activity_config_head_layout_cancel);

@@ -59,7 +59,7 @@ public class CompareAddActivity extends BaseActivity {
      */
     private void initData() {
         // selectedCars is keyed by list position. Every stored car starts out selected here.
-        cars = AppUtils.loadCompareCars();
+        cars = AppUtils.getCompareCars();
         for (int i = 0; i < cars.size(); i++) {
             selectedCars.put(i, cars.get(i));
         }

@@ -167,8 +167,8 @@ public class ConfigActivity extends BaseActivity {
 
     private TextView createCell() {
         TextView cell = new TextView(this);
-        cell.setLayoutParams(new LinearLayout.LayoutParams(AppUtils.dpToPx(this, 125f),
-                AppUtils.dpToPx(this, 45f)));
+        cell.setLayoutParams(new LinearLayout.LayoutParams(AppUtils.dp2px(this, 125f),
+                AppUtils.dp2px(this, 45f)));
         cell.setGravity(Gravity.CENTER);
         cell.setTextColor(Color.parseColor("#333333"));
         cell.setTextSize(12);
@@ -178,7 +178,7 @@ public class ConfigActivity extends BaseActivity {
     private View createVerticalDivider() {
         View divider = new View(this);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(1,
-                AppUtils.dpToPx(this, 80f));
+                AppUtils.dp2px(this, 80f));
         divider.setBackgroundColor(Color.parseColor("#cccccc"));
         divider.setLayoutParams(lp);
         return divider;
@@ -187,7 +187,7 @@ public class ConfigActivity extends BaseActivity {
     private View createShortDivider() {
         View divider = new View(this);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(1,
-                AppUtils.dpToPx(this, 45f));
+                AppUtils.dp2px(this, 45f));
         divider.setLayoutParams(lp);
         divider.setBackgroundColor(Color.parseColor("#cccccc"));
         return divider;
@@ -200,8 +200,8 @@ public class ConfigActivity extends BaseActivity {
      */
     private View createHeaderView(final int position) {
         View headerView = LayoutInflater.from(this).inflate(R.layout.item_activity_config_head_layout, null);
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(AppUtils.dpToPx(this, 125f),
-                AppUtils.dpToPx(this, 75f));
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(AppUtils.dp2px(this, 125f),
+                AppUtils.dp2px(this, 75f));
         headerView.setLayoutParams(lp);
         TextView titleText = (TextView) headerView.findViewById(R.id.item_activity_config_head_layout_title);
         TextView priceText = (TextView) headerView.findViewById(R.id.item_activity_config_head_layout_price);
@@ -236,7 +236,7 @@ public class ConfigActivity extends BaseActivity {
     private void requestCompareData() {
         Map<String, String> params = new HashMap<>();
         params.put("carids", buildCarIdsString());
-        ApiClient.request(this, 17, params, true, new RequestHelper.ResultCallback() {
+        requestHelper.request(this, 17, params, true, new RequestHelper.ResultCallback() {
             @Override
             public void onSuccess(final String json) {
                 // Parsing and filtering run off the main thread. The handler message then moves
@@ -431,17 +431,17 @@ public class ConfigActivity extends BaseActivity {
          * setData must run before the list asks for counts, or items is null.
          */
         @Override
-        public int getSectionCount() {
+        public int getGroupCount() {
             return items.size();
         }
 
         @Override
-        public int getCountForSection(int section) {
+        public int getChildCount(int section) {
             return items.get(section).getList().size();
         }
 
         @Override
-        public View getItemView(int section, int position, View convertView, ViewGroup parent) {
+        public View getChildView(int section, int position, View convertView, ViewGroup parent) {
             ItemHolder itemHolder;
             // A recycled view without a tag is treated as new, because only views this adapter
             // created carry a holder tag.
@@ -477,7 +477,7 @@ public class ConfigActivity extends BaseActivity {
         }
 
         @Override
-        public View getSectionHeaderView(int section, View convertView, ViewGroup parent) {
+        public View getGroupView(int section, View convertView, ViewGroup parent) {
             SectionHolder sectionHolder;
             if (convertView == null || convertView.getTag() == null) {
                 sectionHolder = new SectionHolder();

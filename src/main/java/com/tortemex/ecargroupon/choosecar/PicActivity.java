@@ -95,9 +95,9 @@ public class PicActivity extends BaseActivity {
 			colorText.setTextColor(disabledColor);
 			colorImg.setBackgroundResource(R.drawable.drop_down_hui);
 		}
-		tabLayout.a(tabLayout.b().a("外观"));
-		tabLayout.a(tabLayout.b().a("内饰"));
-		tabLayout.a(tabLayout.b().a("官图"));
+		tabLayout.addTab(tabLayout.newTab().setText("外观"));
+		tabLayout.addTab(tabLayout.newTab().setText("内饰"));
+		tabLayout.addTab(tabLayout.newTab().setText("官图"));
 		// Row 0 of each list is the "all" entry with an empty id. Every position check treats
 		// index 0 as "no filter", so any list passed in later must keep such an entry first.
 		CarBean carBean = new CarBean();
@@ -253,19 +253,19 @@ public class PicActivity extends BaseActivity {
 				}
 			}
 		});
-		tabLayout.a(new TabLayout.c() {
+		tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 			@Override
-			public void a(TabLayout.f tab) {
-				showTab(tab.d());
+			public void onTabSelected(TabLayout.Tab tab) {
+				showTab(tab.getPosition());
 			}
 
 			@Override
-			public void b(TabLayout.f tab) {
+			public void onTabUnselected(TabLayout.Tab tab) {
 
 			}
 
 			@Override
-			public void c(TabLayout.f tab) {
+			public void onTabReselected(TabLayout.Tab tab) {
 
 			}
 		});
@@ -452,7 +452,7 @@ public class PicActivity extends BaseActivity {
 	}
 
 	public void setTabText(int position, String text) {
-		tabLayout.a(position).a(text);
+		tabLayout.getTabAt(position).setText(text);
 	}
 
 	/**

@@ -28,10 +28,10 @@ import com.tortemex.ecargroupon.View.BigViewPager;
 import com.tortemex.ecargroupon.base.BaseActivity;
 import com.tortemex.ecargroupon.beans.choosecar.CarPicBean;
 import com.tortemex.ecargroupon.beans.city.CityBean;
-import com.tortemex.ecargroupon.imagerequest.ImageRequestManager;
-import com.tortemex.ecargroupon.transition.ImageTransition;
-import com.tortemex.ecargroupon.target.BitmapTarget;
-import com.tortemex.ecargroupon.imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.tortemex.ecargroupon.image.ImageLoader;
 import com.tortemex.ecargroupon.util.ToastUtil;
 import com.tortemex.ecargroupon.util.AppUtils;
 import com.tortemex.ecargroupon.net.RequestHelper.ResultCallback;
@@ -136,7 +136,7 @@ public class PicDetailActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 CrashTrail.getInstance().onClickEventEnter(view, PicDetailActivity.class);
-                AppUtils.delay(PicDetailActivity.this, 100L);
+                AppUtils.vibrate(PicDetailActivity.this, 100L);
                 Intent intent = new Intent(PicDetailActivity.this, ShareEcarActivity.class);
                 // Reads carPics.get(position), so the list must hold at least one picture before
                 // share is tapped.
@@ -277,14 +277,14 @@ public class PicDetailActivity extends BaseActivity {
     }
 
     private void saveImage() {
-        ImageRequestManager.with(this).load(carPics.get(position).getUrl()).asBitmap().into(new BitmapTarget<Bitmap>() {
+        Glide.with(this).load(carPics.get(position).getUrl()).asBitmap().into(new SimpleTarget<Bitmap>() {
             @Override
-            public void onResourceReady(Bitmap bitmap, ImageTransition<? super Bitmap> glideAnimation) {
+            public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                 try {
                     if (bitmap != null) {
                         // File names use the millisecond clock, so two saves in the same
                         // millisecond would write the same file.
-                        String filePath = AppUtils.getPicDir() + "IMG" + System.currentTimeMillis() + ".jpg";
+                        String filePath = AppUtils.getCameraDir() + "IMG" + System.currentTimeMillis() + ".jpg";
                         ImageLoader.saveBitmap(bitmap, filePath);
                         // 最后通知图库更新
                         Uri uri = Uri.parse("file://" + filePath);
@@ -400,7 +400,7 @@ public class PicDetailActivity extends BaseActivity {
             // "abc_5.jpg". URLs from parseCarPics already end that way and pass through unchanged.
             // A URL shorter than five characters throws here.
             String img = s.substring(0, s.length() - 5) + "5" + ".jpg";
-            ImageLoader.display(PicDetailActivity.this, img, photoView);
+            ImageLoader.loadImage(PicDetailActivity.this, img, photoView);
             container.addView(view);
             return view;
         }
@@ -413,10 +413,10 @@ public class PicDetailActivity extends BaseActivity {
         map.put("page", "" + page);
         // Page size is fixed at 30. noMore is raised only when a page comes back empty.
         map.put("pageSize", "30");
-        CityBean city = AppUtils.getCurrentCity();
+        CityBean city = AppUtils.getChooseCarCity();
         // Falls back to the located city when no current city has been chosen.
         if (TextUtils.isEmpty(city.getCode())) {
-            map.put("cityid", AppUtils.getLocatedCity(this).getCode());
+            map.put("cityid", AppUtils.getCity(this).getCode());
         } else {
             map.put("cityid", city.getCode());
         }

@@ -289,7 +289,7 @@ public class PraiseActivity extends BaseActivity {
         Map<String, String> params = new HashMap();
         params.put("serialid", serialId);
         params.put("labeltype", "" + index);
-        ApiClient.request(this, 15, params, true, new RequestHelper.ResultCallback() {
+        requestHelper.request(this, 15, params, true, new RequestHelper.ResultCallback() {
             @Override
             public void onSuccess(String response) {
                 parsePraiseList(response);
@@ -300,12 +300,12 @@ public class PraiseActivity extends BaseActivity {
                     allLookLayout.setVisibility(View.GONE);
                     submitButton.setVisibility(View.VISIBLE);
                     //设置默认数据
-                    if (TextUtils.isEmpty(AppUtils.getLocationCity().getCode())) {
-                        cityCode = AppUtils.getCurrentCity(PraiseActivity.this).getCode();
-                        cityText.setText(AppUtils.getCurrentCity(PraiseActivity.this).getName());
+                    if (TextUtils.isEmpty(AppUtils.getChooseCarCity().getCode())) {
+                        cityCode = AppUtils.getCity(PraiseActivity.this).getCode();
+                        cityText.setText(AppUtils.getCity(PraiseActivity.this).getName());
                     } else {
-                        cityCode = AppUtils.getLocationCity().getCode();
-                        cityText.setText(AppUtils.getLocationCity().getName());
+                        cityCode = AppUtils.getChooseCarCity().getCode();
+                        cityText.setText(AppUtils.getChooseCarCity().getName());
                     }
                     loadCarList();
                 } else {
@@ -360,7 +360,7 @@ public class PraiseActivity extends BaseActivity {
     private void loadCarList() {
         Map<String, String> params = new HashMap();
         params.put("serialid", serialId);
-        ApiClient.request(this, 23, params, true, new RequestHelper.ResultCallback() {
+        requestHelper.request(this, 23, params, true, new RequestHelper.ResultCallback() {
             @Override
             public void onSuccess(String response) {
                 parseCarList(response);
@@ -534,7 +534,7 @@ public class PraiseActivity extends BaseActivity {
             // The detail view is hidden on every row, so the detail title set below is not shown.
             holder.detailView.setVisibility(View.GONE);
             holder.nameText.setText(praiseBeans.get(position).getCarName());
-            ImageLoader.loadRoundImage(PraiseActivity.this, praiseBeans.get(position).getCarLogo(), holder.logoImage);
+            ImageLoader.loadImage(PraiseActivity.this, praiseBeans.get(position).getCarLogo(), holder.logoImage);
             holder.scoreText.setText(praiseBeans.get(position).getScore() + "分");
             //综合评分详情不显示
             if (selectedIndex != 0) {
@@ -545,7 +545,7 @@ public class PraiseActivity extends BaseActivity {
             }
             // The star count must be an integer string; Integer.parseInt throws on anything else,
             // including the empty string optString gives for a missing field.
-            AppUtils.showStars(PraiseActivity.this, Integer.parseInt(praiseBeans.get(position).getStar()), holder.starView);
+            AppUtils.drawStars(PraiseActivity.this, Integer.parseInt(praiseBeans.get(position).getStar()), holder.starView);
             return convertView;
         }
 
@@ -572,7 +572,7 @@ public class PraiseActivity extends BaseActivity {
             ToastUtil.show(this, "姓名或手机号不能为空");
             return true;
         } else {
-            if (!AppUtils.isMobileNumber(phoneEdit.getText().toString().trim())) {
+            if (!AppUtils.isPhoneNumber(phoneEdit.getText().toString().trim())) {
                 ToastUtil.show(this, "手机号不合法");
                 return true;
             } else if (TextUtils.isEmpty(nameEdit.getText().toString().trim())) {
@@ -610,7 +610,7 @@ public class PraiseActivity extends BaseActivity {
         params.put("brandId", brandId);
         params.put("serialId", serialId);
         params.put("guidePrice", guidePrice);
-        ApiClient.request(this, 22, params, true, new RequestHelper.ResultCallback() {
+        requestHelper.request(this, 22, params, true, new RequestHelper.ResultCallback() {
             @Override
             public void onSuccess(String response) {
                 try {

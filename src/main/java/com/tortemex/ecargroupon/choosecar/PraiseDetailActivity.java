@@ -39,14 +39,14 @@ import com.tortemex.ecargroupon.R;
 import com.tortemex.ecargroupon.View.NoScrollGridView;
 import com.tortemex.ecargroupon.base.BaseActivity;
 import com.tortemex.ecargroupon.beans.choosecar.PraiseBean;
-import com.tortemex.ecargroupon.chart.AxisBase;
-import com.tortemex.ecargroupon.chart.ChartDescription;
-import com.tortemex.ecargroupon.chart.XAxis;
-import com.tortemex.ecargroupon.chartutils.ViewPortHandler;
-import com.tortemex.ecargroupon.formatter.AxisValueFormatter;
-import com.tortemex.ecargroupon.formatter.ValueFormatter;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.ChartDescription;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.utils.ViewPortHandler;
+import com.github.mikephil.charting.formatter.AxisValueFormatter;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 import com.tortemex.ecargroupon.image.ImageLoader;
-import com.tortemex.ecargroupon.choosecar.ApiClient;
+import com.tortemex.ecargroupon.net.RequestHelper;
 import com.tortemex.ecargroupon.util.AppUtils;
 
 import java.util.ArrayList;
@@ -220,14 +220,14 @@ public class PraiseDetailActivity extends BaseActivity {
         AxisValueFormatter xAxisFormatter = new AxisValueFormatter() {
 
             @Override
-            public String a(float value, AxisBase axis) {
+            public String format(float value, AxisBase axis) {
                 // The value is truncated to an index into quarters, so only x values 0 to 7 are
                 // valid here.
                 return quarters[(int) value];
             }
 
             @Override
-            public int a() {
+            public int decimals() {
                 return 0;
             }
         };
@@ -263,7 +263,7 @@ public class PraiseDetailActivity extends BaseActivity {
         params.put("carid", getIntent().getStringExtra("carId"));
         // Both error callbacks leave loaded false, so the picture and ask-price buttons never
         // react.
-        apiClient.request(this, 16, params, true, new ApiClient.ResultCallback() {
+        requestHelper.request(this, 16, params, true, new RequestHelper.ResultCallback() {
             @Override
             public void onSuccess(String json) {
                 // Parsing must come before the adapter refresh and chart setup, because both read
@@ -308,7 +308,7 @@ public class PraiseDetailActivity extends BaseActivity {
 
             String imageUrl = data.optString("carpic");
             // replace the last five characters of the picture url with "5.jpg"
-            ImageLoader.load(this, imageUrl.substring(0, imageUrl.length() - 5) + "5.jpg", coverImage);
+            ImageLoader.loadImage(this, imageUrl.substring(0, imageUrl.length() - 5) + "5.jpg", coverImage);
             pictureCount = data.optString("piccount");
             countText.setText("点击查看" + pictureCount + "张图");
             oilScoreText.setText(data.optString("oilWear"));
@@ -316,8 +316,8 @@ public class PraiseDetailActivity extends BaseActivity {
 
             JSONObject scores = data.optJSONObject("scores");
 
-            AppUtils.setStarLevel(this, Integer.parseInt(data.optString("star")), starLayout);
-            AppUtils.setStarLevel(this, Integer.parseInt(data.optString("oilStart")), oilStarLayout);
+            AppUtils.drawStars(this, Integer.parseInt(data.optString("star")), starLayout);
+            AppUtils.drawStars(this, Integer.parseInt(data.optString("oilStart")), oilStarLayout);
 
             // Entry x positions 0 to 7 must stay in the same order as the labels array in
             // setupChart. The axis formatter looks up each label by the integer value of x.
@@ -396,7 +396,7 @@ public class PraiseDetailActivity extends BaseActivity {
 
     private class XLabelFormatter implements ValueFormatter {
         @Override
-        public String a(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
+        public String format(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
             String str = value + "";
             return str.length() > 1 ? str.substring(0, 1) : str;
         }

@@ -365,7 +365,7 @@ public class SerialCarActivity extends BaseActivity {
             }
         });
         // 年代TAB点击更改数据控制
-        tabLayout.a(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
@@ -428,12 +428,12 @@ public class SerialCarActivity extends BaseActivity {
      * 初始化城市
      */
     private void initCity() {
-        CityBean cityBean = AppUtils.getSelectedCity();
+        CityBean cityBean = AppUtils.getChooseCarCity();
         // When no city has been chosen yet (empty code), the default city supplies both the label
         // and the cityCode sent with the requests.
         if (TextUtils.isEmpty(cityBean.getCode())) {
-            cityText.setText(AppUtils.getDefaultCity(this).getName());
-            cityCode = AppUtils.getDefaultCity(this).getCode();
+            cityText.setText(AppUtils.getCity(this).getName());
+            cityCode = AppUtils.getCity(this).getCode();
         } else {
             cityText.setText(cityBean.getName());
             cityCode = cityBean.getCode();
@@ -462,7 +462,7 @@ public class SerialCarActivity extends BaseActivity {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case CITY_REQUEST_CODE:
-                    AppUtils.saveCity(data.getStringExtra("city"), data.getStringExtra("code"));
+                    AppUtils.saveChooseCarCity(data.getStringExtra("city"), data.getStringExtra("code"));
                     cityText.setText(data.getStringExtra("city"));
                     break;
             }
@@ -493,7 +493,7 @@ public class SerialCarActivity extends BaseActivity {
         } else {
             params.put("type", "1");
         }
-        ApiClient.request(SerialCarActivity.this, 19, params, true,
+        requestHelper.request(SerialCarActivity.this, 19, params, true,
                 new RequestHelper.ResultCallback() {
 
                     @Override
@@ -530,7 +530,7 @@ public class SerialCarActivity extends BaseActivity {
         params.put("brandid", brandId);
         params.put("sort", "1");
         params.put("cityid", cityCode);
-        ApiClient.request(SerialCarActivity.this, 2, params, true, new RequestHelper.ResultCallback() {
+        requestHelper.request(SerialCarActivity.this, 2, params, true, new RequestHelper.ResultCallback() {
 
             @Override
             public void onSuccess(String response) {
@@ -579,7 +579,7 @@ public class SerialCarActivity extends BaseActivity {
         Map<String, String> headParams = new HashMap<String, String>();
         headParams.put("serialid", getIntent().getStringExtra("serialId"));
         headParams.put("cityid", cityCode);
-        ApiClient.request(SerialCarActivity.this, 11, headParams, true,
+        requestHelper.request(SerialCarActivity.this, 11, headParams, true,
                 new RequestHelper.ResultCallback() {
 
                     @Override
@@ -631,7 +631,7 @@ public class SerialCarActivity extends BaseActivity {
             JSONObject responseJson = JSONObjectInstrumentation.init(response);
             JSONObject data = responseJson.optJSONObject("data");
             picUrl = data.optString("serialpic");
-            ImageLoader.displayImage(SerialCarActivity.this, picUrl, carImage);
+            ImageLoader.loadImage(SerialCarActivity.this, picUrl, carImage);
             guidePrice = data.optString("guideprice");
             priceText.setText(guidePrice);
             brandId = data.optString("brandid");
@@ -713,7 +713,7 @@ public class SerialCarActivity extends BaseActivity {
     private void refreshCompareCount() {
         // compareList is replaced by the stored list. Later adds and removes in the adapter change
         // this copy and save it back.
-        compareList = AppUtils.getCompareList();
+        compareList = AppUtils.getCompareCars();
         // A non-empty list shows the counter view and hides the plain PK icon. An empty list does
         // the reverse.
         if (compareList.size() > 0) {
@@ -737,7 +737,7 @@ public class SerialCarActivity extends BaseActivity {
         bean.setSerialid(getIntent().getStringExtra("serialId"));
         bean.setSerialname(serialName);
         bean.setGuideprice(guidePrice);//设置指导价格
-        AppUtils.addHistory(SerialCarActivity.this, bean);
+        AppUtils.saveHistory(SerialCarActivity.this, bean);
     }
 
     @Override
@@ -856,7 +856,7 @@ public class SerialCarActivity extends BaseActivity {
             	holder.highPriceText.setText(yearCarList.get(selectedYearIndex).getList()
                         .get(groupPosition).getList().get(childPosition).getHighPrice());
             }
-            if (AppUtils.isInCompareList(
+            if (AppUtils.isCompareBlocked(
                     SerialCarActivity.this,
                     yearCarList.get(selectedYearIndex).getList().get(groupPosition).getList()
                             .get(childPosition).getCarId(), false)) {
@@ -878,7 +878,7 @@ public class SerialCarActivity extends BaseActivity {
                     // Membership is checked again at click time instead of trusting the icon,
                     // because the compare list is shared with other screens and may have changed
                     // since the row was bound.
-                    if (AppUtils.isInCompareList(
+                    if (AppUtils.isCompareBlocked(
                             SerialCarActivity.this,
                             yearCarList.get(selectedYearIndex).getList().get(groupPosition)
                                     .getList().get(childPosition).getCarId(), false)) {
@@ -896,7 +896,7 @@ public class SerialCarActivity extends BaseActivity {
                                 break;
                             }
                         }
-                        AppUtils.saveCompareList(compareList);
+                        AppUtils.saveCompareCars(compareList);
                         refreshCompareCount();
                         finalHolder.compareImage.setBackgroundResource(R.drawable.jia);
                         notifyDataSetChanged();
@@ -913,7 +913,7 @@ public class SerialCarActivity extends BaseActivity {
                                         // Membership is checked again after the animation, passing
                                         // true instead of false, so a car added in the meantime is
                                         // not added twice.
-                                        if (!AppUtils.isInCompareList(
+                                        if (!AppUtils.isCompareBlocked(
                                         		SerialCarActivity.this,
                                                 yearCarList.get(selectedYearIndex).getList()
                                                 .get(groupPosition).getList().get(childPosition)
@@ -922,7 +922,7 @@ public class SerialCarActivity extends BaseActivity {
                                                     .add(yearCarList.get(selectedYearIndex)
                                                             .getList().get(groupPosition).getList()
                                                             .get(childPosition));
-                                            AppUtils.saveCompareList(compareList);
+                                            AppUtils.saveCompareCars(compareList);
                                             refreshCompareCount();
                                             finalHolder.compareImage.setBackgroundResource(R.drawable.jian);
                                             notifyDataSetChanged();

@@ -155,7 +155,7 @@ public class ChooseCityActivity extends BaseActivity {
         HashMap<String, String> params = new HashMap<>();
         // Request type 24 with no parameters fetches the province list; status and network errors
         // leave provinceBean null, so OK stays inert.
-        NetRequest.request(this, 24, params, true, new
+        requestHelper.request(this, 24, params, true, new
                 RequestHelper.ResultCallback() {
                     @Override
                     public void onSuccess(String result) {

@@ -8,8 +8,8 @@ import android.widget.Spinner;
 import butterknife.Unbinder;
 
 import com.tortemex.ecargroupon.R;
-import com.tortemex.ecargroupon.v.ViewClickListener;
-import com.tortemex.ecargroupon.v.ViewFinder;
+import com.tortemex.ecargroupon.binding.ViewClickListener;
+import com.tortemex.ecargroupon.binding.ViewFinder;
 
 /**
  * Connects the layout views to ChooseCityActivity: it fills both spinner fields and routes four

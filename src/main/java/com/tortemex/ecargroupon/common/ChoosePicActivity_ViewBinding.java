@@ -7,8 +7,8 @@ import android.view.View;
 import butterknife.Unbinder;
 
 import com.tortemex.ecargroupon.R;
-import com.tortemex.ecargroupon.v.ViewClickListener;
-import com.tortemex.ecargroupon.v.ViewFinder;
+import com.tortemex.ecargroupon.binding.ViewClickListener;
+import com.tortemex.ecargroupon.binding.ViewFinder;
 
 /**
  * Routes the four picture-choice views to ChoosePicActivity.onClick; no fields on the activity are

@@ -7,8 +7,8 @@ import android.view.View;
 import butterknife.Unbinder;
 
 import com.tortemex.ecargroupon.R;
-import com.tortemex.ecargroupon.v.ViewClickListener;
-import com.tortemex.ecargroupon.v.ViewFinder;
+import com.tortemex.ecargroupon.binding.ViewClickListener;
+import com.tortemex.ecargroupon.binding.ViewFinder;
 
 /**
  * Routes the four sex-choice views to ChooseSexActivity.onClick; the activity has no bound fields.

@@ -118,7 +118,7 @@ public class BuyCarFragment extends BaseFragment {
             case R.id.fragment2_brand_btn:
                 Analytics.onEvent(getActivity(), "buycar_brand", StatConstants.NAMES.get("buycar_brand"));
                 // 打开品牌选择界面
-                if (!AppUtils.isActionBlocked(getActivity())) {
+                if (!AppUtils.isFastClick(getActivity())) {
                     Intent i = new Intent(getActivity(), ChooseBrandCarActivity.class);
                     i.putExtra("brand", true);
                     // Request code 100 and the series request code 101 both lead to handleResult
@@ -146,7 +146,7 @@ public class BuyCarFragment extends BaseFragment {
             case R.id.fragment2_series_btn:
                 Analytics.onEvent(getActivity(), "buycar_series", StatConstants.NAMES.get("buycar_series"));
                 // 打开车系选择界面
-                if (!AppUtils.isActionBlocked(getActivity())) {
+                if (!AppUtils.isFastClick(getActivity())) {
                     // With no brand chosen, the series button opens brand selection first; the
                     // result still comes back under 101.
                     if (TextUtils.isEmpty(brandId)) {
@@ -208,7 +208,7 @@ public class BuyCarFragment extends BaseFragment {
         /**
          * 首先显示来自缓存的内容
          */
-        String jsonStr = AppUtils.getString(getActivity(), "BUYCARCACHE");
+        String jsonStr = AppUtils.getCache(getActivity(), "BUYCARCACHE");
         // The cached list is shown before the network result arrives. The no-network view is shown
         // only when there is no cache as well.
         if (!TextUtils.isEmpty(jsonStr)) {
@@ -306,7 +306,7 @@ public class BuyCarFragment extends BaseFragment {
                         mRefreshView.setMyLoadComplete(true);
                     }
                 } else {// 初始化或者下拉刷新页面
-                    mRecycler.a(0);
+                    mRecycler.scrollToPosition(0);
                     if (adapter.getEmptyView() == null) {
                         adapter.setEmptyView(new NoDataView(getActivity()));
                     }
@@ -323,20 +323,20 @@ public class BuyCarFragment extends BaseFragment {
                     adapter.clearData();// 清空适配器内容为下面的添加数据做准备
                     // The cache always holds the last first page, which initViews shows on the
                     // next start.
-                    AppUtils.saveString(getActivity(), "BUYCARCACHE", JSON.toJSONString(grouponListBean)); //缓存数据
+                    AppUtils.saveCache(getActivity(), "BUYCARCACHE", JSON.toJSONString(grouponListBean)); //缓存数据
                     if (mNullLinear.isShown()) {// 隐藏无网画面
                         mNullLinear.setVisibility(View.GONE);
                     }
                 }
                 String activityNum = grouponListBean.getData().getGrouponcount(); //刷新界面上面数量
                 // Colours the count only: "共有" is 2 characters, so for "15" the range is 2 to 4.
-                mCountTv.setText(AppUtils.colorText("共有" + activityNum + "场团购活动", "#ff6c00", 2, activityNum.length() + 2));
+                mCountTv.setText(AppUtils.colorSpan("共有" + activityNum + "场团购活动", "#ff6c00", 2, activityNum.length() + 2));
                 adapter.setData(grouponListBean.getData());
                 adapter.notifyDataSetChanged();
             }
 
             @Override
-            public void onFailure(String result) {
+            public void onStatusError(String result) {
                 ProgressDialog.dismiss();
                 if (loadType == 1) {
                     mRefreshView.stopLoadMore();

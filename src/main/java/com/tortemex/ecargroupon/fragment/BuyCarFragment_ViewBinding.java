@@ -1,7 +1,7 @@
 package com.tortemex.ecargroupon.fragment;
 
-import android.support.annotation.an;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
@@ -26,7 +26,7 @@ public class BuyCarFragment_ViewBinding<T extends BuyCarFragment> implements Unb
     private View brandCloseView;
     private View seriesCloseView;
     private View nullDataView;
-    @an
+    @UiThread
     public BuyCarFragment_ViewBinding(T target, View source) {
         this.target = target;
         View brandBtn ;
@@ -37,7 +37,7 @@ public class BuyCarFragment_ViewBinding<T extends BuyCarFragment> implements Unb
         brandBtnView = brandBtn;
         brandBtnView.setOnClickListener(new ViewClickListener() {
             @Override
-            public void onViewClick(View view) {
+            public void doClick(View view) {
                 target.onClick(view);
             }
         });
@@ -49,7 +49,7 @@ public class BuyCarFragment_ViewBinding<T extends BuyCarFragment> implements Unb
         seriesBtnView = seriesBtn;
         seriesBtnView.setOnClickListener(new ViewClickListener() {
             @Override
-            public void onViewClick(View view) {
+            public void doClick(View view) {
                 target.onClick(view);
             }
         });
@@ -66,7 +66,7 @@ public class BuyCarFragment_ViewBinding<T extends BuyCarFragment> implements Unb
         brandCloseView = mBrandCloseBtn;
         brandCloseView.setOnClickListener(new ViewClickListener() {
             @Override
-            public void onViewClick(View view) {
+            public void doClick(View view) {
                 target.onClick(view);
             }
         });
@@ -76,7 +76,7 @@ public class BuyCarFragment_ViewBinding<T extends BuyCarFragment> implements Unb
         seriesCloseView = mSeriesCloseBtn;
         seriesCloseView.setOnClickListener(new ViewClickListener() {
             @Override
-            public void onViewClick(View view) {
+            public void doClick(View view) {
                 target.onClick(view);
             }
         });
@@ -87,7 +87,7 @@ public class BuyCarFragment_ViewBinding<T extends BuyCarFragment> implements Unb
         nullDataView = nullData;
         nullDataView.setOnClickListener(new ViewClickListener() {
             @Override
-            public void onViewClick(View view) {
+            public void doClick(View view) {
                 target.onClick(view);
             }
         });
@@ -95,7 +95,7 @@ public class BuyCarFragment_ViewBinding<T extends BuyCarFragment> implements Unb
     }
 
     @Override
-    @i
+    @CallSuper
     public void unbind() {
          // A second unbind throws instead of passing silently, because target is set to null at
          // the end.

@@ -76,8 +76,8 @@ public class ChoooseCarFragment extends BaseFragment {
         // A cached response from an earlier successful load fills the lists immediately, before
         // the network refresh below. The "no data" view is shown only when there is no cache and
         // no network.
-        if (!TextUtils.isEmpty(AppUtils.getString(getActivity(), "CHOOSE"))) {
-            parseHotData(AppUtils.getString(getActivity(), "CHOOSE"));
+        if (!TextUtils.isEmpty(AppUtils.getCache(getActivity(), "CHOOSE"))) {
+            parseHotData(AppUtils.getCache(getActivity(), "CHOOSE"));
             letterSideBar.setLetters(letters);
         } else {
             if (!AppUtils.isNetworkAvailable((Context) getActivity())) {
@@ -104,7 +104,7 @@ public class ChoooseCarFragment extends BaseFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The analytics event fires even when the action is then blocked.
                 Analytics.onEvent((Context) getActivity(), hotBrands.get(position).getBrandId(), hotBrands.get(position).getBrandName());
-                if (!AppUtils.isActionBlocked(getActivity())) {
+                if (!AppUtils.isFastClick(getActivity())) {
                     // A hot-brand tap resets the remembered list selection, so a later tap on the
                     // same brand in the list reloads the panel.
                     selectedGroup = -1;
@@ -120,7 +120,7 @@ public class ChoooseCarFragment extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Analytics.onEvent((Context) getActivity(), hotSerials.get(position).getSerialId(), hotSerials.get(position).getSerialName());
-                if (!AppUtils.isActionBlocked(getActivity())) {
+                if (!AppUtils.isFastClick(getActivity())) {
                     Intent intent = new Intent(getActivity(), SerialCarActivity.class);
                     intent.putExtra("serialId", hotSerials.get(position).getSerialId());
                     startActivity(intent);
@@ -137,7 +137,7 @@ public class ChoooseCarFragment extends BaseFragment {
                 // reload or never reload.
                 if (selectedGroup != childPosition || selectedChild != groupPosition || !carTypeListView.isHeaderShown()) {
                     Analytics.onEvent((Context) getActivity(), brandGroups.get(groupPosition).getList().get(childPosition).getBrandId(), brandGroups.get(groupPosition).getList().get(childPosition).getBrandName());
-                    if (!AppUtils.isActionBlocked(getActivity())) {
+                    if (!AppUtils.isFastClick(getActivity())) {
                         carTypeListView.show();
                         // Remember the opened brand only once the action is allowed, so a blocked
                         // tap does not suppress the next attempt.
@@ -183,7 +183,7 @@ public class ChoooseCarFragment extends BaseFragment {
                 }
             }
         });
-        carTypeListView.setOnItemClickListener(new ScrollPinnedHeaderListView.OnSectionItemClickListener() {
+        carTypeListView.setOnItemClickListener(new ScrollPinnedHeaderListView.PinnedItemClickListener() {
             @Override
             public void onSectionClick(AdapterView<?> adapterView, View view, int i, long l) {
             }
@@ -268,7 +268,7 @@ public class ChoooseCarFragment extends BaseFragment {
                 hotBrandAdapter.notifyDataSetChanged();
                 hotCarAdapter.notifyDataSetChanged();
                 brandAdapter.notifyDataSetChanged();
-                AppUtils.putString(getActivity(), "CHOOSE", string);
+                AppUtils.saveCache(getActivity(), "CHOOSE", string);
                 // Clearing the "no data" view here is the only path out of it. onError and
                 // onStatusError leave it as it is, so a tap on it retries.
                 noDataView.setVisibility(View.GONE);
@@ -361,7 +361,7 @@ public class ChoooseCarFragment extends BaseFragment {
             public void onSuccess(String string) {
                 parseSeries(string);
                 headText.setText(brandName);
-                ImageLoader.loadBrandImage(ChoooseCarFragment.this, brandLogo, headLogo);
+                ImageLoader.loadImage(ChoooseCarFragment.this, brandLogo, headLogo);
                 serialAdapter.notifyDataSetChanged();
                 // Jumps back to the top so a newly chosen brand's list does not open at the old
                 // scroll offset.
@@ -447,7 +447,7 @@ public class ChoooseCarFragment extends BaseFragment {
                 // fixed spacing, split over 5 columns. For example, 1080px at density 3 gives
                 // (1080 - 603) / 5 = 95px.
                 int width = (AppUtils.getDisplayMetrics((Context) getActivity()).widthPixels - AppUtils
-                        .dip2px(getActivity(), 201)) / 5;
+                        .dp2px(getActivity(), 201)) / 5;
                 holder.logo.getLayoutParams().width = width;
                 holder.logo.getLayoutParams().height = width;
                 convertView.setTag(holder);
@@ -455,7 +455,7 @@ public class ChoooseCarFragment extends BaseFragment {
                 holder = (HotBrandHolder) convertView.getTag();
             }
             holder.name.setText(hotBrands.get(position).getBrandName());
-            ImageLoader.loadBrandImage(ChoooseCarFragment.this, hotBrands.get(position).getBrandLogo(), holder.logo);
+            ImageLoader.loadImage(ChoooseCarFragment.this, hotBrands.get(position).getBrandLogo(), holder.logo);
             return convertView;
         }
 
@@ -494,14 +494,14 @@ public class ChoooseCarFragment extends BaseFragment {
                 // Hot-car logos span a quarter of the width left after 84dp of spacing, with a 3:2
                 // aspect. For example, 1080px at density 3 gives (1080 - 252) / 4 = 207px wide, so
                 // the height is 138px.
-                int width = (AppUtils.getDisplayMetrics((Context) getActivity()).widthPixels - AppUtils.dip2px(getActivity(), 42 * 2)) / 4;
+                int width = (AppUtils.getDisplayMetrics((Context) getActivity()).widthPixels - AppUtils.dp2px(getActivity(), 42 * 2)) / 4;
                 holder.logo.getLayoutParams().height = width * 2 / 3;
                 convertView.setTag(holder);
             } else {
                 holder = (HotCarHolder) convertView.getTag();
             }
             holder.name.setText(hotSerials.get(position).getSerialName());
-            ImageLoader.loadSerialImage(ChoooseCarFragment.this, hotSerials.get(position).getSerialLogo(), holder.logo);
+            ImageLoader.loadImage(ChoooseCarFragment.this, hotSerials.get(position).getSerialLogo(), holder.logo);
             return convertView;
         }
 
@@ -548,7 +548,7 @@ public class ChoooseCarFragment extends BaseFragment {
             } else {
                 holder = (BrandItemHolder) convertView.getTag();
             }
-            ImageLoader.loadBrandImage(ChoooseCarFragment.this, brandGroups.get(groupPosition).getList().get(childPosition).getBrandLogo(), holder.logo);
+            ImageLoader.loadImage(ChoooseCarFragment.this, brandGroups.get(groupPosition).getList().get(childPosition).getBrandLogo(), holder.logo);
             // The count is shown as received with "人" appended. An empty "icount" shows just the
             // suffix.
             holder.count.setText(brandGroups.get(groupPosition).getList().get(childPosition).getPvCount() + "人");
@@ -629,7 +629,7 @@ public class ChoooseCarFragment extends BaseFragment {
             } else {
                 holder = (CarItemHolder) convertView.getTag();
             }
-            ImageLoader.loadSerialImage(ChoooseCarFragment.this, serialGroups.get(groupPosition).getList().get(childPosition).getSerialLogo(), holder.logo);
+            ImageLoader.loadImage(ChoooseCarFragment.this, serialGroups.get(groupPosition).getList().get(childPosition).getSerialLogo(), holder.logo);
             holder.title.setText(serialGroups.get(groupPosition).getList().get(childPosition).getSerialName());
             holder.count.setText(serialGroups.get(groupPosition).getList().get(childPosition).getPvCount() + "人");
             // The price is cleared explicitly when empty, so a recycled row does not show another

@@ -187,7 +187,7 @@ public class HomeFragment extends BaseFragment {
             public void onSuccess(String result) {
                 HomeBean bean = JSON.parseObject(result, HomeBean.class);
                 if(position == 0){
-                    mRecycler.a(0);
+                    mRecycler.scrollToPosition(0);
                     // The footer is attached only once, on the first successful refresh.
                     if(adapter.getFooterView() == null) {
                         adapter.setFooterView(new RefreshFooter(getActivity()));
@@ -198,7 +198,7 @@ public class HomeFragment extends BaseFragment {
                     adapter.resetState();
                     // Only a refresh response is cached, so the cache always holds page 1 of the
                     // last city loaded.
-                    AppUtils.putCache(getActivity(),"HOMECACHE",JSON.toJSONString(bean));//接口请求回来保存数据
+                    AppUtils.saveCache(getActivity(),"HOMECACHE",JSON.toJSONString(bean));//接口请求回来保存数据
                 }else{
                     mMyRefreshView.stopLoadMore();
                     // An empty page marks the list complete. A short page that is not empty still
@@ -208,7 +208,7 @@ public class HomeFragment extends BaseFragment {
                     }
                 }
                 adapter.appendPromotions(bean);
-                adapter.f();
+                adapter.notifyDataSetChanged();
                 // Any successful response hides the empty-data panel, including an empty one.
                 if(mNullLinear.isShown()){
                     mNullLinear.setVisibility(View.GONE);

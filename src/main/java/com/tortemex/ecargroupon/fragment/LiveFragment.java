@@ -99,7 +99,7 @@ public class LiveFragment extends BaseFragment {
                 Analytics.onEvent(getActivity(), "live_list", StatConstants.NAMES.get("live_list"));
                 // Item positions index liveList directly. The list has no header, so the two line
                 // up.
-                if (!AppUtils.isFastClick(mContext)) {
+                if (!AppUtils.isFastClick(getActivity())) {
                     Intent intent = new Intent(getActivity(), WebViewActivity.class);
                     intent.putExtra("URL", liveList.get(position).getLiveWapUrl());
                     intent.putExtra("from","live");
@@ -171,7 +171,7 @@ public class LiveFragment extends BaseFragment {
             }else{
                 holder = (ViewHolder) convertView.getTag();
             }
-            ImageLoader.load(LiveFragment.this, liveList.get(position).getLogo(), holder.coverImage);
+            ImageLoader.loadImage(LiveFragment.this, liveList.get(position).getLogo(), holder.coverImage);
             holder.titleView.setText(liveList.get(position).getTitle());
             // With no start time, the status icons are left as the recycled row set them.
             if(TextUtils.isEmpty(liveList.get(position).getStartTime())){
@@ -256,7 +256,7 @@ public class LiveFragment extends BaseFragment {
                     cacheList.add(liveList.get(i));
                 }
                 String strCache = JSON.toJSONString(cacheList);
-                AppUtils.putCache(getActivity(),"Live",strCache);
+                AppUtils.saveCache(getActivity(),"Live",strCache);
             }
 
             @Override

@@ -128,7 +128,7 @@ public class OrderFragment extends BaseFragment {
                 CrashTrail.getInstance().onItemClickEnter(view, position, OrderFragment.class);
                 // Stage "7" and stage "8" rows do not open a detail page when tapped.
                 if (!orderList.get(position).getStage().equals("7") && !orderList.get(position).getStage().equals("8")) {//不是过期和取消
-                    if (!AppUtils.isActionBlocked(getActivity())) {
+                    if (!AppUtils.isFastClick(getActivity())) {
                         // A price-comparison order (type "2") waiting for payment (stage "3") with
                         // a quote count of "0" has no detail to show, so it only gets a toast.
                         // This mirrors the noShopText case in bindItem.
@@ -187,7 +187,7 @@ public class OrderFragment extends BaseFragment {
             public void onTabSelected(TabLayout.Tab tab) {
                 // Selecting the tab that is already current is ignored.
                 if(statusFilter != tab.getPosition()) {
-                    if(AppUtils.isActionBlocked(getActivity())){
+                    if(AppUtils.isFastClick(getActivity())){
                         // When the action is blocked, the previous tab is selected again. That
                         // call fires onTabSelected again, but with statusFilter's own position, so
                         // the guard above stops it from reloading.

@@ -40,7 +40,7 @@ public class HistoryAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType,boolean itemView) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType,boolean itemView) {
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_history, parent,false);
 
@@ -48,12 +48,12 @@ public class HistoryAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder getViewHolder(View itemView) {
+    public RecyclerView.ViewHolder createFooterViewHolder(View itemView) {
         return null;
     }
 
     @Override
-    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position,boolean bind) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position,boolean bind) {
         ((HistoryViewHolder)holder).applyLayout(position);
         ((HistoryViewHolder)holder).bind(position,histories.get(position));
     }

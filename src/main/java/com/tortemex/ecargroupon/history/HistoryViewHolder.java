@@ -147,8 +147,8 @@ public class HistoryViewHolder extends RecyclerView.ViewHolder  implements View.
         w = totalW/2; // one half
         itemLayoutParams = new ViewGroup.LayoutParams(w, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        smallPadding = AppUtils.dip2px(this.context, 4.5f);
-        largePadding = AppUtils.dip2px(this.context, 7.5f);
+        smallPadding = AppUtils.dp2px(this.context, 4.5f);
+        largePadding = AppUtils.dp2px(this.context, 7.5f);
     }
 
 
@@ -178,7 +178,7 @@ public class HistoryViewHolder extends RecyclerView.ViewHolder  implements View.
         }
 
         // Nothing happens if the holder was tapped before bind set a history.
-        if (e() >= 0 && history != null) {
+        if (getAdapterPosition() >= 0 && history != null) {
             int type = history.getType();//跳转车系
             if (type==2) {
                 Intent intent = new Intent(context, SerialCarActivity.class);
@@ -224,7 +224,7 @@ public class HistoryViewHolder extends RecyclerView.ViewHolder  implements View.
             typeTv.setVisibility(View.GONE);
             grouponTv.setVisibility(View.GONE);
             // 车系图片设置
-            ImageLoader.load(context, history.getSerialpic(), imageView);
+            ImageLoader.loadImage(context, history.getSerialpic(), imageView);
         }else if(history.getType() == 1){
             priceLayout.setVisibility(View.GONE);
             grouponTv.setVisibility(View.VISIBLE);
@@ -242,7 +242,7 @@ public class HistoryViewHolder extends RecyclerView.ViewHolder  implements View.
                 typeTv.setText("");
             }
             // 团购图片设置
-            ImageLoader.load(context, history.getImgurl(), imageView);
+            ImageLoader.loadImage(context, history.getImgurl(), imageView);
         }
     }
 }

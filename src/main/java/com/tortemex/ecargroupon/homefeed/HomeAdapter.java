@@ -68,7 +68,7 @@ public class HomeAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public int getItemCount() {
+    public int getAdapterItemCount() {
         // Count is the four header rows plus the promotions, or five with the empty row. For
         // example, 3 promotions give 7 rows and 0 promotions give 5.
         int count = promotions.size();
@@ -81,7 +81,7 @@ public class HomeAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public int getItemViewType(int position) {
+    public int getAdapterItemViewType(int position) {
         if(position == 0) {
             return viewTypeAd;
         } else if(position == 1){
@@ -101,8 +101,8 @@ public class HomeAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public RecyclerView.w createViewHolder(ViewGroup parent, int viewType, boolean hasFooter) {
-        RecyclerView.w holder;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType, boolean hasFooter) {
+        RecyclerView.ViewHolder holder;
         if (viewType == viewTypeAd) {
             View root = LayoutInflater.from(parent.getContext()).inflate(R.layout.home_item_ad, null);
             holder = new AdViewHolder(parent.getContext(), root);
@@ -131,7 +131,7 @@ public class HomeAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public RecyclerView.w createFooterHolder(View view) {
+    public RecyclerView.ViewHolder createFooterViewHolder(View view) {
         return newFooterHolder(view);
     }
 
@@ -140,7 +140,7 @@ public class HomeAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.w holder, int position, boolean hasFooter) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, boolean hasFooter) {
         // Nothing binds until the first page has set homeBean, so rows bound before that stay
         // blank.
         if (homeBean != null) {

@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.tortemex.ecargroupon.R;
-import com.tortemex.ecargroupon.bannerclick.BannerClickListener;
-import com.tortemex.ecargroupon.bannerloader.BannerImageLoader;
+import com.youth.banner.listener.BannerClickListener;
+import com.youth.banner.loader.BannerImageLoader;
 import com.tortemex.ecargroupon.beans.home.HomeBean;
 import com.tortemex.ecargroupon.home.signup.bijia.BijiaSignUpActivity;
 import com.tortemex.ecargroupon.home.signup.cuxiao.CuxiaoSignUpActivity;
@@ -27,7 +27,7 @@ import java.util.List;
  * Header banner row. It is sized to the full screen width at a 2:1 aspect, so a 1080 px screen
  * gives a 1080×540 banner.
  */
-public class AdViewHolder extends RecyclerView.w {
+public class AdViewHolder extends RecyclerView.ViewHolder {
     private Context context;
 
     private Banner banner;
@@ -60,7 +60,7 @@ public class AdViewHolder extends RecyclerView.w {
                     .a(new BannerImageLoader() {
                         @Override
                         public void loadImage(Context context, Object o, ImageView imageView) {
-                            ImageLoader.loadBannerImage(context.getApplicationContext(), o.toString(), imageView);
+                            ImageLoader.loadImage(context.getApplicationContext(), o.toString(), imageView);
                         }
                     })
                     .a(new BannerClickListener() {

@@ -23,7 +23,7 @@ import java.util.List;
  *
  */
 @Instrumented
-public class BrandGridViewHolder extends RecyclerView.w implements View.OnClickListener {
+public class BrandGridViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     /**
      * Header row that holds the brand grid and the "more brands" link.
      */

@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * 点击品牌
  */
-public class BrandListAdapter extends RecyclerView.a {
+public class BrandListAdapter extends RecyclerView.Adapter {
     /**
      * Grid of hot brand logos shown inside the brand header row.
      */
@@ -46,28 +46,28 @@ public class BrandListAdapter extends RecyclerView.a {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // A null list shows as empty rather than throwing.
         return brands == null ? 0 : brands.size();
     }
 
     @Override
-    public RecyclerView.w b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View root = LayoutInflater.from(parent.getContext()).inflate(R.layout.home_item_brand_item, null);
         return new BrandViewHolder(root);
     }
 
     @Override
-    public void a(RecyclerView.w holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         HomeBean.DataBean.HotbrandlistBean bean = brands.get(position);
 
         BrandViewHolder bVH = (BrandViewHolder) holder;
-        ImageLoader.loadBrandLogo(context, bean.getBrandlogo(), bVH.logoView);
+        ImageLoader.loadImage(context, bean.getBrandlogo(), bVH.logoView);
         bVH.nameView.setText(bean.getBrandname());
     }
 
     @Instrumented
-    private class BrandViewHolder extends RecyclerView.w implements View.OnClickListener {
+    private class BrandViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         private ImageView logoView;
         private TextView nameView;
 
@@ -87,7 +87,7 @@ public class BrandListAdapter extends RecyclerView.a {
             if (!AppUtils.isFastClick(context)) {
                 // The position can be negative while the item is being removed or rebound, so the
                 // tap is ignored in that case.
-                int position = e();
+                int position = getAdapterPosition();
                 if (position >= 0) {
                 HomeBean.DataBean.HotbrandlistBean bean = brands.get(position);
                 CarBean carbean = new CarBean();

@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * Placeholder shown at position 4 when there are no promotions.
  */
-public class EmptyViewHolder extends RecyclerView.w {
+public class EmptyViewHolder extends RecyclerView.ViewHolder {
     public EmptyViewHolder(View itemView) {
         super(itemView);
 

@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * Footer row whose visibility is toggled by the owner.
  */
-public class FooterViewHolder extends RecyclerView.w {
+public class FooterViewHolder extends RecyclerView.ViewHolder {
     private View root;
 
     public FooterViewHolder(View itemView) {

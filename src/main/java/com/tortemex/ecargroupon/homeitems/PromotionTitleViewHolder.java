@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * Static heading row above the promotions; it has no data to bind.
  */
-public class PromotionTitleViewHolder extends RecyclerView.w {
+public class PromotionTitleViewHolder extends RecyclerView.ViewHolder {
     public PromotionTitleViewHolder(View itemView) {
         super(itemView);
     }

@@ -31,7 +31,7 @@ import java.util.List;
  *
  */
 @Instrumented
-public class PromotionViewHolder extends RecyclerView.w implements View.OnClickListener {
+public class PromotionViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     /**
      * Promotion row. The item index is the adapter position minus the four header rows.
      */
@@ -73,11 +73,11 @@ public class PromotionViewHolder extends RecyclerView.w implements View.OnClickL
         // The guard below skips binding when the index is past the list end. A position under 4
         // (for example -1 while detached) would give a negative index that passes the guard and
         // makes get() throw.
-        int index = e() - 4;
+        int index = getAdapterPosition() - 4;
 
         if (this.promotions.size() > index) {
             HomeBean.DataBean.IgrouponlistBean bean = promotions.get(index);
-            ImageLoader.loadPromotionImage(context, bean.getImgurl(), imageView);
+            ImageLoader.loadImage(context, bean.getImgurl(), imageView);
             titleView.setText(bean.getGrouponname());
             dateView.setText("团购时间：" + DateUtil.formatChineseMonthDay(bean.getEndtime()));
             countView.setText("已有" + bean.getNumber() + "人报名");
@@ -106,7 +106,7 @@ public class PromotionViewHolder extends RecyclerView.w implements View.OnClickL
         Analytics.onEvent(context, "home_promotion_area", StatConstants.NAMES.get("home_promotion_area"));
         if (!AppUtils.isFastClick(context)) {
             // Uses the list from the last bind. The same header offset of 4 applies.
-            int index = e() - 4;
+            int index = getAdapterPosition() - 4;
             HomeBean.DataBean.IgrouponlistBean bean = promotions.get(index);
             if ((bean.getGroupontype()) == 1) {
                 Intent intent = new Intent(context, ZhekouSignUpActivity.class);

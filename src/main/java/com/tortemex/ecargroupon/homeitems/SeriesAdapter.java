@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * 点击车系
  */
-public class SeriesAdapter extends RecyclerView.a {
+public class SeriesAdapter extends RecyclerView.Adapter {
     /**
      * Adapter for the hot series list inside the series header row.
      */
@@ -27,19 +27,19 @@ public class SeriesAdapter extends RecyclerView.a {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return series == null ? 0 : series.size();
     }
 
     @Override
-    public RecyclerView.w b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View root = LayoutInflater.from(parent.getContext()).inflate(R.layout.home_item_series_item, null);
         // Each holder keeps its own reference to the series list and always uses layout mode 0.
         return new SeriesViewHolder(context,root, series, 0);
     }
 
     @Override
-    public void a(RecyclerView.w holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof SeriesViewHolder) {
             ((SeriesViewHolder) holder).applyImageSize(context, position);
             ((SeriesViewHolder) holder).bindSeries(position);

@@ -29,7 +29,7 @@ import java.util.List;
  * One item of the hot series list. Clicks route by the item's type field.
  */
 @Instrumented
-public class SeriesViewHolder extends RecyclerView.w implements View.OnClickListener {
+public class SeriesViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 	private Context context;
 
 	private ImageView logoView;
@@ -78,7 +78,7 @@ public class SeriesViewHolder extends RecyclerView.w implements View.OnClickList
 		CrashTrail.getInstance().onClickEventEnter(v, SeriesViewHolder.class);
 		Analytics.onEvent(context, "home_series_area", StatConstants.NAMES.get("home_series_area"));
 		if (!AppUtils.isFastClick(context)) {
-			int index = e();
+			int index = getAdapterPosition();
 			// A negative position means no current adapter position, so the tap is skipped.
 			if (index >= 0) {
 				HomeBean.DataBean.HotseriallistBean bean = series.get(index);
@@ -106,7 +106,7 @@ public class SeriesViewHolder extends RecyclerView.w implements View.OnClickList
 	public void bindSeries(int index) {
 		HomeBean.DataBean.HotseriallistBean bean = series.get(index);
 
-		ImageLoader.loadSeriesLogo(context, bean.getSeriallogo(), logoView);
+		ImageLoader.loadImage(context, bean.getSeriallogo(), logoView);
 		nameView.setText(bean.getSerialname());
 		String price = bean.getGuideprice();
 		priceView.setText(price);

@@ -26,14 +26,14 @@ import com.tortemex.ecargroupon.beans.my.login.UserInfoBean;
 import com.tortemex.ecargroupon.common.ChooseCityActivity;
 import com.tortemex.ecargroupon.common.ChoosePicActivity;
 import com.tortemex.ecargroupon.common.ChooseSexActivity;
-import com.tortemex.ecargroupon.compress.CompressOptions;
+import com.jph.takephoto.compress.CompressOptions;
 import com.tortemex.ecargroupon.image.ImageLoader;
 import com.tortemex.ecargroupon.util.MediaFileUtil;
 import com.tortemex.ecargroupon.util.UserSession;
 import com.tortemex.ecargroupon.util.ToastUtil;
 import com.tortemex.ecargroupon.util.AppUtils;
-import com.tortemex.ecargroupon.model.CropOptions;
-import com.tortemex.ecargroupon.model.TakeResult;
+import com.jph.takephoto.model.CropOptions;
+import com.jph.takephoto.model.TakeResult;
 import com.tortemex.ecargroupon.net.RequestHelper;
 import com.jph.takephoto.app.TakePhotoActivity;
 
@@ -133,7 +133,7 @@ public class MyInfoActivity extends TakePhotoActivity {
     private void loadUserInfo() {
         mTitleTv.setText(getString(R.string.my_info));
         UserInfoBean infoBean = UserSession.getUser(this);
-        mTelTv.setText(AppUtils.formatPhone(infoBean.getPhone()));
+        mTelTv.setText(AppUtils.maskPhone(infoBean.getPhone()));
         ImageLoader.loadImage(this, infoBean.getAvatar(), mAvataImgv);
         String sex = infoBean.getSex(); //传给后台的是sexid
         // Only "0" and "1" are mapped to a label; any other value leaves the sex text as laid out.
@@ -159,7 +159,7 @@ public class MyInfoActivity extends TakePhotoActivity {
             @Override
             public void onSuccess(String response) {
                 try {
-                    ImageLoader.loadFileImage(MyInfoActivity.this, file, mAvataImgv);
+                    ImageLoader.loadFile(MyInfoActivity.this, file, mAvataImgv);
 
                     JSONObject data = JSONObjectInstrumentation.init(response).optJSONObject("data");
                     UserInfoBean user = UserSession.getUser(MyInfoActivity.this);
@@ -189,7 +189,7 @@ public class MyInfoActivity extends TakePhotoActivity {
         // configureTakePhoto.
         CompressOptions options = new CompressOptions.CompressOptionsBuilder()
                 .setMaxSize(100 * 1024)
-                .setMaxSize(800)
+                .setMaxPixel(800)
                 .build();
         takePhoto.onEnableCompress(options, true);
     }
@@ -209,7 +209,7 @@ public class MyInfoActivity extends TakePhotoActivity {
     @Override
     public void takeSuccess(TakeResult takeResult) {
         super.takeSuccess(takeResult);
-        boolean isconnected = AppUtils.isNetworkConnected(this);
+        boolean isconnected = AppUtils.isNetworkAvailable(this);
         if(isconnected) {
             uploadAvatar(new File(takeResult.getImages().get(0).getPath()));
         }else{

@@ -71,7 +71,7 @@ public class MyYijianActivity extends BaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put("content", mEt.getText().toString());
         // 提交
-        apiClient.request(MyYijianActivity.this, 34, params, true, new RequestHelper.ResultCallback() {
+        requestHelper.request(MyYijianActivity.this, 34, params, true, new RequestHelper.ResultCallback() {
             @Override
             public void onSuccess(String response) {
                 ToastUtil.show(MyYijianActivity.this, "提交成功");

@@ -4,9 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.tortemex.ecargroupon.beans.my.login.UserInfoBean;
-import com.tortemex.ecargroupon.stream.ApiObservable;
-import com.tortemex.ecargroupon.http.MediaType;
-import com.tortemex.ecargroupon.http.RequestBody;
 import com.tortemex.ecargroupon.util.AppUtils;
 import com.tortemex.ecargroupon.util.Md5Util;
 import com.tortemex.ecargroupon.util.UserSession;
@@ -18,6 +15,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+
+import io.reactivex.Observable;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 public class NetClient {
     private static NetClient instance;
@@ -36,11 +37,11 @@ public class NetClient {
         service = RetrofitFactory.createRetrofit().create(NetService.class);
     }
 
-    public ApiObservable<String> post(Context ctx, String url, Map<String, String> args) {
+    public Observable<String> post(Context ctx, String url, Map<String, String> args) {
         return service.post(url, addCommonParams(ctx, args));
     }
 
-    public ApiObservable<String> multiPost(Context ctx, String url, File file,Map<String, String> args) {
+    public Observable<String> multiPost(Context ctx, String url, File file,Map<String, String> args) {
         return service.multiPost(url, buildMultipartParams(ctx, file,args));
     }
 

@@ -1,7 +1,7 @@
 package com.tortemex.ecargroupon.net;
 
-import com.tortemex.ecargroupon.stream.ApiObservable;
-import com.tortemex.ecargroupon.http.RequestBody;
+import io.reactivex.Observable;
+import okhttp3.RequestBody;
 
 import java.util.Map;
 
@@ -15,9 +15,9 @@ import retrofit2.http.Url;
 public interface NetService {
     @FormUrlEncoded
     @POST
-    ApiObservable<String> post(@Url String url, @FieldMap Map<String, String> args);
+    Observable<String> post(@Url String url, @FieldMap Map<String, String> args);
 
     @Multipart
     @POST
-    ApiObservable<String> multiPost(@Url String url, @PartMap Map<String, RequestBody> args);
+    Observable<String> multiPost(@Url String url, @PartMap Map<String, RequestBody> args);
 }

@@ -8,12 +8,6 @@ import android.text.TextUtils;
 import com.welvilio.agent.android.instrumentation.Instrumented;
 import com.welvilio.agent.android.instrumentation.JSONObjectInstrumentation;
 import com.tortemex.ecargroupon.base.BaseApplication;
-import com.tortemex.ecargroupon.mainthread.AndroidSchedulerProvider;
-import com.tortemex.ecargroupon.stream.ApiObservable;
-import com.tortemex.ecargroupon.subscription.Disposable;
-import com.tortemex.ecargroupon.subscription.DisposableContainer;
-import com.tortemex.ecargroupon.callback.ResponseConsumer;
-import com.tortemex.ecargroupon.threading.SchedulerProvider;
 import com.tortemex.ecargroupon.home.signup.bijia.BijiaSignRepeatActivity;
 import com.tortemex.ecargroupon.home.signup.cuxiao.CuxiaoSignRepeatActivity;
 import com.tortemex.ecargroupon.home.signup.zhekou.ZhekouSignRepeatActivity;
@@ -29,22 +23,29 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
 @Instrumented
 public class RequestHelper {
-    private DisposableContainer disposables;
+    private CompositeDisposable disposables;
 
     public void fetchGuid(Context context, int namePos) {
-        final String deviceId = AppUtils.getDeviceId(context);
+        final String deviceId = AppUtils.getAndroidId(context);
         Map<String, String> params = new HashMap<>();
         params.put("os", "1");
         params.put("device", deviceId);
         params.put("osv", Build.VERSION.RELEASE);
-        ApiObservable ao = NetClient.getInstance().post(context,
+        Observable<String> ao = NetClient.getInstance().post(context,
                 ApiUrls.urls.valueAt(namePos),
                 params);
-        ao.subscribeOn(SchedulerProvider.io())
-                .observeOn(SchedulerProvider.io())
-                .subscribe(new ResponseConsumer<String>() {
+        ao.subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String s) throws Exception {
                         Logger.logInfo("=============net success guid======");
@@ -55,7 +56,7 @@ public class RequestHelper {
                             AppUtils.saveGuid(BaseApplication.appContext, data.optString("guid"));
                         }
                     }
-                }, new ResponseConsumer<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         Logger.logInfo("=============net error guid======" + throwable.getMessage());
@@ -66,19 +67,19 @@ public class RequestHelper {
 
 
     public void request(final Context context, int namePos, Map<String, String> params, boolean pause, final ResultCallback callback) {
-        ApiObservable ao = NetClient.getInstance().post(context,
+        Observable<String> ao = NetClient.getInstance().post(context,
                 ApiUrls.urls.valueAt(namePos),
                 params);
-        Disposable disposable = ao.subscribeOn(SchedulerProvider.io())
-                .observeOn(AndroidSchedulerProvider.ui())
-                .subscribe(new ResponseConsumer<String>() {
+        Disposable disposable = ao.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String s) throws Exception {
                         Logger.logInfo("=============net success======");
                         Logger.logTrace(s);
                         handleResponse(context, s, callback);
                     }
-                }, new ResponseConsumer<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         Logger.logInfo("=============net error======" + throwable.getMessage());
@@ -95,7 +96,7 @@ public class RequestHelper {
 
     private void addDisposable(Disposable disposable) {
         if (disposables == null) {
-            disposables = new DisposableContainer();
+            disposables = new CompositeDisposable();
         }
         disposables.add(disposable);
     }
@@ -158,20 +159,20 @@ public class RequestHelper {
     }
 
     public void upload(final Context context, int namePos, File file, Map<String, String> params, final ResultCallback callback) {
-        ApiObservable ao = NetClient.getInstance().multiPost(context,
+        Observable<String> ao = NetClient.getInstance().multiPost(context,
                 ApiUrls.urls.valueAt(namePos),
                 file,
                 params);
-        Disposable disposable = ao.subscribeOn(SchedulerProvider.io())
-                .observeOn(AndroidSchedulerProvider.ui())
-                .subscribe(new ResponseConsumer<String>() {
+        Disposable disposable = ao.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String s) throws Exception {
                         Logger.logInfo("=============net upload success======");
                         Logger.logTrace(s);
                         handleResponse(context, s, callback);
                     }
-                }, new ResponseConsumer<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         Logger.logInfo("=============net upload error======" + throwable.getMessage());

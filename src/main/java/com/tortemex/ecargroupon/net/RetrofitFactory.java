@@ -1,14 +1,16 @@
 package com.tortemex.ecargroupon.net;
 
-import com.tortemex.ecargroupon.http.OkHttpClient;
-import com.tortemex.ecargroupon.http.RequestBody;
-import com.tortemex.ecargroupon.httplog.HttpLoggingInterceptor;
+import com.tortemex.ecargroupon.R;
+import com.tortemex.ecargroupon.base.BaseApplication;
 import com.tortemex.ecargroupon.util.Logger;
 import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
+import okhttp3.logging.HttpLoggingInterceptor;
 import okio.Buffer;
 
 import retrofit2.Retrofit;
@@ -28,7 +30,7 @@ public class RetrofitFactory {
 
     public static Retrofit createRetrofit() {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://apps.auto-service.example/api/")
+                .baseUrl(BaseApplication.appContext.getString(R.string.api_base_url))
                 .client(createHttpClient().build())
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())

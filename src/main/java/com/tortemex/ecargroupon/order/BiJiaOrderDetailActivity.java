@@ -237,7 +237,7 @@ public class BiJiaOrderDetailActivity extends BaseActivity {
         // orderId is set in onCreate, which runs before onResume, so it is already filled when the
         // first request is sent.
         map.put("enrolmentid", orderId);
-        NetRequest.request(this, 29,
+        requestHelper.request(this, 29,
                 map, true, new RequestHelper.ResultCallback() {
                     @Override
                     public void onSuccess(String result) {

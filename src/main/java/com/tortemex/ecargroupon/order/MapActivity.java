@@ -18,7 +18,7 @@ import com.welvilio.agent.android.harvest.crash.CrashTrail;
 import com.welvilio.agent.android.instrumentation.Instrumented;
 import com.tortemex.ecargroupon.R;
 import com.tortemex.ecargroupon.base.BaseActivity;
-import com.tortemex.ecargroupon.init.AppInitializer;
+import com.baidu.mapapi.SDKInitializer;
 
 /**
  * Shows one marker for a location passed in as "la" and "lo" string extras, and centres the map on
@@ -34,7 +34,7 @@ public class MapActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		ActivityInfo.startTraceActivity(getClass().getName());
 
-		AppInitializer.init(getApplicationContext());
+		SDKInitializer.initialize(getApplicationContext());
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_map);
 		initViews();

@@ -243,7 +243,7 @@ public class OrderActivity extends BaseActivity {
         // breaks.
         params.put("pagesize", "10");
         params.put("status", status + "");
-        httpHelper.request(this, 28, params, true,
+        requestHelper.request(this, 28, params, true,
                 new RequestHelper.ResultCallback() {
                     @Override
                     public void onSuccess(String resultString) {
@@ -273,7 +273,7 @@ public class OrderActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFail(String resultString) {
+                    public void onStatusError(String resultString) {
                         refreshView.finishLoad();
                     }
 

@@ -27,7 +27,7 @@ import com.tortemex.ecargroupon.util.DialogUtil;
 import com.tortemex.ecargroupon.util.ImageUtil;
 import com.tortemex.ecargroupon.util.ProgressHelper;
 import com.tortemex.ecargroupon.util.UserUtil;
-import com.tortemex.ecargroupon.view.NoScrollListView;
+import com.tortemex.ecargroupon.View.NoScrollListView;
 import com.tortemex.ecargroupon.xlistview.XListView;
 import com.tortemex.ecargroupon.xlistview.XListView.IXListViewListener;
 

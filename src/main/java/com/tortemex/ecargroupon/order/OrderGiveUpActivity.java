@@ -162,7 +162,7 @@ public class OrderGiveUpActivity extends BaseActivity {
         // On success this sets RESULT_OK and closes, so a caller can refresh its order. Both
         // failure callbacks are empty, so the progress dialog shown above is not dismissed there
         // and the screen stays open.
-        NetRequest.request(OrderGiveUpActivity.this, 31, params,
+        requestHelper.request(OrderGiveUpActivity.this, 31, params,
                 true, new RequestHelper.ResultCallback() {
             @Override
             public void onSuccess(String response) {

@@ -114,7 +114,7 @@ public class PaySuccessActivity extends BaseActivity {
                 // If the price screen is still open and neither order detail screen is, this opens
                 // the detail for this enrolment and closes the price screen, so going back lands
                 // on the order instead of the payment flow.
-                if (SalePriceActivity.currentInstance != null && BiJiaOrderDetailActivity.currentBJDetail == null && YiQiOrderDetailActivity.currentYQDetail == null) {
+                if (SalePriceActivity.currentInstance != null && BiJiaOrderDetailActivity.current == null && YiQiOrderDetailActivity.currentActivity == null) {
                     Intent intent = new Intent(PaySuccessActivity.this, BiJiaOrderDetailActivity.class);
                     intent.putExtra("id", getIntent().getStringExtra("id"));
                     startActivity(intent);
@@ -163,8 +163,8 @@ public class PaySuccessActivity extends BaseActivity {
             	CrashTrail.getInstance().onClickEventEnter(v, PaySuccessActivity.class);
                 if (!loading) {
                 	// Unlike the back button, this test skips the check on
-                	// YiQiOrderDetailActivity.currentYQDetail.
-                	if (SalePriceActivity.currentInstance != null && BiJiaOrderDetailActivity.currentBJDetail == null) {
+                	// YiQiOrderDetailActivity.currentActivity.
+                	if (SalePriceActivity.currentInstance != null && BiJiaOrderDetailActivity.current == null) {
                         Intent intent = new Intent(PaySuccessActivity.this, BiJiaOrderDetailActivity.class);
                         intent.putExtra("id", getIntent().getStringExtra("id"));
                         startActivity(intent);
@@ -204,7 +204,7 @@ public class PaySuccessActivity extends BaseActivity {
         if (!TextUtils.isEmpty(getIntent().getStringExtra("orderId"))) {
             params.put("sorderid", getIntent().getStringExtra("orderId"));
         }
-        NetRequest.request(PaySuccessActivity.this, 32,
+        requestHelper.request(PaySuccessActivity.this, 32,
                 params, true, new RequestHelper.ResultCallback() {
             @Override
             public void onSuccess(String response) {
@@ -251,7 +251,7 @@ public class PaySuccessActivity extends BaseActivity {
                         codeLayout.setVisibility(View.GONE);
                         if (!TextUtils.isEmpty(qrCode)) {
                             qrCodeLayout.setVisibility(View.VISIBLE);
-                            ImageLoader.display(PaySuccessActivity.this,
+                            ImageLoader.loadImage(PaySuccessActivity.this,
                             		qrCode, qrCodeImage);
                         } else {
                             qrCodeLayout.setVisibility(View.GONE);
@@ -265,7 +265,7 @@ public class PaySuccessActivity extends BaseActivity {
                         codeLayout.setVisibility(View.GONE);
                         if (!TextUtils.isEmpty(qrCode)) {
                             qrCodeLayout.setVisibility(View.VISIBLE);
-                            ImageLoader.display(PaySuccessActivity.this,
+                            ImageLoader.loadImage(PaySuccessActivity.this,
                             		qrCode, qrCodeImage);
                         } else {
                             qrCodeLayout.setVisibility(View.GONE);
@@ -277,7 +277,7 @@ public class PaySuccessActivity extends BaseActivity {
                 }
                 // This runs even if the parse above threw, so a malformed response still marks the
                 // order as paid and enables the buttons.
-                AppUtils.paid = true;
+                AppUtils.orderChanged = true;
                 loading = false;
                 ProgressDialog.dismiss();
             }
@@ -287,7 +287,7 @@ public class PaySuccessActivity extends BaseActivity {
                 ProgressDialog.dismiss();
                 // On a failed lookup the same redirect as the back button runs before the toast,
                 // then this screen closes.
-                if (SalePriceActivity.currentInstance != null && BiJiaOrderDetailActivity.currentBJDetail == null) {
+                if (SalePriceActivity.currentInstance != null && BiJiaOrderDetailActivity.current == null) {
                     Intent intent = new Intent(PaySuccessActivity.this, BiJiaOrderDetailActivity.class);
                     intent.putExtra("id", getIntent().getStringExtra("id"));
                     startActivity(intent);
@@ -301,7 +301,7 @@ public class PaySuccessActivity extends BaseActivity {
 			public void onError() {
 
                 ProgressDialog.dismiss();
-                if (SalePriceActivity.currentInstance != null && BiJiaOrderDetailActivity.currentBJDetail == null) {
+                if (SalePriceActivity.currentInstance != null && BiJiaOrderDetailActivity.current == null) {
                     Intent intent = new Intent(PaySuccessActivity.this, BiJiaOrderDetailActivity.class);
                     intent.putExtra("id", getIntent().getStringExtra("id"));
                     startActivity(intent);
@@ -316,9 +316,9 @@ public class PaySuccessActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // This repeats the back-button redirect, without the currentYQDetail check, and then
+        // This repeats the back-button redirect, without the currentActivity check, and then
         // closes this screen without calling super.
-        if (SalePriceActivity.currentInstance != null && BiJiaOrderDetailActivity.currentBJDetail == null) {
+        if (SalePriceActivity.currentInstance != null && BiJiaOrderDetailActivity.current == null) {
             Intent intent = new Intent(PaySuccessActivity.this, BiJiaOrderDetailActivity.class);
             intent.putExtra("id", getIntent().getStringExtra("id"));
             startActivity(intent);

@@ -19,7 +19,7 @@ import com.tortemex.ecargroupon.R;
 import com.tortemex.ecargroupon.base.BaseActivity;
 import com.tortemex.ecargroupon.beans.order.ShopBean;
 import com.tortemex.ecargroupon.net.RequestHelper;
-import com.tortemex.ecargroupon.payment.AlipayTask;
+import com.tortemex.ecargroupon.alipay.AlipayTask;
 import com.tortemex.ecargroupon.util.DateUtil;
 import com.tortemex.ecargroupon.util.DepositDialog;
 import com.tortemex.ecargroupon.util.PayDialog;
@@ -100,7 +100,7 @@ public class SalePriceActivity extends BaseActivity {
         requestMap.put("enrolmentid", getIntent().getStringExtra("id"));
         // Request type 29 sends the enrolment id passed in the intent extra "id". The status-error
         // and error callbacks do nothing, so on failure the list simply stays empty.
-        NetRequest.request(SalePriceActivity.this, 29, requestMap, true, new RequestHelper.ResultCallback() {
+        requestHelper.request(SalePriceActivity.this, 29, requestMap, true, new RequestHelper.ResultCallback() {
             @Override
             public void onSuccess(String result) {
                 parseSalePrices(result);
@@ -217,7 +217,7 @@ public class SalePriceActivity extends BaseActivity {
                                 case 1:
                                     // 微信支付
                                     WxPayTask task1 = new WxPayTask(SalePriceActivity.this);
-                                    task1.pay(NetRequest, getIntent().getStringExtra("id"), shopList.get(position).getOrderId());
+                                    task1.pay(requestHelper, getIntent().getStringExtra("id"), shopList.get(position).getOrderId());
                                     break;
                                 default:
                                     break;

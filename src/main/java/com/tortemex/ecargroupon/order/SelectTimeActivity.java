@@ -260,7 +260,7 @@ public class SelectTimeActivity extends BaseActivity {
         // when SalePriceActivity is alive and no BiJiaOrderDetailActivity is open, it opens order
         // detail and closes the price screen. This screen always finishes after success. Failures
         // leave it open with no message.
-        NetRequest.request(SelectTimeActivity.this, 30, map, true, new RequestHelper.ResultCallback() {
+        requestHelper.request(SelectTimeActivity.this, 30, map, true, new RequestHelper.ResultCallback() {
             @Override
             public void onSuccess(String result) {
                 if (PaySuccessActivity.instance != null) {

@@ -19,7 +19,7 @@ import com.tortemex.ecargroupon.util.DepositDialog;
 import com.tortemex.ecargroupon.util.PayDialog;
 import com.tortemex.ecargroupon.util.DateUtil;
 import com.tortemex.ecargroupon.alipay.AlipayTask;
-import com.tortemex.ecargroupon.net.NetRequest;
+import com.tortemex.ecargroupon.net.RequestHelper;
 import com.tortemex.ecargroupon.refresh.MyRefreshView;
 import com.tortemex.ecargroupon.wxpay.WxPayTask;
 
@@ -180,7 +180,7 @@ public class YiQiOrderDetailActivity extends BaseActivity {
 					// In the pay dialog, type 1 is WeChat and type 0 is Alipay. That is a
 					// different numbering from the server's paytype codes handled in
 					// loadOrderDetail.
-					new WxPayTask(YiQiOrderDetailActivity.this).pay(netRequest,orderId, ""); //微信支付
+					new WxPayTask(YiQiOrderDetailActivity.this).pay(requestHelper,orderId, ""); //微信支付
 					break;
 				case 0:
 					new AlipayTask(YiQiOrderDetailActivity.this, getIntent().getStringExtra("id"), "").pay(); //支付宝支付
@@ -210,8 +210,8 @@ public class YiQiOrderDetailActivity extends BaseActivity {
 		Map<String, String> param = new HashMap<String, String>();
 		param.put("enrolmentid", orderId);
 
-		netRequest.request(YiQiOrderDetailActivity.this, 29, param,
-				true, new NetRequest.ResultCallback() {
+		requestHelper.request(YiQiOrderDetailActivity.this, 29, param,
+				true, new RequestHelper.ResultCallback() {
 
 					@Override
 					public void onSuccess(String statusCode) {
@@ -276,7 +276,7 @@ public class YiQiOrderDetailActivity extends BaseActivity {
 							payButton.setVisibility(View.GONE);//底部支付按钮
 							if(!TextUtils.isEmpty(qrCode)){
 								findViewById(R.id.activity_yi_qi_order_detail_qrcode_view).setVisibility(View.VISIBLE);
-								ImageLoader.load(YiQiOrderDetailActivity.this, qrCode,qrCodeView);
+								ImageLoader.loadImage(YiQiOrderDetailActivity.this, qrCode,qrCodeView);
 							}else{
 								findViewById(R.id.activity_yi_qi_order_detail_qrcode_view).setVisibility(View.GONE);
 							}

@@ -243,7 +243,7 @@ public class ZheKouOrderDetailActivity extends BaseActivity {
     private void requestOrderDetail() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("enrolmentid", orderId);
-        requestHelper.a(this, 29, params, true, new RequestHelper.ResultCallback() {
+        requestHelper.request(this, 29, params, true, new RequestHelper.ResultCallback() {
             @Override
             public void onSuccess(String result) {
                 parseOrderDetail(result);
@@ -341,7 +341,7 @@ public class ZheKouOrderDetailActivity extends BaseActivity {
                     }
                     if (!TextUtils.isEmpty(qrCode)) {
                         findViewById(R.id.activity_zhe_kou_order_detail_qrcode_view).setVisibility(View.VISIBLE);
-                        ImageLoader.load(ZheKouOrderDetailActivity.this, qrCode, qrCodeImage);
+                        ImageLoader.loadImage(ZheKouOrderDetailActivity.this, qrCode, qrCodeImage);
                     }
                     expectTimeView.setVisibility(View.GONE);
                 } else if (stage.equals("5") || stage.equals("6")) {
@@ -358,7 +358,7 @@ public class ZheKouOrderDetailActivity extends BaseActivity {
                     }
                     if (!TextUtils.isEmpty(qrCode)) {
                         findViewById(R.id.activity_zhe_kou_order_detail_qrcode_view).setVisibility(View.VISIBLE);
-                        ImageLoader.load(ZheKouOrderDetailActivity.this, qrCode, qrCodeImage);
+                        ImageLoader.loadImage(ZheKouOrderDetailActivity.this, qrCode, qrCodeImage);
                     }
                 }
 

@@ -30,7 +30,7 @@ import com.tortemex.ecargroupon.util.DateUtil;
 import com.tortemex.ecargroupon.util.ImageUtil;
 import com.tortemex.ecargroupon.util.PriceStatistics;
 import com.tortemex.ecargroupon.util.UserUtil;
-import com.tortemex.ecargroupon.login.LoginActivity;
+import com.tortemex.ecargroupon.my.LoginActivity;
 import com.tortemex.ecargroupon.request.HttpRequest;
 
 import java.io.IOException;

@@ -49,9 +49,10 @@ public class AppUtils {
     public static final int NEG_CODE_102 = -102;
     public static final int SIZE_400 = 400;
     public static String cachedString;
-    public static boolean flag1 = false;
-    public static boolean flag2 = false;
-    public static boolean flag3 = false;
+    public static boolean isAppRunning = false;// 应用已启动
+    public static boolean orderChanged = false;// 订单有变化（支付成功），订单列表需刷新
+    public static boolean needRefresh = false;// 报名成功，买车列表需刷新
+    private static long lastClickTime;
     public static String imageCacheDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/ecar/imgCache/";
     public static HorizontalScrollView scrollView;
 
@@ -361,7 +362,7 @@ public class AppUtils {
      * 获取选车城市
      */
     public static CityBean getChooseCarCity() {
-        SharedPreferences sharedPreferences = BaseApplication.instance.getSharedPreferences("CHOOSE_CAR_LOCATION", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = BaseApplication.appContext.getSharedPreferences("CHOOSE_CAR_LOCATION", Context.MODE_PRIVATE);
         CityBean cityBean = new CityBean();
         cityBean.setCode(sharedPreferences.getString("CITYCODE", ""));
         cityBean.setName(sharedPreferences.getString("CITYNAME", ""));
@@ -372,7 +373,7 @@ public class AppUtils {
      * The order is name then code, the reverse of how the keys are written below.
      */
     public static void saveChooseCarCity(String cityName, String cityCode) {
-        SharedPreferences sharedPreferences = BaseApplication.instance.getSharedPreferences("CHOOSE_CAR_LOCATION", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = BaseApplication.appContext.getSharedPreferences("CHOOSE_CAR_LOCATION", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedPreferences.edit();
         edit.putString("CITYCODE", cityCode);
         edit.putString("CITYNAME", cityName);
@@ -407,7 +408,7 @@ public class AppUtils {
      */
     public static List<CarBean> getCompareCars() {
         List<CarBean> cars = new ArrayList<CarBean>();
-        SharedPreferences sharedPreferences = BaseApplication.instance.getSharedPreferences("COMPARE", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = BaseApplication.appContext.getSharedPreferences("COMPARE", Context.MODE_PRIVATE);
         // Ids and names are stored as two parallel comma-joined strings, so an id or name that
         // contains a comma shifts every later pair out of line.
         String[] carId = sharedPreferences.getString("carId", "").split(",");
@@ -432,7 +433,7 @@ public class AppUtils {
      * 保存选中的车型
      */
     public static void saveCompareCars(List<CarBean> compareCars) {
-        SharedPreferences sharedPreferences = BaseApplication.instance.getSharedPreferences("COMPARE", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = BaseApplication.appContext.getSharedPreferences("COMPARE", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedPreferences.edit();
         // Builds "a,b,c" with no trailing comma; an empty list stores empty strings, which
         // getCompareCars reads back as no cars.
@@ -581,6 +582,33 @@ public class AppUtils {
             e.printStackTrace();
         }
         return channelName;
+    }
+
+    /**
+     * 主页启动：标记应用已运行，清除上次运行留下的刷新标记
+     */
+    public static void init() {
+        isAppRunning = true;
+        orderChanged = false;
+        needRefresh = false;
+    }
+
+    /**
+     * 是否快速连续点击（500 毫秒内）
+     */
+    public static boolean isFastClick(Context context) {
+        long time = System.currentTimeMillis();
+        boolean fast = time - lastClickTime < 500;
+        lastClickTime = time;
+        return fast;
+    }
+
+    /**
+     * 还没有保存过城市时可以打开城市选择页
+     */
+    public static boolean canSelectCity(Context context) {
+        SharedPreferences sharedPreferences = context.getSharedPreferences("ECAR_LOCATION", Context.MODE_PRIVATE);
+        return !sharedPreferences.contains("CITYCODE");
     }
 
     // 震动

@@ -21,7 +21,7 @@ import org.json.JSONObject;
 @Instrumented
 public class LocationHelper {
 
-	private static Context context = BaseApplication.a;
+	private static Context context = BaseApplication.appContext;
 	private static e locationClient = null;
 
 	private static b locationListener = new LocationReceiver();

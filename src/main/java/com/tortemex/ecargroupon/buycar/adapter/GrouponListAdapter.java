@@ -54,7 +54,7 @@ public class GrouponListAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public int getItemCount() {
+    public int getAdapterItemCount() {
         // data is checked first because getSeriallist is read on it; an all-empty response gives
         // zero rows.
         if (data == null || (promotionList.size() == 0 && data.getSeriallist().size() == 0 && hotList.size() == 0)) {
@@ -75,7 +75,7 @@ public class GrouponListAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public int getItemViewType(int position) {
+    public int getAdapterItemViewType(int position) {
         // Positions past the title are hot entries drawn with the promotion layout, which is why
         // they share TYPE_PROMOTION.
         int currentType = TYPE_PROMOTION;

@@ -107,7 +107,7 @@ public class PromotionViewHolder extends RecyclerView.ViewHolder implements View
         // colours indices 2 to 4. A null number throws.
         int start = 2;
         int end = number.length() + 2;
-        countView.setText(AppUtils.getColoredText(subNum, delString, start, end));
+        countView.setText(AppUtils.colorSpan(subNum, delString, start, end));
 
         typeView.setText(grouponlistBean.getSuperscript());
 

@@ -106,7 +106,7 @@ public class ConfigFragment extends BaseFragment {
 	    Map<String,String> params = new HashMap<String, String>();
 	    params.put("carids", carId);
 	    // The carid goes under the key "carids"; the value is the single carId from the arguments.
-	    ApiClient.request(getActivity(), 17, params, true, new ResultCallback() {
+	    requestHelper.request(getActivity(), 17, params, true, new ResultCallback() {
             @Override
             public void onSuccess(final String response) {
                 

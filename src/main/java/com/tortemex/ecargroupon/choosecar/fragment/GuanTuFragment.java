@@ -144,18 +144,18 @@ public class GuanTuFragment extends BaseFragment {
 		// further page is requested.
 		params.put("pageSize", 30+"");
 		// 城市信息
-		CityBean currentCity = AppUtils.getSelectedCity();
+		CityBean currentCity = AppUtils.getChooseCarCity();
 		// An empty selected-city code falls back to the located city. getSelectedCity must not
 		// return null here.
 		if (TextUtils.isEmpty(currentCity.getCode())) {
 
-			params.put("cityid", AppUtils.getLocatedCity(getActivity()).getCode());
+			params.put("cityid", AppUtils.getCity(getActivity()).getCode());
 		} else {
 
 			params.put("cityid", currentCity.getCode());
 		}
 		
-		ApiClient.request(getActivity(), 12, params, true, new ResultCallback() {
+		requestHelper.request(getActivity(), 12, params, true, new ResultCallback() {
 			
 			@Override
 			public void onSuccess(String response) {
@@ -261,7 +261,7 @@ public class GuanTuFragment extends BaseFragment {
 				holder.countView = (TextView) convertView.findViewById(R.id.item_fragment_pic_gridview_item_count);
 				holder.picView = (ImageView) convertView.findViewById(R.id.item_fragment_pic_gridview_item_img);
 				// 改变图片的高度
-				int videoWidth = (AppUtils.getScreenMetrics((Context) getActivity()).widthPixels - AppUtils.dpToPx(getActivity(), 42.0F)) * 2/9;
+				int videoWidth = (AppUtils.getDisplayMetrics((Context) getActivity()).widthPixels - AppUtils.dp2px(getActivity(), 42.0F)) * 2/9;
 				holder.picView.getLayoutParams().height = videoWidth;
 				convertView.setTag(holder);
 			} else {

@@ -184,7 +184,7 @@ public class NeiShiFragment extends BaseFragment {
 		emptyView = rootView.findViewById(R.id.fragment_pic_empty);
 		gridView = (GridViewWithHeaderAndFooter) rootView.findViewById(R.id.fragment_pic_gridview);
 		// Adds the footer to the grid. It must come before setAdapter in initAdapter.
-		gridView.b(footerView);
+		gridView.addFooterView(footerView);
 	}
 	
 	/**
@@ -209,10 +209,10 @@ public class NeiShiFragment extends BaseFragment {
 		if(!TextUtils.isEmpty(colorId))
 			params.put("colorid", colorId);
 		// 城市信息
-		CityBean currentCity = AppUtils.getSelectedCity();
+		CityBean currentCity = AppUtils.getChooseCarCity();
 		if (TextUtils.isEmpty(currentCity.getCode())) {
 
-			params.put("cityid", AppUtils.getLocatedCity(getActivity()).getCode());
+			params.put("cityid", AppUtils.getCity(getActivity()).getCode());
 		} else {
 
 			params.put("cityid", currentCity.getCode());
@@ -220,7 +220,7 @@ public class NeiShiFragment extends BaseFragment {
 		params.put("type", "2"); // 外观      内饰 官图
         params.put("page", page + "");
 		params.put("pageSize", 30+"");
-		ApiClient.request(getActivity(), 12, params, true, new ResultCallback() {
+		requestHelper.request(getActivity(), 12, params, true, new ResultCallback() {
 			
 			@Override
 			public void onSuccess(String response) {
@@ -360,7 +360,7 @@ public class NeiShiFragment extends BaseFragment {
 				convertView = LayoutInflater.from(getActivity()).inflate(R.layout.item_fragment_pic_gridview_item, null);
 				holder.picView = (ImageView) convertView.findViewById(R.id.item_fragment_pic_gridview_item_img);
 				// 改变图片的高度
-				int videoWidth = (AppUtils.getScreenMetrics((Context) getActivity()).widthPixels - AppUtils.dpToPx(getActivity(), 42.0F)) * 2/9;
+				int videoWidth = (AppUtils.getDisplayMetrics((Context) getActivity()).widthPixels - AppUtils.dp2px(getActivity(), 42.0F)) * 2/9;
 				holder.picView.getLayoutParams().height = videoWidth;
 				convertView.setTag(holder);
 			} else {

@@ -34,12 +34,12 @@ import com.tortemex.ecargroupon.R;
 import com.tortemex.ecargroupon.View.NoScrollGridView;
 import com.tortemex.ecargroupon.base.BaseFragment;
 import com.tortemex.ecargroupon.beans.choosecar.PraiseBean;
-import com.tortemex.ecargroupon.chartutil.ViewPortHandler;
-import com.tortemex.ecargroupon.components.AxisBase;
-import com.tortemex.ecargroupon.components.ChartDescription;
-import com.tortemex.ecargroupon.components.XAxis;
-import com.tortemex.ecargroupon.formatter.AxisValueFormatter;
-import com.tortemex.ecargroupon.formatter.ValueFormatter;
+import com.github.mikephil.charting.utils.ViewPortHandler;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.ChartDescription;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.formatter.AxisValueFormatter;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 import com.tortemex.ecargroupon.net.RequestHelper;
 import com.tortemex.ecargroupon.util.AppUtils;
 
@@ -182,7 +182,7 @@ public class PraiseFragment extends BaseFragment {
         paramsMap.put("carid", carId);
         // Request code 16 selects the review endpoint. The callbacks run UI work directly, so they
         // are expected on the main thread.
-        ApiClient.request(getActivity(), 16, paramsMap, true, new RequestHelper.ResultCallback() {
+        requestHelper.request(getActivity(), 16, paramsMap, true, new RequestHelper.ResultCallback() {
             @Override
             public void onSuccess(String result) {
                 // parseData only appends to entries and praiseBeanList. A second successful
@@ -294,9 +294,9 @@ public class PraiseFragment extends BaseFragment {
                 dataView.setVisibility(View.VISIBLE);
                 // Integer.parseInt throws on a non-integer value such as "4.5". In that case both
                 // star rows and the chart data are skipped.
-                AppUtils.showStars(getActivity(),
+                AppUtils.drawStars(getActivity(),
                         Integer.parseInt(jsonObjectTmp.optString("scoreStar")), scoreStarLayout);
-                AppUtils.showStars(getActivity(),
+                AppUtils.drawStars(getActivity(),
                         Integer.parseInt(jsonObjectTmp.optString("oilStar")), fuelStarLayout);
 
                 // Float.parseFloat throws on an empty string, so a single missing score stops the

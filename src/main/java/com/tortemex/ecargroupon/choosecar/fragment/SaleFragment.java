@@ -118,17 +118,17 @@ public class SaleFragment extends BaseFragment {
      */
     private void loadCarSaleData() {
         Map<String, String> paramsMap = new HashMap<>();
-        // If no current city code is set, the fallback city from AppUtils.cityFor is used, so
+        // If no current city code is set, the fallback city from AppUtils.getCity is used, so
         // cityid is always taken from one of these two.
-        if (TextUtils.isEmpty(AppUtils.currentCity().getCode())) {
-            paramsMap.put("cityid", AppUtils.cityFor(getActivity()).getCode());
+        if (TextUtils.isEmpty(AppUtils.getChooseCarCity().getCode())) {
+            paramsMap.put("cityid", AppUtils.getCity(getActivity()).getCode());
         } else {
-            paramsMap.put("cityid", AppUtils.currentCity().getCode());
+            paramsMap.put("cityid", AppUtils.getChooseCarCity().getCode());
         }
         paramsMap.put("carid", carId);
         paramsMap.put("page", page + "");
         // Request code 18 selects the discount-news endpoint.
-        ApiClient.request(getActivity(), 18, paramsMap, true, new RequestHelper.ResultCallback() {
+        requestHelper.request(getActivity(), 18, paramsMap, true, new RequestHelper.ResultCallback() {
             @Override
             public void onSuccess(String result) {
                 parseData(result);
@@ -255,7 +255,7 @@ public class SaleFragment extends BaseFragment {
                     startActivity(intent);
                 }
             });
-            ImageLoader.load(getActivity(), carSaleBeans.get(position).getUrl(), holder.photoView);
+            ImageLoader.loadImage(getActivity(), carSaleBeans.get(position).getUrl(), holder.photoView);
             holder.dealerText.setText(carSaleBeans.get(position).getDealerName());
             holder.downPriceText.setText(carSaleBeans.get(position).getDownPrice());
             holder.guidePriceText.setText(carSaleBeans.get(position).getGuidePrice());

@@ -25,7 +25,7 @@ import com.tortemex.ecargroupon.beans.city.CityBean;
 import com.tortemex.ecargroupon.choosecar.PicActivity;
 import com.tortemex.ecargroupon.choosecar.PicDetailActivity;
 import com.tortemex.ecargroupon.image.ImageLoader;
-import com.tortemex.ecargroupon.utils.CommonUtils;
+import com.tortemex.ecargroupon.util.AppUtils;
 import com.tortemex.ecargroupon.net.RequestHelper;
 
 import in.srain.cube.views.GridViewWithHeaderAndFooter;
@@ -152,7 +152,7 @@ public class WaiGuanFragment extends BaseFragment {
         footerText = (TextView)footerView.findViewById(R.id.footer_pic_text);
         emptyView = view.findViewById(R.id.fragment_pic_empty);
         gridView = (GridViewWithHeaderAndFooter) view.findViewById(R.id.fragment_pic_gridview);
-        gridView.b(footerView);//在GridView中添加footenrView
+        gridView.addFooterView(footerView);//在GridView中添加footenrView
     }
     private void loadPics() {
         if (!isLoading){
@@ -165,15 +165,15 @@ public class WaiGuanFragment extends BaseFragment {
             if(!TextUtils.isEmpty(colorId)){
                 params.put("colorid", colorId);
             }
-            CityBean city = CommonUtils.getCurrentCity();
+            CityBean city = AppUtils.getChooseCarCity();
             if(TextUtils.isEmpty(city.getCode())){
-                params.put("cityid",CommonUtils.getDefaultCity(getActivity()).getCode());
+                params.put("cityid",AppUtils.getCity(getActivity()).getCode());
             }else{
                 params.put("cityid",city.getCode());
             }
             params.put("page",page + "");
             params.put("pageSize","30");
-            ApiClient.request(getActivity(), 12, params, true, new RequestHelper.ResultCallback() {
+            requestHelper.request(getActivity(), 12, params, true, new RequestHelper.ResultCallback() {
                 @Override
                 public void onSuccess(String response) {
                     parseResponse(response);
@@ -309,8 +309,8 @@ public class WaiGuanFragment extends BaseFragment {
                 holder = new ViewHolder();
                 convertView = LayoutInflater.from(getActivity()).inflate(R.layout.item_fragment_pic_gridview_item,null);
                 holder.imageView = (ImageView)convertView.findViewById(R.id.item_fragment_pic_gridview_item_img);
-                int width = CommonUtils.getDisplayMetrics((Context) getActivity()).widthPixels;
-                width = (width - CommonUtils.dip2px(getActivity(),42f)) * 2/9;
+                int width = AppUtils.getDisplayMetrics((Context) getActivity()).widthPixels;
+                width = (width - AppUtils.dp2px(getActivity(),42f)) * 2/9;
                 ViewGroup.LayoutParams params = holder.imageView.getLayoutParams();
                 params.height = width;
                 convertView.setTag(holder);

@@ -82,7 +82,7 @@ public class BuywayAdapter extends RecyclerView.Adapter {
             Intent intent = new Intent();
             // The result carries the tapped row position under "FANGSHIINDEX"; the caller maps it
             // back to its own list.
-            intent.putExtra("FANGSHIINDEX",e());
+            intent.putExtra("FANGSHIINDEX",getAdapterPosition());
             activity.setResult(Activity.RESULT_OK, intent);
             // Finishing here ends the picker on the first tap, so there is no separate confirm
             // step.

@@ -160,7 +160,7 @@ public class ChooseCarActivity extends BaseActivity {
                 // Each series row is taken as 66 dp tall; scrollY is in px, so it is converted to
                 // dp first. Example: tapping position 3 at scrollY 0 gives 198, which means the
                 // row sits 198 dp below the top.
-                scrollOffset = position * 66 - AppUtils.px2dip(ChooseCarActivity.this, scrollY);
+                scrollOffset = position * 66 - AppUtils.px2dp(ChooseCarActivity.this, scrollY);
 
                 // Run after the second list is made visible and filled, so the animation moves
                 // content that is already drawn.
@@ -179,10 +179,10 @@ public class ChooseCarActivity extends BaseActivity {
         if (scrollOffset != 0) {
             // The car list starts at the tapped row's height and slides up to its own position,
             // while listOne is pushed up by the same distance over the same 300 ms.
-            TranslateAnimation animationTwo = new TranslateAnimation(0, 0, AppUtils.dip2px(this, (float) scrollOffset), 0);
+            TranslateAnimation animationTwo = new TranslateAnimation(0, 0, AppUtils.dp2px(this, (float) scrollOffset), 0);
             animationTwo.setDuration(300);
             listTwo.startAnimation(animationTwo);
-            TranslateAnimation animationOne = new TranslateAnimation(0, 0, 0, 0 - AppUtils.dip2px(this, (float) scrollOffset));
+            TranslateAnimation animationOne = new TranslateAnimation(0, 0, 0, 0 - AppUtils.dp2px(this, (float) scrollOffset));
             animationOne.setDuration(300);
             listOne.startAnimation(animationOne);
 
@@ -199,11 +199,11 @@ public class ChooseCarActivity extends BaseActivity {
             listTwo.setVisibility(View.GONE);
         } else {
 
-            TranslateAnimation animationOne = new TranslateAnimation(0, 0, -AppUtils.dip2px(this, (float) scrollOffset), 0);
+            TranslateAnimation animationOne = new TranslateAnimation(0, 0, -AppUtils.dp2px(this, (float) scrollOffset), 0);
             animationOne.setDuration(300);
             listOne.startAnimation(animationOne);
 
-            TranslateAnimation animationTwo = new TranslateAnimation(0, 0, 0, AppUtils.dip2px(this, (float) scrollOffset));
+            TranslateAnimation animationTwo = new TranslateAnimation(0, 0, 0, AppUtils.dp2px(this, (float) scrollOffset));
             animationTwo.setDuration(300);
             animationTwo.setAnimationListener(new Animation.AnimationListener() {
                 @Override

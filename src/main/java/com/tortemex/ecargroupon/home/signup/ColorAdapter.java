@@ -105,7 +105,7 @@ public class ColorAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View view) {
             CrashTrail.getInstance().onClickEventEnter(view, ColorAdapter.class);
-            String name =  colors.get(e()).getName();
+            String name =  colors.get(getAdapterPosition()).getName();
             if (checkView.isSelected()) {
                 checkView.setSelected(false);
                 // List.remove drops only the first equal name, so duplicates added by rebinding

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.tortemex.ecargroupon.R;
 import com.tortemex.ecargroupon.refresh.MyRefreshView;
-import com.tortemex.ecargroupon.v.ViewFinder;
+import com.tortemex.ecargroupon.binding.ViewFinder;
 
 /**
  * Binds RenshuFragment's three views by id; each lookup is required, so a missing id in the layout

@@ -52,7 +52,7 @@ public class SignValidateActivity extends BaseActivity{
                     ToastUtil.show(this,"请输入手机验证码");
                 }else{
                     //在这里请求验证码的登录接口
-                    UserSession.login(NetRequest,SignValidateActivity.this,getIntent().getStringExtra("phone"),mEt.getText().toString());
+                    UserSession.login(requestHelper,SignValidateActivity.this,getIntent().getStringExtra("phone"),mEt.getText().toString());
                 }
                 break;
         }
@@ -63,7 +63,7 @@ public class SignValidateActivity extends BaseActivity{
         // including recreation, sends a new code.
         mTitleTv.setText(getString(R.string.kuaisubaoming));
         //在这里启动 获取验证码请求
-        UserSession.requestSmsCode(NetRequest,SignValidateActivity.this,getIntent().getStringExtra("phone"));
+        UserSession.requestSmsCode(requestHelper,SignValidateActivity.this,getIntent().getStringExtra("phone"));
     }
     @Override
     public void finish() {

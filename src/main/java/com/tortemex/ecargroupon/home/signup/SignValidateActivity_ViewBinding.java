@@ -9,8 +9,8 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import com.tortemex.ecargroupon.R;
-import com.tortemex.ecargroupon.v.ViewClickListener;
-import com.tortemex.ecargroupon.v.ViewFinder;
+import com.tortemex.ecargroupon.binding.ViewClickListener;
+import com.tortemex.ecargroupon.binding.ViewFinder;
 
 /**
  * Binds the title and code field, and routes the back and submit clicks to

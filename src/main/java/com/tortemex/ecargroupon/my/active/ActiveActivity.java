@@ -18,7 +18,6 @@ import com.welvilio.agent.android.instrumentation.Instrumented;
 import com.tortemex.ecargroupon.R;
 import com.tortemex.ecargroupon.base.BaseActivity;
 import com.tortemex.ecargroupon.beans.my.ActiveBeans;
-import com.tortemex.ecargroupon.net.NetRequest;
 import com.tortemex.ecargroupon.net.RequestHelper;
 import com.tortemex.ecargroupon.refresh.MyRefreshView;
 import com.tortemex.ecargroupon.util.ToastUtil;
@@ -139,7 +138,7 @@ public class ActiveActivity extends BaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put("page", String.valueOf(page));
         params.put("pagesize", "10");
-        NetRequest.request(this, 45, params, true, new RequestHelper.ResultCallback() {
+        requestHelper.request(this, 45, params, true, new RequestHelper.ResultCallback() {
             @Override
             public void onSuccess(String result) {
                 // Both spinners are stopped on every outcome, since the same method serves refresh

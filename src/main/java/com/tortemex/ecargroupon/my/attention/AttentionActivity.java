@@ -23,7 +23,6 @@ import com.tortemex.ecargroupon.base.BaseActivity;
 import com.tortemex.ecargroupon.beans.choosecar.CarBean;
 import com.tortemex.ecargroupon.beans.my.AttentionBeans;
 import com.tortemex.ecargroupon.choosecar.ChooseBrandCarActivity;
-import com.tortemex.ecargroupon.net.NetRequest;
 import com.tortemex.ecargroupon.net.RequestHelper;
 import com.tortemex.ecargroupon.util.AppUtils;
 import com.tortemex.ecargroupon.util.ProgressDialog;
@@ -143,8 +142,8 @@ public class AttentionActivity extends BaseActivity {
     private void loadAttentionList() {
         Map<String, String> params = new HashMap<>();
         // The list request is scoped to the current city code.
-        params.put("cityid", AppUtils.getCurrentCity(this).getCode());
-        NetRequest.request(AttentionActivity.this, 40, params, true, new RequestHelper.ResultCallback() {
+        params.put("cityid", AppUtils.getCity(this).getCode());
+        requestHelper.request(AttentionActivity.this, 40, params, true, new RequestHelper.ResultCallback() {
             @Override
             public void onSuccess(String result) {
                 ProgressDialog.dismiss();
@@ -158,7 +157,7 @@ public class AttentionActivity extends BaseActivity {
                 } else {
                     // Clearing before adding keeps a reload, such as after an add, from
                     // duplicating rows.
-                    adapter.clearData();
+                    adapter.clear();
                     mNullLinear.setVisibility(View.GONE);
                     mRecycler.setVisibility(View.VISIBLE);
                     mModifyLinear.setVisibility(View.VISIBLE);
@@ -208,12 +207,12 @@ public class AttentionActivity extends BaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put("serials", serialId);
         params.put("type", String.valueOf(type));
-        NetRequest.request(AttentionActivity.this, 19, params, true, new RequestHelper.ResultCallback() {
+        requestHelper.request(AttentionActivity.this, 19, params, true, new RequestHelper.ResultCallback() {
             @Override
             public void onSuccess(String result) {
                 if (type == 1) {
                     // 关注操作后刷新页面
-                    mRecycler.a(0);
+                    mRecycler.scrollToPosition(0);
                     loadAttentionList();
                 }else {
                     ProgressDialog.dismiss();

@@ -77,7 +77,7 @@ public class AttentionViewHolder extends RecyclerView.ViewHolder {
         String fullCountStr = attCount + "人想买";
         // Highlights the count plus one more character. Example: "25人想买" highlights "25人", range 0
         // to 3.
-        countTv.setText(AppUtils.highlight(fullCountStr, "#e74543", 0, attCount.length() + 1));
+        countTv.setText(AppUtils.colorSpan(fullCountStr, "#e74543", 0, attCount.length() + 1));
 
         if(selectMode) {
             selectImgv.setVisibility(View.VISIBLE);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.tortemex.ecargroupon.R;
 import com.tortemex.ecargroupon.beans.my.OrderListBean;
-import com.tortemex.ecargroupon.ef.ImageLoader;
+import com.tortemex.ecargroupon.image.ImageLoader;
 
 import java.util.List;
 

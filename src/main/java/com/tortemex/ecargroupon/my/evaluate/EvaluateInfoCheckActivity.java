@@ -21,7 +21,7 @@ import com.tortemex.ecargroupon.R;
 import com.tortemex.ecargroupon.base.BaseActivity;
 import com.tortemex.ecargroupon.beans.my.EvaluatInfoBean;
 import com.tortemex.ecargroupon.beans.my.OrderListBean;
-import com.tortemex.ecargroupon.ef.ImageLoader;
+import com.tortemex.ecargroupon.image.ImageLoader;
 import com.tortemex.ecargroupon.net.RequestHelper;
 
 import java.util.HashMap;
@@ -109,7 +109,7 @@ public class EvaluateInfoCheckActivity extends BaseActivity {
         params.put("enrolmentid", orderBean.getEnrolmentid());
         // The request passes enrolmentid as its only parameter; the response fills the text box
         // and the four ratings.
-        ApiClient.request(this, 36, params, true, new RequestHelper.ResultCallback() {
+        requestHelper.request(this, 36, params, true, new RequestHelper.ResultCallback() {
             @Override
             public void onSuccess(String response) {
                 // Assumes a parseable body with a data object; a missing data object would fail on

@@ -18,7 +18,6 @@ import com.tortemex.ecargroupon.base.BaseActivity;
 import com.tortemex.ecargroupon.beans.my.History;
 import com.tortemex.ecargroupon.beans.my.HistoryNewBean;
 import com.tortemex.ecargroupon.history.HistoryAdapter;
-import com.tortemex.ecargroupon.net.NetRequest;
 import com.tortemex.ecargroupon.net.RequestHelper;
 import com.tortemex.ecargroupon.refresh.MyRefreshView;
 
@@ -109,7 +108,7 @@ public class MyHistoryActivity extends BaseActivity {
     private void loadHistory() {
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("page", page + "");
-        NetRequest.request(this, 50, paramsMap, true, new RequestHelper.ResultCallback() {
+        requestHelper.request(this, 50, paramsMap, true, new RequestHelper.ResultCallback() {
 
             @Override
             public void onSuccess(String json) {
@@ -125,7 +124,7 @@ public class MyHistoryActivity extends BaseActivity {
                 for (int i = 0; i < size; i++) {
                     historyList.add(histories.get(i));
                 }
-                adapter.notifyDataChanged();
+                adapter.notifyDataSetChanged();
 
                 // A page with fewer than 10 items is taken as the last one, so load-more stops.
                 if (size < 10) {

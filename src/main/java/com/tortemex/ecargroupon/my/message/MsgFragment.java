@@ -118,7 +118,7 @@ public class MsgFragment extends BaseFragment {
     paramsMap.put("type", String.valueOf(type));
     paramsMap.put("p", String.valueOf(page));
     paramsMap.put("pc", "10");// 每页获取10条数据
-    MessageRequest.request(getActivity(), 41, paramsMap, true, new RequestHelper.ResultCallback() {
+    requestHelper.request(getActivity(), 41, paramsMap, true, new RequestHelper.ResultCallback() {
 
       @Override
       public void onSuccess(String json) {

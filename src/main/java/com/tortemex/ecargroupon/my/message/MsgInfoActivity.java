@@ -18,7 +18,6 @@ import com.tortemex.ecargroupon.beans.my.MsgListBeans;
 import com.tortemex.ecargroupon.home.signup.bijia.BijiaSignUpActivity;
 import com.tortemex.ecargroupon.home.signup.cuxiao.CuxiaoSignUpActivity;
 import com.tortemex.ecargroupon.home.signup.zhekou.ZhekouSignUpActivity;
-import com.tortemex.ecargroupon.net.NetRequest;
 import com.tortemex.ecargroupon.net.RequestHelper;
 import com.tortemex.ecargroupon.order.BiJiaOrderDetailActivity;
 import com.tortemex.ecargroupon.order.YiQiOrderDetailActivity;
@@ -156,7 +155,7 @@ public class MsgInfoActivity extends BaseActivity {
   private void markAsRead() {
     Map<String, String> paramsMap = new HashMap<>();
     paramsMap.put("messageid", message.getMessageid());
-    NetRequest.request(this, 42, paramsMap, true, new RequestHelper.ResultCallback() {
+    requestHelper.request(this, 42, paramsMap, true, new RequestHelper.ResultCallback() {
 
       @Override
       public void onSuccess(String json) {

@@ -232,8 +232,8 @@ public class BijiaCantuanFragment extends BaseFragment {
         mScrollView.setFocusableInTouchMode(true);
 
         //已登录
-        if (UserSession.isLoggedIn(context)) {
-            mTelEt.setText(UserSession.getUser(context).getPhone());
+        if (UserSession.isLoggedIn(getActivity())) {
+            mTelEt.setText(UserSession.getUser(getActivity()).getPhone());
             mTelEt.setEnabled(false);
         }
 
@@ -249,7 +249,7 @@ public class BijiaCantuanFragment extends BaseFragment {
             // The dealer count is coloured from character 6 of the formatted prompt. The range
             // covers as many characters as the number has digits, so a count of 12 colours
             // characters 6 to 8. This only holds if the prompt string puts the number at index 6.
-            mDealerCountTv.setText(AppUtils.colorText(String.format(getString(R.string.sign_details_submit_prompt), dealerCount), "#e74543", 6, (6 + String.valueOf(dealerCount).length())));
+            mDealerCountTv.setText(AppUtils.colorSpan(String.format(getString(R.string.sign_details_submit_prompt), dealerCount), "#e74543", 6, (6 + String.valueOf(dealerCount).length())));
         }
     }
 

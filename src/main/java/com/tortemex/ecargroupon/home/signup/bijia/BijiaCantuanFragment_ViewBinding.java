@@ -14,8 +14,8 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import com.tortemex.ecargroupon.R;
-import com.tortemex.ecargroupon.viewbinding.ViewClickListener;
-import com.tortemex.ecargroupon.viewbinding.ViewFinder;
+import com.tortemex.ecargroupon.binding.ViewClickListener;
+import com.tortemex.ecargroupon.binding.ViewFinder;
 
 /**
  * Binds the fragment's view fields and routes the five clickable views to the fragment's single

@@ -8,8 +8,8 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import com.tortemex.ecargroupon.R;
-import com.tortemex.ecargroupon.viewbinding.ViewClickListener;
-import com.tortemex.ecargroupon.viewbinding.ViewFinder;
+import com.tortemex.ecargroupon.binding.ViewClickListener;
+import com.tortemex.ecargroupon.binding.ViewFinder;
 
 public class BijiaSignRepeatActivity_ViewBinding<T extends BijiaSignRepeatActivity> implements Unbinder {
   protected T target;

@@ -55,7 +55,7 @@ public class BijiaSignSuccessActivity extends AppCompatActivity {
             case R.id.activity_sign_success_backhome_btn:
                 // The flag is set before MainActivity starts so it can tell a return-home from
                 // other launches.
-                AppUtils.backHomeFlag = true;
+                AppUtils.needRefresh = true;
                 intent = new Intent(this, MainActivity.class);
                 // "buycar" makes MainActivity open its car-buying tab.
                 intent.putExtra("INTENTTYPE", "buycar");

@@ -64,7 +64,7 @@ public class BijiaSignUpActivity extends BaseActivity {
                 // Sharing is ignored until the detail has loaded; before that a tap on the right
                 // toolbar button does nothing.
                 if (groupOnInfo != null) {
-                    AppUtils.delayAction(this, 100L);
+                    AppUtils.vibrate(this, 100L);
                     Intent intent = new Intent(this, ShareEcarActivity.class);
                     GroupOnInfoBean.DataBean item = groupOnInfo.getData();
                     intent.putExtra("TITLE", item.getSharetitle());
@@ -101,7 +101,7 @@ public class BijiaSignUpActivity extends BaseActivity {
         // A missing "GROUPONID" extra puts a null value into the map rather than failing here.
         params.put("grouponid", getIntent().getStringExtra("GROUPONID"));
         params.put("groupontype", "2");
-        NetRequest.request(this, 4 ,params, true, new RequestHelper.ResultCallback() {
+        requestHelper.request(this, 4 ,params, true, new RequestHelper.ResultCallback() {
             @Override
             public void onSuccess(String json) {
                 ProgressDialog.dismiss();
@@ -142,7 +142,7 @@ public class BijiaSignUpActivity extends BaseActivity {
         historyBean.setLogo(item.getImgurl());
         historyBean.setEndtime(item.getEndtime());
         historyBean.setSuperscript(item.getSuperscript());
-        AppUtils.addHistory(this, historyBean);
+        AppUtils.saveHistory(this, historyBean);
     }
 
     @Override

@@ -100,7 +100,7 @@ public class CuxiaoCantuanFragment extends BaseFragment {
                     ToastUtil.showToast(getActivity(), "请选择品牌或车系");
                 } else if (TextUtils.isEmpty(mNameEt.getText())) {
                     ToastUtil.showToast(getActivity(), "请输入您的姓名");
-                } else if (TextUtils.isEmpty(mTelEt.getText()) || !AppUtils.isValidPhone(mTelEt.getText().toString())) {
+                } else if (TextUtils.isEmpty(mTelEt.getText()) || !AppUtils.isPhoneNumber(mTelEt.getText().toString())) {
                     ToastUtil.showToast(getActivity(), "请输入正确的手机号");
                 } else {
                     submitSignUp();
@@ -180,12 +180,12 @@ public class CuxiaoCantuanFragment extends BaseFragment {
                 mChoosecarChexiTv.setVisibility(View.VISIBLE);
                 int height = mChoosecarImgv.getHeight();
                 int height1 = mChoosecarChexiTv.getHeight();
-                int height2 = AppUtils.dipToPx(getActivity(), 48f);
+                int height2 = AppUtils.dp2px(getActivity(), 48f);
                 // The container is resized to the sum of the picture height, the label height and
                 // 48dp; these heights come from the current layout, so the label may still report
                 // 0 if it has not been measured yet.
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams (LinearLayout.LayoutParams.MATCH_PARENT, height + height1 + height2);
-                params.setMargins(AppUtils.dipToPx(getActivity(), 15f), 0, AppUtils.dipToPx(getActivity(), 15f), AppUtils.dipToPx(getActivity(), 10f));
+                params.setMargins(AppUtils.dp2px(getActivity(), 15f), 0, AppUtils.dp2px(getActivity(), 15f), AppUtils.dp2px(getActivity(), 10f));
                 mChooseCarLinear.setLayoutParams(params);
 
                 if (serialIndex >= 0) {
@@ -227,7 +227,7 @@ public class CuxiaoCantuanFragment extends BaseFragment {
 
         // Each tap sends a new request, since the submit button is not disabled while a request is
         // pending.
-        SignUpRequest.request(getActivity(), 5, map, true, new RequestHelper.ResultCallback() {
+        requestHelper.request(getActivity(), 5, map, true, new RequestHelper.ResultCallback() {
             @Override
             public void onSuccess(String json) {
                 CommonDialog.dismiss();

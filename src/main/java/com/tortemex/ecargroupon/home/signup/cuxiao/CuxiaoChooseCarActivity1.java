@@ -178,7 +178,7 @@ public class CuxiaoChooseCarActivity1 extends AppCompatActivity
 		View view = LayoutInflater.from(this).inflate(R.layout.item_choose_car_ituan1, null);
 		final ImageView arrowImage = (ImageView)view.findViewById(R.id.item_choose_car_ituan1_title_jiantou_imgv);
 		ImageView brandImage = (ImageView)view.findViewById(R.id.item_choose_car_ituan1_imgv);
-		ImageLoader.showImage(this, seriesList.get(position).getBrandlogo(), brandImage);
+		ImageLoader.loadImage(this, seriesList.get(position).getBrandlogo(), brandImage);
 		TextView title = (TextView)view.findViewById(R.id.item_choose_car_ituan1_title_tv);
 		title.setText(seriesList.get(position).getBrandname());
 		final String type=seriesList.get(position).getType();
@@ -220,7 +220,7 @@ public class CuxiaoChooseCarActivity1 extends AppCompatActivity
 
 					// 减去已滚动的距离
 					offset = HEIGHT_ITEM *position
-							- AppUtils.px2dip(CuxiaoChooseCarActivity1.this, scrollY);
+							- AppUtils.px2dp(CuxiaoChooseCarActivity1.this, scrollY);
 
 					showSecondLevel();
 				}
@@ -238,12 +238,12 @@ public class CuxiaoChooseCarActivity1 extends AppCompatActivity
 		if (offset != 0)
 		{
 			TranslateAnimation animationTwoTranslateUp =
-					new TranslateAnimation(0, 0, AppUtils.dip2px(this, (float) offset), 0);
+					new TranslateAnimation(0, 0, AppUtils.dp2px(this, (float) offset), 0);
 			animationTwoTranslateUp.setDuration(300);
 			carListTwo.startAnimation(animationTwoTranslateUp);
 
 			TranslateAnimation animationOneTranslateUp = new TranslateAnimation(0, 0, 0,
-					0 - AppUtils.dip2px(this, (float) offset));
+					0 - AppUtils.dp2px(this, (float) offset));
 			animationOneTranslateUp.setDuration(300);
 			carListOne.startAnimation(animationOneTranslateUp);
 		}
@@ -259,11 +259,11 @@ public class CuxiaoChooseCarActivity1 extends AppCompatActivity
 		}
 		else
 		{
-			TranslateAnimation animationOneTranslateDown = new TranslateAnimation(0, 0, -AppUtils.dip2px(this, (float) offset), 0);
+			TranslateAnimation animationOneTranslateDown = new TranslateAnimation(0, 0, -AppUtils.dp2px(this, (float) offset), 0);
 			animationOneTranslateDown.setDuration(300);
 			carListOne.startAnimation(animationOneTranslateDown);
 			TranslateAnimation animationTwoTranslateDown = new TranslateAnimation(0, 0, 0,
-					AppUtils.dip2px(this, (float) offset));
+					AppUtils.dp2px(this, (float) offset));
 			animationTwoTranslateDown.setDuration(300);
 
 			animationTwoTranslateDown.setAnimationListener(new Animation.AnimationListener()

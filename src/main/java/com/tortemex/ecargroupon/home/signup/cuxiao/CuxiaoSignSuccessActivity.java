@@ -50,7 +50,7 @@ public class CuxiaoSignSuccessActivity extends BaseActivity
 			case R.id.activity_sign_success_backhome_btn:
 				// Unlike the repeat page, this sets the shared flag before MainActivity is opened.
 				// It stays set until some other code clears it.
-				AppUtils.returnToBuyCar = true;
+				AppUtils.needRefresh = true;
 				Intent intent = new Intent(this, MainActivity.class);
 				// MainActivity reads "INTENTTYPE". "buycar" selects the buy-car tab.
 				intent.putExtra("INTENTTYPE", "buycar");

@@ -68,7 +68,7 @@ public class CuxiaoSignUpActivity extends BaseActivity {
                 // Before the info request succeeds, or when it fails, groupOnInfo stays null and
                 // tapping share does nothing.
                 if (groupOnInfo != null) {
-                    AppUtils.postDelay(this, 100L);
+                    AppUtils.vibrate(this, 100L);
                     Intent intent = new Intent(this, ShareEcarActivity.class);
                     CuxiaoGroupOnInfoBean.DataBean dataBean = groupOnInfo.getData();
                     intent.putExtra("TITLE", dataBean.getSharetitle());

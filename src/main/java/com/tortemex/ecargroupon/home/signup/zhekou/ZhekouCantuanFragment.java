@@ -139,7 +139,7 @@ public class ZhekouCantuanFragment extends BaseFragment {
 
                 // An empty field is checked first so the phone validator is only called on real
                 // text.
-                if(TextUtils.isEmpty(mTelEt.getText()) || !AppUtils.isValidPhone(mTelEt.getText().toString())){
+                if(TextUtils.isEmpty(mTelEt.getText()) || !AppUtils.isPhoneNumber(mTelEt.getText().toString())){
                     ToastUtil.show(getActivity(), "请输入正确的手机号");
                     return;
                 }
@@ -262,7 +262,7 @@ public class ZhekouCantuanFragment extends BaseFragment {
         mChoosecarChexingTv.setText(carlistBean.getCarname());
         mChoosecarPriceTv.setText("指导价：" + carlistBean.getGuideprice());
 
-        ImageLoader.display(getActivity(), serialistBeen.getSeriallogo(), mChoosecarShowImgv);
+        ImageLoader.loadImage(getActivity(), serialistBeen.getSeriallogo(), mChoosecarShowImgv);
     }
 
     public void hideKeyboard(){

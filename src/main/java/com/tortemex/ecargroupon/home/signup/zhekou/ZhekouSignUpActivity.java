@@ -70,7 +70,7 @@ public class ZhekouSignUpActivity extends BaseActivity {
       case R.id.toolbar_right_rela:
         //调用分享
         if (groupOnInfo != null) {
-          AppUtils.markShareStarted(this, 100L);
+          AppUtils.vibrate(this, 100L);
           Intent shareIntent = new Intent(ZhekouSignUpActivity.this, ShareEcarActivity.class);
           GroupOnInfoBean.DataBean data = groupOnInfo.getData();
           shareIntent.putExtra("TITLE", data.getSharetitle());
@@ -107,7 +107,7 @@ public class ZhekouSignUpActivity extends BaseActivity {
     map.put("grouponid",getIntent().getStringExtra("GROUPONID"));
     map.put("groupontype","1");
 
-    netRequest.request(this, 4, map, true, new RequestHelper.ResultCallback() {
+    requestHelper.request(this, 4, map, true, new RequestHelper.ResultCallback() {
       @Override
       public void onSuccess(String s) {
 

@@ -1,0 +1,18 @@
+// Stand-in for the Baidu LBS map SDK (not served by any registry): only the members this app calls,
+// under the (partly obfuscated) names the app uses.
+package com.baidu.mapapi;
+
+import android.content.Context;
+
+/**
+ * 地图 SDK 初始化：keeps the application context, as the real SDK does; the stand-in map needs
+ * nothing else.
+ */
+public class SDKInitializer {
+
+    private static Context appContext;
+
+    public static void initialize(Context context) {
+        appContext = context.getApplicationContext();
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for the Baidu LBS map SDK (not served by any registry): only the members this app calls,
+// under the (partly obfuscated) names the app uses.
+package com.baidu.mapapi.model;
+
+/**
+ * 地理坐标（纬度、经度）。
+ */
+public class LatLng {
+
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+
+    @Override
+    public String toString() {
+        return "latitude: " + latitude + ", longitude: " + longitude;
+    }
+}

@@ -1,0 +1,85 @@
+// Stand-in for the MPAndroidChart library (not served by any registry): only the members this app calls,
+// under the obfuscated names the app uses.
+package com.github.mikephil.charting.components;
+
+import android.graphics.Color;
+
+import com.github.mikephil.charting.formatter.AxisValueFormatter;
+
+/**
+ * 坐标轴的共同设置：网格线、轴线颜色、取值范围和标签格式化器。
+ */
+public abstract class AxisBase extends ComponentBase {
+    private boolean drawGridLines = true;
+    private int axisLineColor = Color.GRAY;
+    private boolean customMaximum = false;
+    private float axisMaximum;
+    private boolean customMinimum = false;
+    private float axisMinimum;
+    private AxisValueFormatter valueFormatter;
+
+    /**
+     * 是否画网格线（setDrawGridLines）。
+     */
+    public void a(boolean drawGridLines) {
+        this.drawGridLines = drawGridLines;
+    }
+
+    /**
+     * 轴线颜色（setAxisLineColor）。
+     */
+    public void b(int color) {
+        this.axisLineColor = color;
+    }
+
+    /**
+     * 固定轴的最大值（setAxisMaximum）。
+     */
+    public void f(float max) {
+        this.customMaximum = true;
+        this.axisMaximum = max;
+    }
+
+    /**
+     * 固定轴的最小值（setAxisMinimum）。
+     */
+    public void d(float min) {
+        this.customMinimum = true;
+        this.axisMinimum = min;
+    }
+
+    /**
+     * 标签格式化器（setValueFormatter）。
+     */
+    public void a(AxisValueFormatter formatter) {
+        this.valueFormatter = formatter;
+    }
+
+    public boolean isDrawGridLines() {
+        return drawGridLines;
+    }
+
+    public int getAxisLineColor() {
+        return axisLineColor;
+    }
+
+    public boolean hasCustomMaximum() {
+        return customMaximum;
+    }
+
+    public float getAxisMaximum() {
+        return axisMaximum;
+    }
+
+    public boolean hasCustomMinimum() {
+        return customMinimum;
+    }
+
+    public float getAxisMinimum() {
+        return axisMinimum;
+    }
+
+    public AxisValueFormatter getValueFormatter() {
+        return valueFormatter;
+    }
+}

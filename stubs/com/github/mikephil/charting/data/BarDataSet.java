@@ -1,0 +1,90 @@
+// Stand-in for the MPAndroidChart library (not served by any registry): only the members this app calls,
+// under the obfuscated names the app uses.
+package com.github.mikephil.charting.data;
+
+import android.graphics.Color;
+
+import com.github.mikephil.charting.formatter.ValueFormatter;
+
+import java.util.List;
+
+/**
+ * 一组柱子及其样式。直接持有传入的列表，之后对列表的增删在下次绘制时生效。
+ */
+public class BarDataSet {
+    private final List<BarEntry> entries;
+    private final String label;
+    private int color = Color.rgb(140, 234, 255);
+    private int barShadowColor = Color.rgb(215, 215, 215);
+    private int valueTextColor = Color.BLACK;
+    private float valueTextSize = 17f;
+    private ValueFormatter valueFormatter;
+
+    public BarDataSet(List<BarEntry> entries, String label) {
+        this.entries = entries;
+        this.label = label;
+    }
+
+    /**
+     * 柱子背景（阴影）的颜色（setBarShadowColor）。
+     */
+    public void a(int color) {
+        this.barShadowColor = color;
+    }
+
+    /**
+     * 柱子的颜色（setColor）。
+     */
+    public void g(int color) {
+        this.color = color;
+    }
+
+    /**
+     * 数值文字的颜色（setValueTextColor）。
+     */
+    public void h(int color) {
+        this.valueTextColor = color;
+    }
+
+    /**
+     * 数值文字的大小，单位 dp（setValueTextSize）。
+     */
+    public void b(float sizeDp) {
+        this.valueTextSize = sizeDp;
+    }
+
+    /**
+     * 数值文字的格式化器（setValueFormatter）。
+     */
+    public void a(ValueFormatter formatter) {
+        this.valueFormatter = formatter;
+    }
+
+    public List<BarEntry> getEntries() {
+        return entries;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public int getColor() {
+        return color;
+    }
+
+    public int getBarShadowColor() {
+        return barShadowColor;
+    }
+
+    public int getValueTextColor() {
+        return valueTextColor;
+    }
+
+    public float getValueTextSize() {
+        return valueTextSize;
+    }
+
+    public ValueFormatter getValueFormatter() {
+        return valueFormatter;
+    }
+}
