@@ -25,9 +25,24 @@ public abstract class ServerTestCase {
 
     @Before
     public void startServer() throws Exception {
-        server = ApiServer.start(ApiServer.DEFAULT_PORT);
+        server = startOnAppPort();
         // the device's id, which the host gives a real phone
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60708");
+    }
+
+    /** Starts the stand-in on the app's port, waiting while another run on this machine holds it. */
+    static ApiServer startOnAppPort() throws Exception {
+        long end = System.currentTimeMillis() + 300000;
+        while (true) {
+            try {
+                return ApiServer.start(ApiServer.DEFAULT_PORT);
+            } catch (java.net.BindException e) {
+                if (System.currentTimeMillis() > end) {
+                    throw e;
+                }
+                Thread.sleep(100);
+            }
+        }
     }
 
     @After
