@@ -1,7 +1,8 @@
 // Stand-in for the app's server, which can't be had here: a small HTTP server (the JDK's own) that
 // answers every endpoint of com.tortemex.ecargroupon.net.ApiUrls the way NetClient sends them
 // (form-encoded POST, or multipart for the avatar, with uid, token, guid, timestamp, os and sign),
-// from the seed data in seed.json and the state it keeps while it runs.
+// from the seed data in seed.json and the state it keeps while it runs, and serves the pictures
+// that data names (/img/, plain generated images).
 package server;
 
 import com.alibaba.fastjson.JSON;
@@ -10,6 +11,9 @@ import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -23,6 +27,8 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 public class ApiServer {
     public static final int DEFAULT_PORT = 8088;
@@ -40,6 +46,7 @@ public class ApiServer {
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         final ApiServer server = new ApiServer(http, new Api(Store.load()));
         http.createContext("/api/", exchange -> server.handle(exchange));
+        http.createContext("/img/", exchange -> picture(exchange));
         http.start();
         return server;
     }
@@ -84,11 +91,30 @@ public class ApiServer {
             }
         }
         // No "$ref" for an object that appears twice: the app's parsers don't resolve them.
-        byte[] out = JSON.toJSONString(answer, SerializerFeature.DisableCircularReferenceDetect).getBytes(StandardCharsets.UTF_8);
+        // the pictures the data names are served by this stand-in too (/img/)
+        String host = "http://127.0.0.1:" + exchange.getLocalAddress().getPort() + "/img/";
+        byte[] out = JSON.toJSONString(answer, SerializerFeature.DisableCircularReferenceDetect)
+                .replace("http://img.example/", host).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(answer == null ? 404 : 200, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);
+        }
+    }
+
+    /** A plain picture for any path: one solid colour, a different one for each name. */
+    private static void picture(HttpExchange exchange) throws IOException {
+        BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(new Color(Color.HSBtoRGB((exchange.getRequestURI().getPath().hashCode() & 0xff) / 255f, 0.5f, 0.9f)));
+        g.fillRect(0, 0, 64, 48);
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, png.size());
+        try (OutputStream os = exchange.getResponseBody()) {
+            png.writeTo(os);
         }
     }
 

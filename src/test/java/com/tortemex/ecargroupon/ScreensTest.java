@@ -1,6 +1,7 @@
 package com.tortemex.ecargroupon;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.tortemex.ecargroupon.buycar.BuyCarActivity;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A screen of each main package inflates its layout (every view the code looks up is there and of
@@ -31,7 +33,7 @@ public class ScreensTest extends ServerTestCase {
         for (Class<?> screen : screens) {
             @SuppressWarnings("unchecked")
             Activity activity = Robolectric.buildActivity((Class<? extends Activity>) screen).setup().get();
-            waitFor(() -> true);
+            shadowOf(Looper.getMainLooper()).idle();
             ViewGroup content = activity.findViewById(android.R.id.content);
             assertTrue(screen.getSimpleName(), content.getChildCount() > 0);
         }

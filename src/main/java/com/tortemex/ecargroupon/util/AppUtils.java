@@ -604,11 +604,10 @@ public class AppUtils {
     }
 
     /**
-     * 还没有保存过城市时可以打开城市选择页
+     * 页面还在时才打开城市选择页（定位、网络的回调可能在页面关闭后才到）
      */
-    public static boolean canSelectCity(Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("ECAR_LOCATION", Context.MODE_PRIVATE);
-        return !sharedPreferences.contains("CITYCODE");
+    public static boolean canSelectCity(Activity activity) {
+        return !activity.isFinishing();
     }
 
     // 震动
