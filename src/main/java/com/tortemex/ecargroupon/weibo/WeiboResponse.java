@@ -1,0 +1,7 @@
+package com.tortemex.ecargroupon.weibo;
+
+/**
+ * 微博返回的结果
+ */
+public class WeiboResponse {
+}
