@@ -139,9 +139,15 @@ public class CompareAddActivity extends BaseActivity {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // The car is removed by position and the shortened list is saved.
-                                // selectedCars keys are not renumbered.
+                                // selectedCars is keyed by position, so it is rebuilt for the
+                                // positions that moved up.
                                 cars.remove(position);
-                                selectedCars.remove(position);
+                                selectedCars.clear();
+                                for (int i = 0; i < cars.size(); i++) {
+                                    if (cars.get(i).isSelect()) {
+                                        selectedCars.put(i, cars.get(i));
+                                    }
+                                }
                                 adapter.notifyDataSetChanged();
                                 updateCommitButton();
                                 AppUtils.saveCompareCars(cars);
