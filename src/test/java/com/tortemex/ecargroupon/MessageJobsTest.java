@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.Parcel;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -45,6 +47,7 @@ public class MessageJobsTest extends ServerTestCase {
         ((JPTabBar) tab.findViewById(R.id.JPTabBar)).setSelectTab(4);
         waitFor(() -> tab.findViewById(R.id.fragment_my_msg_rela) != null);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        Thread.sleep(510);   // the tab's fast-click guard
         tab.findViewById(R.id.fragment_my_msg_rela).performClick();
         Intent loginIntent = shadowOf(tab).peekNextStartedActivity();
         LoginActivity login = follow(tab, LoginActivity.class);
@@ -92,8 +95,9 @@ public class MessageJobsTest extends ServerTestCase {
     private ListView page(MsgeActivity messages, int index) throws Exception {
         ((TabLayout) messages.findViewById(R.id.activity_msge_tablayout)).getTabAt(index).select();
         ViewPager pager = messages.findViewById(R.id.activity_msge_viewpager);
-        waitFor(() -> pager.getChildCount() > index);
-        ListView list = pager.getChildAt(index).findViewById(R.id.fragment_msg_listview);
+        Fragment fragment = ((FragmentPagerAdapter) pager.getAdapter()).getItem(index);
+        waitFor(() -> fragment.getView() != null);
+        ListView list = fragment.getView().findViewById(R.id.fragment_msg_listview);
         waitFor(() -> list.getAdapter().getCount() > 0);
         return list;
     }

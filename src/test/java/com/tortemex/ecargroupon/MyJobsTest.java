@@ -81,10 +81,14 @@ public class MyJobsTest extends ServerTestCase {
     }
 
     /** A tap, once the fast-click guard lets it through; idling lets ButterKnife's debounce take the next. */
-    private static void tap(Activity activity, int id) throws Exception {
+    private static void tap(View view) throws Exception {
         Thread.sleep(510);
-        activity.findViewById(id).performClick();
+        view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void tap(Activity activity, int id) throws Exception {
+        tap(activity.findViewById(id));
     }
 
     /** ButterKnife's debounce is shared by all screens: let its re-enable run before the looper is reset. */
@@ -175,12 +179,11 @@ public class MyJobsTest extends ServerTestCase {
         waitFor(() -> list.getChildCount() == 2);
         assertEquals("奥迪A4L", ((TextView) list.getChildAt(0).findViewById(R.id.home_item_series_item_tv)).getText().toString());
 
-        list.getChildAt(0).performClick();
+        tap(list.getChildAt(0));
         Intent serial = shadowOf(history).getNextStartedActivity();
         assertEquals(SerialCarActivity.class.getName(), serial.getComponent().getClassName());
         assertEquals("10", serial.getStringExtra("serialId"));
-        Thread.sleep(510);
-        list.getChildAt(1).performClick();
+        tap(list.getChildAt(1));
         Intent signUp = shadowOf(history).getNextStartedActivity();
         assertEquals(ZhekouSignUpActivity.class.getName(), signUp.getComponent().getClassName());
         assertEquals("101", signUp.getStringExtra("GROUPONID"));
