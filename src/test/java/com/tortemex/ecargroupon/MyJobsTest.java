@@ -152,6 +152,7 @@ public class MyJobsTest extends ServerTestCase {
         waitFor(() -> tab.findViewById(R.id.fragment_my_msg_count_tv).getVisibility() == View.GONE);
     }
 
+    /** The user looks at a group-buy (index 4) or a series (11), as their screens ask; the server keeps it as history. */
     private void look(Activity activity, int index, String key, String id) throws Exception {
         final boolean[] done = {false};
         new RequestHelper().request(activity, index, new HashMap<>(Collections.singletonMap(key, id)), false, new RequestHelper.ResultCallback() {
