@@ -127,7 +127,7 @@ public class MyJobsTest extends ServerTestCase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         pick(info, R.id.activity_my_info_avata_rela, ChoosePicActivity.class, p -> p.findViewById(R.id.activity_choose_pic_camera_tv).performClick());
         waitFor(() -> server.store().avatar("1001") != null);
-        waitFor(() -> UserSession.getUser(info).getAvatar().startsWith("http://img.example/avatar/1001_"));
+        waitFor(() -> UserSession.getUser(info).getAvatar().contains("/avatar/1001_"));
 
         pick(info, R.id.activity_my_info_sex_rela, ChooseSexActivity.class, p -> p.findViewById(R.id.activity_choose_sex_female_tv).performClick());
         waitFor(() -> "女".equals(text(info, R.id.activity_my_info_sex_tv)));

@@ -47,6 +47,8 @@ public abstract class ServerTestCase {
 
     @After
     public void stopServer() {
+        // lets pending main-thread work (such as ButterKnife re-enabling clicks) finish in this test
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
     }
 
