@@ -86,6 +86,15 @@ public class Banner extends FrameLayout {
         return this;
     }
 
+    /**
+     * 图片可能在本视图还没挂到窗口时就设好（列表预先绑定的行），那时 ViewPager 不建页；挂上后重新布局，把页建出来。
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        viewPager.requestLayout();
+    }
+
     private class BannerPagerAdapter extends PagerAdapter {
         @Override
         public int getCount() {

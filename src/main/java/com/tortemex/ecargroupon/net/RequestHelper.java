@@ -122,6 +122,7 @@ public class RequestHelper {
                     if (callback != null)
                         callback.onSuccess(s);
                 } else if (status.equals("10008")) {
+                    CommonDialog.dismiss();
                     jumpToSignRepeat(context,json.optJSONObject("data"));
                 } else if (status.equals("10005")) {
                     ToastUtil.showToast(context, json.optString("message"));
