@@ -87,10 +87,10 @@ public class SignUpJobsTest extends ServerTestCase {
     }
 
     /** The login screen: asks for the SMS code the server sends and signs in with it. */
-    static void signIn(Activity login, ServerTestCase test, String phone) throws Exception {
+    private void signIn(Activity login, String phone) throws Exception {
         tap(login.findViewById(R.id.activity_login_code_btn));
-        waitFor(() -> test.server.store().smsCode(phone) != null);
-        ((EditText) login.findViewById(R.id.activity_login_code_et)).setText(test.server.store().smsCode(phone));
+        waitFor(() -> server.store().smsCode(phone) != null);
+        ((EditText) login.findViewById(R.id.activity_login_code_et)).setText(server.store().smsCode(phone));
         tap(login.findViewById(R.id.activity_login_btn));
     }
 
@@ -156,7 +156,7 @@ public class SignUpJobsTest extends ServerTestCase {
         assertEquals("2018款 40 TFSI 进取型", text(form, R.id.fragment_zhekou_choosecar_chexing_tv));
         type(form, R.id.fragment_zhekou_name_et, "王五", R.id.fragment_zhekou_tel_et, PHONE);
         tap(form.findViewById(R.id.fragment_zhekou_submit_btn));
-        follow(signUp, LoginActivity.class, a -> signIn(a, this, PHONE));
+        follow(signUp, LoginActivity.class, a -> signIn(a, PHONE));
 
         Intent success = started(ZhekouSignSuccessActivity.class);
         long date = ((SignSuccessBean) success.getSerializableExtra("SIGNSUCCESS")).getData().getExpecteddate();
@@ -195,7 +195,7 @@ public class SignUpJobsTest extends ServerTestCase {
 
         type(form, R.id.fragment_cantuan_name_et, "王五", R.id.fragment_cantuan_tel_et, PHONE);
         tap(form.findViewById(R.id.fragment_cantuan_submit_btn));
-        follow(signUp, LoginActivity.class, a -> signIn(a, this, PHONE));
+        follow(signUp, LoginActivity.class, a -> signIn(a, PHONE));
         Activity done = open(BijiaSignSuccessActivity.class);
         assertEquals("报名成功", text(done, R.id.toolbar_title_tv));
 
@@ -260,6 +260,17 @@ public class SignUpJobsTest extends ServerTestCase {
 
         View cuxiao = openForm(CuxiaoSignUpActivity.class, "103", CuxiaoCantuanFragment.class);
         refused(cuxiao, R.id.fragment_cuxiao_submit_btn, "请选择品牌或车系");
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void anEndedGroupBuyIsRefusedByTheServerAndTheFormSaysSo() throws Exception {
+        View form = openForm(ZhekouSignUpActivity.class, "104", ZhekouCantuanFragment.class);
+        chooseCar((Activity) form.getContext(), form, R.id.fragment_zhekou_choosecar_btn, 0, 0);
+        type(form, R.id.fragment_zhekou_name_et, "王五", R.id.fragment_zhekou_tel_et, PHONE);
+        tap(form.findViewById(R.id.fragment_zhekou_submit_btn));
+        follow((Activity) form.getContext(), LoginActivity.class, a -> signIn(a, PHONE));
+        waitFor(() -> "团购报名已结束".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
