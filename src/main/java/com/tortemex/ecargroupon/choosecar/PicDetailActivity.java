@@ -156,8 +156,7 @@ public class PicDetailActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 CrashTrail.getInstance().onClickEventEnter(view, PicDetailActivity.class);
-                // Download is offered only for pictures with a picId. Pictures built by
-                // parseCarPics never set one, so download does nothing for them.
+                // Download is offered only for pictures with a picId.
                 if (!TextUtils.isEmpty(carPics.get(position).getPicId())) {
                     List<String> permissions = new ArrayList<>();
                     permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -525,6 +524,7 @@ public class PicDetailActivity extends BaseActivity {
             for (int i = 0; i < array.length(); i++) {
                 object = array.optJSONObject(i);
                 CarPicBean picBean = new CarPicBean();
+                picBean.setPicId(object.optString("picid"));
                 picBean.setName(object.optString("name"));
                 String url = object.optString("pic");
                 // Same suffix rewrite as in instantiateItem: "abc_2.jpg" is stored as "abc_5.jpg".

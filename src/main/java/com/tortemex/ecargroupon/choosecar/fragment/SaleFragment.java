@@ -174,6 +174,7 @@ public class SaleFragment extends BaseFragment {
                 carSaleBean.setDealerName(jso.optString("dealerName"));
                 carSaleBean.setUrl(jso.optString("img"));
                 carSaleBean.setPhone(jso.optString("telPhone"));
+                carSaleBean.setNewsUrl(jso.optString("newsUrl"));
                 carSaleBean.setPrice(jso.optString("price"));
                 carSaleBean.setGuidePrice(jso.optString("guidePrice"));
                 carSaleBean.setDownPrice(jso.optString("downPrice"));

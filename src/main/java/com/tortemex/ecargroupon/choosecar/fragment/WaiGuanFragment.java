@@ -103,10 +103,10 @@ public class WaiGuanFragment extends BaseFragment {
                 CrashTrail.getInstance().onItemClickEnter(view, position, WaiGuanFragment.class);
                 Intent intent = new Intent(getActivity(), PicDetailActivity.class);
                 intent.putExtra("type", "1");
-                intent.putExtra("", "serial");
+                intent.putExtra("carType", "serial");
                 intent.putExtra("list", (Serializable) picList);
                 intent.putExtra("position", position);
-                intent.putExtra("", carId);
+                intent.putExtra("carId", carId);
                 intent.putExtra("page", page);
                 intent.putExtra("serialId", serialId);
                 intent.putExtra("colorId", colorId);
@@ -181,15 +181,15 @@ public class WaiGuanFragment extends BaseFragment {
                     isFirstPage = false;
                     activity.setCarList(carList);
                     activity.setColorList(colorList);
-                    activity.setTabText(0,""+waiguanCount + "");
-                    activity.setTabText(1,""+neishiCount + "");
-                    activity.setTabText(2,""+guantuCount + "");
+                    activity.setTabText(0,"外观（"+waiguanCount + "）");
+                    activity.setTabText(1,"内饰（"+neishiCount + "）");
+                    activity.setTabText(2,"官图（"+guantuCount + "）");
                     if (picList.size() < 30) {
                         footerView.setVisibility(View.GONE);
                     } else {
                         footerView.setVisibility(View.VISIBLE);
                         if(!isLoadedAll){
-                            footerText.setText("");
+                            footerText.setText("正在加载...");
                         }else{
                             footerText.setText("已经全部加载完毕");
                         }
@@ -223,7 +223,7 @@ public class WaiGuanFragment extends BaseFragment {
                 colorList.clear();
                 JSONArray colorArray = data.optJSONArray("colorArray");
                 ColorBean colorBean = new ColorBean();
-                colorBean.setColorName("");
+                colorBean.setColorName("全部颜色");
                 colorBean.setColorId("");
                 colorList.add(colorBean);
                 for(int i=0;i<colorArray.length();i++){
@@ -237,15 +237,15 @@ public class WaiGuanFragment extends BaseFragment {
 
                 carList.clear();
                 CarBean carBeanAll = new CarBean();
-                carBeanAll.setCarName("");
+                carBeanAll.setCarName("全部车型");
                 carBeanAll.setCarId("");
                 carList.add(carBeanAll);
                 JSONArray carArray = data.optJSONArray("carArray");
                 for(int i=0;i<carArray.length();i++){
                     JSONObject obj = carArray.getJSONObject(i);
                     CarBean carBeanObj = new CarBean();
-                    carBeanObj.setCarId(obj.optString(""));
-                    carBeanObj.setCarName(obj.optString(""));
+                    carBeanObj.setCarId(obj.optString("carid"));
+                    carBeanObj.setCarName(obj.optString("carname"));
                     carList.add(carBeanObj);
                 }
             }
@@ -267,9 +267,9 @@ public class WaiGuanFragment extends BaseFragment {
                 item.setColorId(obj.optString("colorid"));
                 item.setBrandId(obj.optString("brandId"));
                 item.setSellStatus(obj.optString("sellstatus"));
-                item.setCarId(obj.optString(""));
+                item.setCarId(obj.optString("carId"));
                 item.setSerialId(obj.optString("serialId"));
-                String orgUrl = obj.optString("");
+                String orgUrl = obj.optString("pic");
                 item.setUrl(orgUrl.substring(0,orgUrl.length()-5) + "9.jpg");
                 item.setShareTitle(obj.optString("sharetitle"));
                 item.setShareUrl(obj.optString("shareurl"));
