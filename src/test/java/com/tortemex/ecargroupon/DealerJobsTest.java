@@ -98,10 +98,11 @@ public class DealerJobsTest extends ServerTestCase {
         return ((TextView) row(list, position).findViewById(id)).getText().toString();
     }
 
-    private static int rows(Activity a, int id) throws Exception {
+    /** The list once it holds that many rows (headers included). */
+    private static AdapterView<?> list(Activity a, int id, int rows) throws Exception {
         AdapterView<?> list = a.findViewById(id);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        return list.getAdapter().getCount();
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == rows);
+        return list;
     }
 
     /** The picture host: every picture address answers with a small PNG. */
@@ -134,15 +135,25 @@ public class DealerJobsTest extends ServerTestCase {
         });
     }
 
-    @Test
-    public void picturesOfTheSeriesOpenLargeAndAreSavedSharedAndAskedAbout() throws Exception {
+    /** The series page's pictures, once the outside tab has counted its 7. */
+    private PicActivity pictures() throws Exception {
+        servePictures();
         SerialCarActivity series = series();
         series.findViewById(R.id.head_activity_serial_car_pic_view).performClick();
         PicActivity pics = follow(series, PicActivity.class);
-        rows(pics, R.id.fragment_pic_gridview);
-        TabLayout tabs = pics.findViewById(R.id.activity_pic_tablayout);
-        assertEquals("外观（7）", tabs.getTabAt(0).getText());
-        assertEquals("官图（4）", tabs.getTabAt(2).getText());
+        waitFor(() -> "外观（7）".equals(tab(pics, 0)));
+        return pics;
+    }
+
+    private static String tab(Activity a, int position) {
+        TabLayout tabs = a.findViewById(R.id.activity_pic_tablayout);
+        return String.valueOf(tabs.getTabAt(position).getText());
+    }
+
+    @Test
+    public void picturesOfTheSeriesOpenLargeAndAreSavedSharedAndAskedAbout() throws Exception {
+        PicActivity pics = pictures();
+        assertEquals("官图（4）", tab(pics, 2));
 
         tap(pics.findViewById(R.id.fragment_pic_gridview), 1);
         PicDetailActivity detail = follow(pics, PicDetailActivity.class);
@@ -151,7 +162,6 @@ public class DealerJobsTest extends ServerTestCase {
         assertEquals("27.80万起", text(detail, R.id.activity_pic_detail_price_text));
 
         // saving asks for storage first, then writes the picture to the camera folder
-        servePictures();
         detail.findViewById(R.id.activity_pic_detail_download).performClick();
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(detail).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -178,16 +188,13 @@ public class DealerJobsTest extends ServerTestCase {
 
     @Test
     public void aColourShowsOnlyItsPicturesAndTheOfficialAlbumsPageThroughTheirOwn() throws Exception {
-        SerialCarActivity series = series();
-        series.findViewById(R.id.head_activity_serial_car_pic_view).performClick();
-        PicActivity pics = follow(series, PicActivity.class);
-        rows(pics, R.id.fragment_pic_gridview);
+        PicActivity pics = pictures();
         AdapterView<?> colours = pics.findViewById(R.id.activity_pic_select_color_listview);
         assertEquals("全部颜色", rowText(colours, 0, R.id.item_activity_pic_color_listview_name));
         tap(colours, 1);
         assertEquals("白色", text(pics, R.id.activity_pic_select_color_text));
         // the rebuilt tab asks for that colour only: 2 of the 7 outside pictures are white
-        waitFor(() -> "外观（2）".equals(((TabLayout) pics.findViewById(R.id.activity_pic_tablayout)).getTabAt(0).getText()));
+        waitFor(() -> "外观（2）".equals(tab(pics, 0)));
 
         ((TabLayout) pics.findViewById(R.id.activity_pic_tablayout)).getTabAt(2).select();
         waitFor(() -> official(pics) != null);
@@ -198,7 +205,6 @@ public class DealerJobsTest extends ServerTestCase {
         waitFor(() -> "1/4".equals(text(detail, R.id.activity_pic_detail_title)));
         assertEquals("奥迪A4L 官方图", text(detail, R.id.activity_pic_detail_name));
         assertEquals(View.GONE, detail.findViewById(R.id.activity_pic_detail_ask_price).getVisibility());
-        servePictures();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         detail.findViewById(R.id.activity_pic_detail_download).performClick();
         waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -209,8 +215,7 @@ public class DealerJobsTest extends ServerTestCase {
         SerialCarActivity series = series();
         series.findViewById(R.id.head_activity_serial_car_praise_view).performClick();
         PraiseActivity praise = follow(series, PraiseActivity.class);
-        assertEquals(4, rows(praise, R.id.activity_praise_listview));
-        AdapterView<?> list = praise.findViewById(R.id.activity_praise_listview);
+        AdapterView<?> list = list(praise, R.id.activity_praise_listview, 4);
         assertEquals("2019款 45 TFSI quattro 运动型", rowText(list, 1, R.id.item_activity_praise_listview_name));
         assertEquals("4.4分", rowText(list, 1, R.id.item_activity_praise_listview_score));
 
@@ -235,8 +240,7 @@ public class DealerJobsTest extends ServerTestCase {
         SerialCarActivity series = series();
         series.findViewById(R.id.head_activity_serial_car_car_sale_view).performClick();
         CarSaleActivity sale = follow(series, CarSaleActivity.class);
-        assertEquals(4, rows(sale, R.id.activity_car_sale_listview));
-        AdapterView<?> list = sale.findViewById(R.id.activity_car_sale_listview);
+        AdapterView<?> list = list(sale, R.id.activity_car_sale_listview, 4);
         assertEquals("北京奥迪之星4S店", rowText(list, 0, R.id.item_activity_car_sale_listview_dealer));
 
         tap(list, 0);
@@ -259,8 +263,7 @@ public class DealerJobsTest extends ServerTestCase {
         CarActivity car = car();
         ((TabLayout) car.findViewById(R.id.activity_car_tablayout)).getTabAt(2).select();
         waitFor(() -> car.findViewById(R.id.fragment_car_sale_listview) != null);
-        assertEquals(2, rows(car, R.id.fragment_car_sale_listview));
-        tap(car.findViewById(R.id.fragment_car_sale_listview), 0);
+        tap(list(car, R.id.fragment_car_sale_listview, 2), 0);
         assertEquals("http://m.example/news/1", shadowOf(car).getNextStartedActivity().getStringExtra("URL"));
     }
 
@@ -269,7 +272,7 @@ public class DealerJobsTest extends ServerTestCase {
         SerialCarActivity series = series();
         series.findViewById(R.id.head_activity_serial_car_car_sale_view).performClick();
         CarSaleActivity sale = follow(series, CarSaleActivity.class);
-        rows(sale, R.id.activity_car_sale_listview);
+        list(sale, R.id.activity_car_sale_listview, 4);
         sale.findViewById(R.id.toolbar_right_tv).performClick();
         shadowOf(sale).receiveResult(shadowOf(sale).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().putExtra("code", "130100").putExtra("city", "石家庄市"));
@@ -290,9 +293,7 @@ public class DealerJobsTest extends ServerTestCase {
         SerialCarActivity series = series();
         AdapterView<?> list = series.findViewById(R.id.activity_serial_car_listview);
         row(list, 2).findViewById(R.id.item_activity_serial_car_listview_item_ask_price).performClick();
-        AskPriceActivity ask = follow(series, AskPriceActivity.class);
-        rows(ask, R.id.activity_ask_price_listview);
-        return ask;
+        return follow(series, AskPriceActivity.class);
     }
 
     private void fill(AskPriceActivity ask, String name, String phone) {
@@ -305,9 +306,13 @@ public class DealerJobsTest extends ServerTestCase {
     public void askingTheLowestPriceForAnotherModelOfTheSeries() throws Exception {
         AskPriceActivity ask = askFromTheSeriesList();
         assertEquals("40 TFSI 时尚型", text(ask, R.id.head_activity_ask_price_name));
-        waitFor(() -> rows(ask, R.id.activity_ask_price_listview) > 1);
-
-        ask.findViewById(R.id.head_activity_ask_price_select_car).performClick();
+        // the city's running promotions under the form
+        assertEquals("大众品牌周末促销会", rowText(list(ask, R.id.activity_ask_price_listview, 4), 1, R.id.home_item_promotions_title_tv));
+        // the model picker opens once the series' models have come
+        waitFor(() -> {
+            ask.findViewById(R.id.head_activity_ask_price_select_car).performClick();
+            return shadowOf(ask).peekNextStartedActivity() != null;
+        });
         AskPriceChooseCarActivity choose = follow(ask, AskPriceChooseCarActivity.class);
         tap(choose.findViewById(R.id.activity_ask_price_choose_car_listview), 1);
         assertTrue(choose.isFinishing());
@@ -344,8 +349,7 @@ public class DealerJobsTest extends ServerTestCase {
         SerialCarActivity series = series();
         series.findViewById(R.id.head_activity_serial_car_car_sale_view).performClick();
         CarSaleActivity sale = follow(series, CarSaleActivity.class);
-        rows(sale, R.id.activity_car_sale_listview);
-        row(sale.findViewById(R.id.activity_car_sale_listview), 0).findViewById(R.id.item_activity_car_sale_listview_phone_view).performClick();
+        row(list(sale, R.id.activity_car_sale_listview, 4), 0).findViewById(R.id.item_activity_car_sale_listview_phone_view).performClick();
         PhoneActivity phone = follow(sale, PhoneActivity.class);
         assertEquals("4000001001", text(phone, R.id.activity_phone_phone_text));
 
