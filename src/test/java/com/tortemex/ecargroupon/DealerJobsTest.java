@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -160,6 +161,10 @@ public class DealerJobsTest extends ServerTestCase {
         assertEquals("2/7", text(detail, R.id.activity_pic_detail_title));
         assertEquals("奥迪A4L 2018款 40 TFSI 时尚型", text(detail, R.id.activity_pic_detail_name));
         assertEquals("27.80万起", text(detail, R.id.activity_pic_detail_price_text));
+        ((ViewPager) detail.findViewById(R.id.activity_pic_detail_viewpager)).setCurrentItem(3);
+        assertEquals("4/7", text(detail, R.id.activity_pic_detail_title));
+        assertEquals("奥迪A4L 2018款 40 TFSI 进取型", text(detail, R.id.activity_pic_detail_name));
+        ((ViewPager) detail.findViewById(R.id.activity_pic_detail_viewpager)).setCurrentItem(1);
 
         // saving asks for storage first, then writes the picture to the camera folder
         detail.findViewById(R.id.activity_pic_detail_download).performClick();
@@ -191,6 +196,7 @@ public class DealerJobsTest extends ServerTestCase {
         PicActivity pics = pictures();
         AdapterView<?> colours = pics.findViewById(R.id.activity_pic_select_color_listview);
         assertEquals("全部颜色", rowText(colours, 0, R.id.item_activity_pic_color_listview_name));
+        assertEquals("2018款 40 TFSI 时尚型", rowText(pics.findViewById(R.id.activity_pic_select_car_listview), 1, R.id.item_activity_pic_car_listview_text));
         tap(colours, 1);
         assertEquals("白色", text(pics, R.id.activity_pic_select_color_text));
         // the rebuilt tab asks for that colour only: 2 of the 7 outside pictures are white
