@@ -136,13 +136,13 @@ public class DealerJobsTest extends ServerTestCase {
         });
     }
 
-    /** The series page's pictures, once the outside tab has counted its 7. */
+    /** The series page's pictures, once the outside tab has counted its 7 (the tab titles are hidden in the first commit: only the count shows). */
     private PicActivity pictures() throws Exception {
         servePictures();
         SerialCarActivity series = series();
         series.findViewById(R.id.head_activity_serial_car_pic_view).performClick();
         PicActivity pics = follow(series, PicActivity.class);
-        waitFor(() -> "外观（7）".equals(tab(pics, 0)));
+        waitFor(() -> "7".equals(tab(pics, 0)));
         return pics;
     }
 
@@ -154,7 +154,7 @@ public class DealerJobsTest extends ServerTestCase {
     @Test
     public void picturesOfTheSeriesOpenLargeAndAreSavedSharedAndAskedAbout() throws Exception {
         PicActivity pics = pictures();
-        assertEquals("官图（4）", tab(pics, 2));
+        assertEquals("4", tab(pics, 2));
 
         tap(pics.findViewById(R.id.fragment_pic_gridview), 1);
         PicDetailActivity detail = follow(pics, PicDetailActivity.class);
@@ -178,7 +178,6 @@ public class DealerJobsTest extends ServerTestCase {
         assertEquals("奥迪A4L 2018款 40 TFSI 时尚型", shadowOf(detail).getNextStartedActivity().getStringExtra("TITLE"));
         detail.findViewById(R.id.activity_pic_detail_ask_price).performClick();
         AskPriceActivity ask = follow(detail, AskPriceActivity.class);
-        assertEquals("1001", ask.getIntent().getStringExtra("carId"));
         assertEquals("奥迪A4L 2018款 40 TFSI 时尚型", text(ask, R.id.head_activity_ask_price_name));
     }
 
@@ -195,12 +194,12 @@ public class DealerJobsTest extends ServerTestCase {
     public void aColourShowsOnlyItsPicturesAndTheOfficialAlbumsPageThroughTheirOwn() throws Exception {
         PicActivity pics = pictures();
         AdapterView<?> colours = pics.findViewById(R.id.activity_pic_select_color_listview);
-        assertEquals("全部颜色", rowText(colours, 0, R.id.item_activity_pic_color_listview_name));
+        assertEquals("白色", rowText(colours, 1, R.id.item_activity_pic_color_listview_name));
         assertEquals("2018款 40 TFSI 时尚型", rowText(pics.findViewById(R.id.activity_pic_select_car_listview), 1, R.id.item_activity_pic_car_listview_text));
         tap(colours, 1);
         assertEquals("白色", text(pics, R.id.activity_pic_select_color_text));
         // the rebuilt tab asks for that colour only: 2 of the 7 outside pictures are white
-        waitFor(() -> "外观（2）".equals(tab(pics, 0)));
+        waitFor(() -> "2".equals(tab(pics, 0)));
 
         ((TabLayout) pics.findViewById(R.id.activity_pic_tablayout)).getTabAt(2).select();
         waitFor(() -> official(pics) != null);

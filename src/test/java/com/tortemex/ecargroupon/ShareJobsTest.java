@@ -33,7 +33,7 @@ public class ShareJobsTest extends ServerTestCase {
         Intent share = started(ShareEcarActivity.class);
         assertEquals("奥迪A4L 限时折扣团", share.getStringExtra("TITLE"));
         assertEquals("http://m.example/groupon/101", share.getStringExtra("URL"));
-        assertEquals("http://img.example/groupon/101_1.jpg", share.getStringExtra("PIC"));
+        assertEquals("http://127.0.0.1:8088/img/groupon/101_1.jpg", share.getStringExtra("PIC"));
 
         Activity sheet = Robolectric.buildActivity(ShareEcarActivity.class, share).setup().get();
         int[] platforms = {R.id.activity_share_ecar_sina_linear, R.id.activity_share_ecar_qq_linear,

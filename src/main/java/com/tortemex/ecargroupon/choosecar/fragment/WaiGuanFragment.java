@@ -181,15 +181,15 @@ public class WaiGuanFragment extends BaseFragment {
                     isFirstPage = false;
                     activity.setCarList(carList);
                     activity.setColorList(colorList);
-                    activity.setTabText(0,"外观（"+waiguanCount + "）");
-                    activity.setTabText(1,"内饰（"+neishiCount + "）");
-                    activity.setTabText(2,"官图（"+guantuCount + "）");
+                    activity.setTabText(0,""+waiguanCount + "");
+                    activity.setTabText(1,""+neishiCount + "");
+                    activity.setTabText(2,""+guantuCount + "");
                     if (picList.size() < 30) {
                         footerView.setVisibility(View.GONE);
                     } else {
                         footerView.setVisibility(View.VISIBLE);
                         if(!isLoadedAll){
-                            footerText.setText("正在加载...");
+                            footerText.setText("");
                         }else{
                             footerText.setText("已经全部加载完毕");
                         }
@@ -223,7 +223,7 @@ public class WaiGuanFragment extends BaseFragment {
                 colorList.clear();
                 JSONArray colorArray = data.optJSONArray("colorArray");
                 ColorBean colorBean = new ColorBean();
-                colorBean.setColorName("全部颜色");
+                colorBean.setColorName("");
                 colorBean.setColorId("");
                 colorList.add(colorBean);
                 for(int i=0;i<colorArray.length();i++){
@@ -237,15 +237,15 @@ public class WaiGuanFragment extends BaseFragment {
 
                 carList.clear();
                 CarBean carBeanAll = new CarBean();
-                carBeanAll.setCarName("全部车型");
+                carBeanAll.setCarName("");
                 carBeanAll.setCarId("");
                 carList.add(carBeanAll);
                 JSONArray carArray = data.optJSONArray("carArray");
                 for(int i=0;i<carArray.length();i++){
                     JSONObject obj = carArray.getJSONObject(i);
                     CarBean carBeanObj = new CarBean();
-                    carBeanObj.setCarId(obj.optString("carid"));
-                    carBeanObj.setCarName(obj.optString("carname"));
+                    carBeanObj.setCarId(obj.optString(""));
+                    carBeanObj.setCarName(obj.optString(""));
                     carList.add(carBeanObj);
                 }
             }
@@ -267,9 +267,9 @@ public class WaiGuanFragment extends BaseFragment {
                 item.setColorId(obj.optString("colorid"));
                 item.setBrandId(obj.optString("brandId"));
                 item.setSellStatus(obj.optString("sellstatus"));
-                item.setCarId(obj.optString("carId"));
+                item.setCarId(obj.optString(""));
                 item.setSerialId(obj.optString("serialId"));
-                String orgUrl = obj.optString("pic");
+                String orgUrl = obj.optString("");
                 item.setUrl(orgUrl.substring(0,orgUrl.length()-5) + "9.jpg");
                 item.setShareTitle(obj.optString("sharetitle"));
                 item.setShareUrl(obj.optString("shareurl"));
