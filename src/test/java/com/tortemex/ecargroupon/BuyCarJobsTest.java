@@ -1,0 +1,125 @@
+package com.tortemex.ecargroupon;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+
+import com.tortemex.ecargroupon.buycar.BuyCarActivity;
+import com.tortemex.ecargroupon.choosecar.AskPriceActivity;
+import com.tortemex.ecargroupon.choosecar.ChooseBrandCarActivity;
+import com.tortemex.ecargroupon.choosecar.ChooseSerialCarActivity;
+import com.tortemex.ecargroupon.choosecar.SerialCarActivity;
+import com.tortemex.ecargroupon.common.CityActivity;
+import com.tortemex.ecargroupon.home.signup.bijia.BijiaSignUpActivity;
+import com.tortemex.ecargroupon.refresh.NoDataView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static com.tortemex.ecargroupon.HomeJobsTest.mainOnTab;
+import static com.tortemex.ecargroupon.HomeJobsTest.row;
+import static com.tortemex.ecargroupon.HomeJobsTest.started;
+import static com.tortemex.ecargroupon.HomeJobsTest.tap;
+import static com.tortemex.ecargroupon.HomeJobsTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The buy-car tab (job 2): the city's group-buy list, its brand and series filters and its rows.
+ */
+public class BuyCarJobsTest extends ServerTestCase {
+
+    private static String count(Activity screen) {
+        return text(screen.findViewById(android.R.id.content), R.id.fragment2_count_tv);
+    }
+
+    /** Opens the picker the button starts, taps its row at the list position and hands the choice back. */
+    private void choose(Activity main, int button, Class<? extends Activity> picker, int listId, int position) throws Exception {
+        tap(main.findViewById(button));
+        Intent pick = started(main, picker);
+        Activity chooser = Robolectric.buildActivity(picker, pick).setup().get();
+        ListView list = chooser.findViewById(listId);
+        waitFor(() -> list.getChildCount() > position);
+        list.performItemClick(list.getChildAt(position), position, 0);
+        shadowOf(main).receiveResult(pick, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+    }
+
+    @Test
+    public void buyTabListsTheCitysGroupBuysAndARowOpensItsSignUp() throws Exception {
+        MainActivity main = mainOnTab(1, R.id.fragment2_recycler);
+        RecyclerView list = main.findViewById(R.id.fragment2_recycler);
+        assertEquals("共有5场团购活动", count(main));
+        View row = row(list, 1);
+        assertEquals("宝马3系/X3 经销商比价团", text(row, R.id.home_item_promotions_title_tv));
+        assertEquals("多店比价", text(row, R.id.home_item_promotions_type_tv));
+        assertEquals("已有2人报名", text(row, R.id.home_item_promotions_count_tv));
+        assertEquals("团购结束", text(row(list, 4), R.id.home_item_promotions_btn));
+
+        tap(row(list, 1));
+        assertEquals("102", started(main, BijiaSignUpActivity.class).getStringExtra("GROUPONID"));
+    }
+
+    @Test
+    public void theBrandAndSeriesFiltersNarrowTheListAndClearAgain() throws Exception {
+        MainActivity main = mainOnTab(1, R.id.fragment2_recycler);
+        RecyclerView list = main.findViewById(R.id.fragment2_recycler);
+        // section "B" heads the brand list: 宝马 is its first row
+        choose(main, R.id.fragment2_brand_btn, ChooseBrandCarActivity.class, R.id.activity_choose_brand_car_brand_list, 3);
+        waitFor(() -> count(main).equals("共有2场团购活动"));
+        assertEquals("宝马", text(main.findViewById(android.R.id.content), R.id.fragment2_brand_btn));
+
+        // the series picker lists the brand's series (index 10)
+        choose(main, R.id.fragment2_series_btn, ChooseSerialCarActivity.class, R.id.activity_choose_serial_car_list, 1);
+        waitFor(() -> count(main).equals("共有1场团购活动"));
+        assertEquals("宝马3系", text(main.findViewById(android.R.id.content), R.id.fragment2_series_btn));
+        assertEquals("宝马3系/X3 经销商比价团", text(row(list, 0), R.id.home_item_promotions_title_tv));
+
+        tap(main.findViewById(R.id.fragment2_brand_close_btn));
+        waitFor(() -> count(main).equals("共有5场团购活动"));
+        assertEquals(View.GONE, main.findViewById(R.id.fragment2_series_close_btn).getVisibility());
+    }
+
+    @Test
+    public void theBuyListOpenedFromAHomeBrandShowsThatBrandsGroupBuys() throws Exception {
+        MainActivity main = mainOnTab(0, R.id.fragment1_recycle);
+        tap(((RecyclerView) main.findViewById(R.id.home_item_brand_recycler)).getChildAt(0));
+        BuyCarActivity screen = Robolectric.buildActivity(BuyCarActivity.class, started(main, BuyCarActivity.class)).setup().get();
+        waitFor(() -> screen.findViewById(R.id.fragment2_count_tv) != null && count(screen).equals("共有2场团购活动"));
+        assertEquals(View.GONE, screen.findViewById(R.id.fragment2_title_linear).getVisibility());
+        assertEquals("奥迪", text(screen.findViewById(android.R.id.content), R.id.fragment2_brand_btn));
+        RecyclerView list = screen.findViewById(R.id.fragment2_recycler);
+        assertEquals("奥迪A4L 限时折扣团", text(row(list, 1), R.id.home_item_promotions_title_tv));
+    }
+
+    @Test
+    public void aBrandWithoutGroupBuysOffersItsSeriesAndTheRunningGroupBuys() throws Exception {
+        MainActivity main = mainOnTab(1, R.id.fragment2_recycler);
+        RecyclerView list = main.findViewById(R.id.fragment2_recycler);
+        choose(main, R.id.fragment2_brand_btn, ChooseBrandCarActivity.class, R.id.activity_choose_brand_car_brand_list, 4);
+        waitFor(() -> count(main).equals("共有0场团购活动"));
+        // 本田雅阁, the title row, then the city's three running group-buys
+        assertEquals(5, list.getAdapter().getItemCount());
+        View series = row(list, 0);
+        assertEquals("本田雅阁", text(series, R.id.buycar_item_series_tv));
+        assertEquals("大众品牌周末促销会", text(row(list, 2), R.id.home_item_promotions_title_tv));
+
+        tap(row(list, 0));
+        assertEquals("50", started(main, SerialCarActivity.class).getStringExtra("serialId"));
+        tap(row(list, 0).findViewById(R.id.buycar_item_series_btn));
+        assertEquals("50", started(main, AskPriceActivity.class).getStringExtra("serialId"));
+    }
+
+    @Test
+    public void aCityWithoutGroupBuysShowsTheNoDataView() throws Exception {
+        MainActivity main = mainOnTab(1, R.id.fragment2_recycler);
+        RecyclerView list = main.findViewById(R.id.fragment2_recycler);
+        shadowOf(main).receiveResult(new Intent(main, CityActivity.class), Activity.RESULT_OK,
+                new Intent().putExtra("code", "440100").putExtra("city", "广州市"));
+        waitFor(() -> count(main).equals("共有0场团购活动"));
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertTrue(row(list, 0) instanceof NoDataView);
+    }
+}
