@@ -109,10 +109,12 @@ public class MyRefreshView extends FrameLayout {
     }
 
     /**
-     * 设置是否已经全部加载；为 true 时不再触发加载更多
+     * 设置是否已经全部加载；为 true 时不再触发加载更多。同时结束正在进行的加载更多
+     * （直播列表加载完一页后只调用它和 stopRefresh）
      */
     public void setMyLoadComplete(boolean complete) {
         this.loadComplete = complete;
+        loadingMore = false;
         updateFooter();
     }
 

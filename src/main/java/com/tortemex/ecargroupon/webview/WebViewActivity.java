@@ -14,7 +14,7 @@ import com.welvilio.agent.android.instrumentation.Instrumented;
 import com.welvilio.agent.android.instrumentation.WebViewInstrumentation;
 import com.tortemex.ecargroupon.R;
 import com.tortemex.ecargroupon.base.BaseActivity;
-import com.tortemex.sharelibrary.ShareEcarActivity;
+import com.tortemex.sharelibrary.ShareActivity;
 
 /**
  * 网页页面。Extras: "URL" the page, "TITLE" the title (the live list also sends it as "title").
@@ -92,13 +92,13 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * 打开分享页
+     * 打开分享页（带复制链接的分享面板）
      */
     private void share() {
         Intent intent = getIntent();
         String title = intent.getStringExtra("title");
         String url = intent.getStringExtra("url");
-        Intent shareIntent = new Intent(this, ShareEcarActivity.class);
+        Intent shareIntent = new Intent(this, ShareActivity.class);
         shareIntent.putExtra("TITLE", TextUtils.isEmpty(title) ? mTitleTv.getText().toString() : title);
         shareIntent.putExtra("URL", TextUtils.isEmpty(url) ? intent.getStringExtra("URL") : url);
         shareIntent.putExtra("PIC", intent.getStringExtra("img"));
