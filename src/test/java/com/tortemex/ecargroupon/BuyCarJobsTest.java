@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ListView;
 
 import com.tortemex.ecargroupon.buycar.BuyCarActivity;
 import com.tortemex.ecargroupon.choosecar.AskPriceActivity;
@@ -19,6 +18,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import static com.tortemex.ecargroupon.HomeJobsTest.mainOnTab;
+import static com.tortemex.ecargroupon.HomeJobsTest.pickRow;
+import static com.tortemex.ecargroupon.HomeJobsTest.picker;
 import static com.tortemex.ecargroupon.HomeJobsTest.row;
 import static com.tortemex.ecargroupon.HomeJobsTest.started;
 import static com.tortemex.ecargroupon.HomeJobsTest.tap;
@@ -34,17 +35,6 @@ public class BuyCarJobsTest extends ServerTestCase {
 
     private static String count(Activity screen) {
         return text(screen.findViewById(android.R.id.content), R.id.fragment2_count_tv);
-    }
-
-    /** Opens the picker the button starts, taps its row at the list position and hands the choice back. */
-    private void choose(Activity main, int button, Class<? extends Activity> picker, int listId, int position) throws Exception {
-        tap(main.findViewById(button));
-        Intent pick = started(main, picker);
-        Activity chooser = Robolectric.buildActivity(picker, pick).setup().get();
-        ListView list = chooser.findViewById(listId);
-        waitFor(() -> list.getChildCount() > position);
-        list.performItemClick(list.getChildAt(position), position, 0);
-        shadowOf(main).receiveResult(pick, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
     }
 
     @Test
@@ -67,12 +57,12 @@ public class BuyCarJobsTest extends ServerTestCase {
         MainActivity main = mainOnTab(1, R.id.fragment2_recycler);
         RecyclerView list = main.findViewById(R.id.fragment2_recycler);
         // section "B" heads the brand list: 宝马 is its first row
-        choose(main, R.id.fragment2_brand_btn, ChooseBrandCarActivity.class, R.id.activity_choose_brand_car_brand_list, 3);
+        pickRow(main, picker(main, R.id.fragment2_brand_btn, ChooseBrandCarActivity.class), R.id.activity_choose_brand_car_brand_list, 3);
         waitFor(() -> count(main).equals("共有2场团购活动"));
         assertEquals("宝马", text(main.findViewById(android.R.id.content), R.id.fragment2_brand_btn));
 
         // the series picker lists the brand's series (index 10)
-        choose(main, R.id.fragment2_series_btn, ChooseSerialCarActivity.class, R.id.activity_choose_serial_car_list, 1);
+        pickRow(main, picker(main, R.id.fragment2_series_btn, ChooseSerialCarActivity.class), R.id.activity_choose_serial_car_list, 1);
         waitFor(() -> count(main).equals("共有1场团购活动"));
         assertEquals("宝马3系", text(main.findViewById(android.R.id.content), R.id.fragment2_series_btn));
         assertEquals("宝马3系/X3 经销商比价团", text(row(list, 0), R.id.home_item_promotions_title_tv));
@@ -80,6 +70,15 @@ public class BuyCarJobsTest extends ServerTestCase {
         tap(main.findViewById(R.id.fragment2_brand_close_btn));
         waitFor(() -> count(main).equals("共有5场团购活动"));
         assertEquals(View.GONE, main.findViewById(R.id.fragment2_series_close_btn).getVisibility());
+
+        // with no brand the series button picks the brand, then its series, in one screen
+        Activity chooser = picker(main, R.id.fragment2_series_btn, ChooseBrandCarActivity.class);
+        pickRow(main, chooser, R.id.activity_choose_brand_car_brand_list, 1);
+        // under the brand's head and the maker's header: 奥迪A4L
+        pickRow(main, chooser, R.id.activity_choose_brand_car_car_type_list, 2);
+        waitFor(() -> count(main).equals("共有2场团购活动"));
+        assertEquals("奥迪", text(main.findViewById(android.R.id.content), R.id.fragment2_brand_btn));
+        assertEquals("奥迪A4L", text(main.findViewById(android.R.id.content), R.id.fragment2_series_btn));
     }
 
     @Test
@@ -98,7 +97,7 @@ public class BuyCarJobsTest extends ServerTestCase {
     public void aBrandWithoutGroupBuysOffersItsSeriesAndTheRunningGroupBuys() throws Exception {
         MainActivity main = mainOnTab(1, R.id.fragment2_recycler);
         RecyclerView list = main.findViewById(R.id.fragment2_recycler);
-        choose(main, R.id.fragment2_brand_btn, ChooseBrandCarActivity.class, R.id.activity_choose_brand_car_brand_list, 4);
+        pickRow(main, picker(main, R.id.fragment2_brand_btn, ChooseBrandCarActivity.class), R.id.activity_choose_brand_car_brand_list, 4);
         waitFor(() -> count(main).equals("共有0场团购活动"));
         // 本田雅阁, the title row, then the city's three running group-buys
         assertEquals(5, list.getAdapter().getItemCount());

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.tortemex.ecargroupon.base.BaseRecyclerAdapter;
 import com.tortemex.ecargroupon.beans.choosecar.CarBean;
 import com.tortemex.ecargroupon.buycar.BuyCarActivity;
 import com.tortemex.ecargroupon.choosecar.ChooseBrandCarActivity;
@@ -50,8 +51,10 @@ public class HomeJobsTest extends ServerTestCase {
         main.selectTab(tab);
         waitFor(() -> main.findViewById(listId) != null);
         View list = main.findViewById(listId);
-        waitFor(() -> list instanceof RecyclerView ? ((RecyclerView) list).getAdapter().getItemCount() > 2
-                : ((ListView) list).getChildCount() > 0);
+        // the lists set their footer or empty view on the first answer
+        waitFor(() -> list instanceof ListView ? ((ListView) list).getChildCount() > 0
+                : ((BaseRecyclerAdapter) ((RecyclerView) list).getAdapter()).getFooterView() != null
+                || ((BaseRecyclerAdapter) ((RecyclerView) list).getAdapter()).getEmptyView() != null);
         return main;
     }
 
@@ -80,6 +83,22 @@ public class HomeJobsTest extends ServerTestCase {
         return intent;
     }
 
+    /** The picker the button starts. */
+    static Activity picker(Activity main, int button, Class<? extends Activity> screen) throws Exception {
+        tap(main.findViewById(button));
+        return Robolectric.buildActivity(screen, started(main, screen)).setup().get();
+    }
+
+    /** Taps the picker's row at the list position; a picker that closes hands its choice back. */
+    static void pickRow(Activity main, Activity chooser, int listId, int position) throws Exception {
+        ListView list = chooser.findViewById(listId);
+        waitFor(() -> list.getChildCount() > position);
+        list.performItemClick(list.getChildAt(position), position, 0);
+        if (chooser.isFinishing()) {
+            shadowOf(main).receiveResult(chooser.getIntent(), shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        }
+    }
+
     /** A finger drag on the view from y0 to y1 (ends by lifting the finger). */
     static void drag(View view, float y0, float y1) throws Exception {
         long t = SystemClock.uptimeMillis();
@@ -102,10 +121,8 @@ public class HomeJobsTest extends ServerTestCase {
         RecyclerView feed = main.findViewById(R.id.fragment1_recycle);
         assertEquals("北京市", text(main.findViewById(android.R.id.content), R.id.fragment1_location_tv));
         assertEquals(3, banner(main).getAdapter().getCount());
-        RecyclerView brands = main.findViewById(R.id.home_item_brand_recycler);
-        assertEquals("奥迪", text(brands.getChildAt(0), R.id.home_item_brand_item_tv));
-        RecyclerView series = main.findViewById(R.id.home_item_series_recycler);
-        assertEquals("30.58-39.68万", text(series.getChildAt(0), R.id.home_item_series_item_price_tv));
+        assertEquals("奥迪", text(main.findViewById(R.id.home_item_brand_recycler), R.id.home_item_brand_item_tv));
+        assertEquals("30.58-39.68万", text(main.findViewById(R.id.home_item_series_recycler), R.id.home_item_series_item_price_tv));
         // four header rows, the city's five group-buys, the footer
         assertEquals(10, feed.getAdapter().getItemCount());
         View first = row(feed, 4);
@@ -148,13 +165,7 @@ public class HomeJobsTest extends ServerTestCase {
         assertEquals("20", bean.getSerialId());
 
         // "more brands": the brand picked comes back and opens the buy list
-        tap(main.findViewById(R.id.home_item_brand_gdpp_linear));
-        Intent pick = started(main, ChooseBrandCarActivity.class);
-        ChooseBrandCarActivity chooser = Robolectric.buildActivity(ChooseBrandCarActivity.class, pick).setup().get();
-        ListView brandList = chooser.findViewById(R.id.activity_choose_brand_car_brand_list);
-        waitFor(() -> brandList.getChildCount() > 2);
-        brandList.performItemClick(brandList.getChildAt(1), 1, 0);
-        shadowOf(main).receiveResult(pick, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        pickRow(main, picker(main, R.id.home_item_brand_gdpp_linear, ChooseBrandCarActivity.class), R.id.activity_choose_brand_car_brand_list, 1);
         assertEquals("奥迪", ((CarBean) started(main, BuyCarActivity.class).getSerializableExtra("bean")).getBrandName());
 
         // in 上海 宝马3系 has no group-buy: it opens its series page

@@ -34,8 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class LiveJobsTest extends ServerTestCase {
 
     /** The web view started by the live tab's row at the position. */
-    private Intent liveRow(int position) throws Exception {
-        MainActivity main = mainOnTab(3, R.id.fragment_live_listview);
+    private Intent liveRow(MainActivity main, int position) throws Exception {
         ListView list = main.findViewById(R.id.fragment_live_listview);
         Thread.sleep(510);
         list.performItemClick(list.getChildAt(position), position, 0);
@@ -54,7 +53,7 @@ public class LiveJobsTest extends ServerTestCase {
         assertEquals(View.VISIBLE, coming.findViewById(R.id.item_fragment_live_list_not).getVisibility());
         assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.item_fragment_live_list_ing).getVisibility());
 
-        Intent page = liveRow(1);
+        Intent page = liveRow(main, 1);
         assertEquals("http://m.example/live/1", page.getStringExtra("URL"));
         assertEquals("live", page.getStringExtra("from"));
         assertEquals("奥迪A4L 到店实拍直播", page.getStringExtra("TITLE"));
@@ -63,7 +62,7 @@ public class LiveJobsTest extends ServerTestCase {
 
     @Test
     public void theWebViewLoadsItsUrlUnderItsTitleSharesAndGoesBack() throws Exception {
-        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, liveRow(0)).setup().get();
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, liveRow(mainOnTab(3, R.id.fragment_live_listview), 0)).setup().get();
         WebView view = web.findViewById(R.id.activity_webview_webview);
         assertEquals("http://m.example/live/2", shadowOf(view).getLastLoadedUrl());
         assertEquals("宝马3系 试驾直播", text(web.findViewById(android.R.id.content), R.id.toolbar_title_tv));
