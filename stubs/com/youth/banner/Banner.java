@@ -80,8 +80,6 @@ public class Banner extends FrameLayout {
     public Banner a() {
         if (viewPager.getAdapter() == null) {
             viewPager.setAdapter(adapter);
-            // 列表行重新绑定时可能还没挂到窗口上，ViewPager 这时不建页：请求一次布局，挂上后再建
-            viewPager.requestLayout();
         } else {
             adapter.notifyDataSetChanged();
         }

@@ -226,7 +226,8 @@ public class ChooseCarJobsTest extends ServerTestCase {
         waitFor(() -> attentionIcon(series) == R.drawable.guanzhu);
         // the server keeps it: the series opened again shows it followed, and unfollows
         SerialCarActivity again = Robolectric.buildActivity(SerialCarActivity.class, series.getIntent()).setup().get();
-        waitFor(() -> attentionIcon(again) == R.drawable.guanzhu);
+        loaded(again, R.id.activity_serial_car_listview);
+        assertEquals(R.drawable.guanzhu, attentionIcon(again));
         again.findViewById(R.id.head_activity_serial_car_attention_view).performClick();
         waitFor(() -> attentionIcon(again) == R.drawable.guanzhu_1);
         SerialCarActivity third = Robolectric.buildActivity(SerialCarActivity.class, series.getIntent()).setup().get();

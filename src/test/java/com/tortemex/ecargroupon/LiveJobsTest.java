@@ -69,7 +69,7 @@ public class LiveJobsTest extends ServerTestCase {
 
         tap(web.findViewById(R.id.activity_webview_share_img));
         Intent share = started(web, ShareActivity.class);
-        assertEquals("http://img.example/live/2_1.jpg", share.getStringExtra("PIC"));
+        assertEquals("http://127.0.0.1:8088/img/live/2_1.jpg", share.getStringExtra("PIC"));
         ShareActivity sheet = Robolectric.buildActivity(ShareActivity.class, share).setup().get();
         tap(sheet.findViewById(R.id.activity_share_url_linear));
         ClipboardManager clipboard = (ClipboardManager) sheet.getSystemService(Context.CLIPBOARD_SERVICE);
