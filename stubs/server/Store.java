@@ -165,6 +165,11 @@ public class Store {
         }
     }
 
+    /** The orders (sign-ups) whose field has this value, oldest first. */
+    public synchronized List<JSONObject> orders(String field, String value) {
+        return all(enrolments, field, value);
+    }
+
     /** The feedback texts received (index 34), oldest first. */
     public synchronized List<String> feedback() {
         List<String> texts = new ArrayList<>();

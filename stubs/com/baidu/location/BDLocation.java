@@ -38,6 +38,16 @@ public class BDLocation {
         return longitude;
     }
 
+    /** 纬度 (real name of d) */
+    public double getLatitude() {
+        return latitude;
+    }
+
+    /** 经度 (real name of e) */
+    public double getLongitude() {
+        return longitude;
+    }
+
     /** 高度 */
     public double f() {
         return altitude;

@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -26,12 +27,16 @@ import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
+import com.tortemex.ecargroupon.base.BaseActivity;
 import com.tortemex.ecargroupon.fastjson.model.PositionCities;
 import com.tortemex.ecargroupon.fastjson.model.PositionJson;
-import com.tortemex.ecargroupon.util.ApiUrls;
+import com.tortemex.ecargroupon.net.ApiUrls;
+import com.tortemex.ecargroupon.util.AppUtils;
 import com.tortemex.ecargroupon.util.CommonUtil;
-import com.tortemex.ecargroupon.util.DialogUtil;
+import com.tortemex.ecargroupon.util.ProgressDialog;
 import com.tortemex.ecargroupon.request.HttpRequest;
+import com.tortemex.ecargroupon.request.HttpStatus;
+import com.tortemex.ecargroupon.request.ICallback;
 import com.tortemex.ecargroupon.View.NoScrollGridView;
 
 import java.util.HashMap;
@@ -102,7 +107,7 @@ public class GroupOnPositionActivity extends BaseActivity implements OnGetGeoCod
 		
 		// The loading dialog is dismissed only by CityHandler, so any path that never posts 0,
 		// -101 or -102 leaves it showing.
-		DialogUtil.showLoading(this);
+		ProgressDialog.show(this);
 		requestCities();
 	}
 	
@@ -170,14 +175,14 @@ public class GroupOnPositionActivity extends BaseActivity implements OnGetGeoCod
 			// text to show.
 			switch (msg.what) {
 			case 0:
-				DialogUtil.dismissLoading();
+				ProgressDialog.dismiss();
 				openingAdapter.notifyDataSetChanged();
 				comingAdapter.notifyDataSetChanged();
 				break;
 
 			case -101:
 			case -102:
-				DialogUtil.dismissLoading();
+				ProgressDialog.dismiss();
 				// Assumes msg.obj is non-null for the failure codes.
 				Toast.makeText(GroupOnPositionActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 				break;
@@ -323,7 +328,7 @@ public class GroupOnPositionActivity extends BaseActivity implements OnGetGeoCod
 	public void onBackPressed() {
 		// With no saved city the user cannot simply leave; the first opening city is chosen
 		// instead, and if the list has not loaded yet nothing happens.
-		if (CommonUtil.getSavedCity(this) == null) {
+		if (CommonUtil.getStoredCity(this) == null) {
 			selectCity(0);
 		} else {
 			super.onBackPressed();
@@ -332,7 +337,7 @@ public class GroupOnPositionActivity extends BaseActivity implements OnGetGeoCod
 	}
 	
 	final void selectCity(int position) {
-		if (CommonUtil.isNetworkAvailable(this)) {
+		if (AppUtils.isNetworkAvailable(this)) {
 			List<PositionCities> list = positionJson != null ? positionJson.getOpeningList() : null;
 			// Guards both a list that has not loaded and a position beyond the list, so a click
 			// during loading does nothing.
@@ -356,7 +361,7 @@ public class GroupOnPositionActivity extends BaseActivity implements OnGetGeoCod
 	}
 	
 	final void showComingSoon(int position) {
-		if (CommonUtil.isNetworkAvailable(this)) {
+		if (AppUtils.isNetworkAvailable(this)) {
 			// Only a toast is shown, because these cities cannot be selected.
 			if (positionJson != null && positionJson.getComingsoonList().size() > position) {
 				Toast.makeText(this, "该城市暂未开通，敬请期待！", Toast.LENGTH_SHORT).show();
@@ -365,6 +370,94 @@ public class GroupOnPositionActivity extends BaseActivity implements OnGetGeoCod
 			Toast.makeText(this, "当前无网络!", Toast.LENGTH_SHORT).show();
 			finish();
 			overridePendingTransition(R.anim.slide_no_state, R.anim.slide_down_out);
+		}
+	}
+
+	static class BackClickListener implements View.OnClickListener {
+		private final GroupOnPositionActivity activity;
+
+		BackClickListener(GroupOnPositionActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.onBackPressed();
+		}
+	}
+
+	/** 点定位到的城市：已开通就选它，即将开通就提示 */
+	static class LocateClickListener implements View.OnClickListener {
+		private final GroupOnPositionActivity activity;
+
+		LocateClickListener(GroupOnPositionActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			String located = activity.cityText.getText().toString();
+			if (activity.positionJson == null || located.length() == 0) {
+				return;
+			}
+			List<PositionCities> opening = activity.positionJson.getOpeningList();
+			for (int i = 0; i < opening.size(); i++) {
+				if (opening.get(i).getName().startsWith(located)) {
+					activity.selectCity(i);
+					return;
+				}
+			}
+			List<PositionCities> coming = activity.positionJson.getComingsoonList();
+			for (int i = 0; i < coming.size(); i++) {
+				if (coming.get(i).getName().startsWith(located)) {
+					activity.showComingSoon(i);
+					return;
+				}
+			}
+		}
+	}
+
+	static class OpeningItemClickListener implements AdapterView.OnItemClickListener {
+		private final GroupOnPositionActivity activity;
+
+		OpeningItemClickListener(GroupOnPositionActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			activity.selectCity(position);
+		}
+	}
+
+	static class ComingSoonItemClickListener implements AdapterView.OnItemClickListener {
+		private final GroupOnPositionActivity activity;
+
+		ComingSoonItemClickListener(GroupOnPositionActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			activity.showComingSoon(position);
+		}
+	}
+
+	/** 城市列表：成功时交给 Handler 的 0，失败原样转给 Handler */
+	static class CityListCallback implements ICallback {
+		private final GroupOnPositionActivity activity;
+
+		CityListCallback(GroupOnPositionActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onResult(Message message) {
+			if (message.what == HttpStatus.STATUS_RESULT_SUCCESS) {
+				activity.positionJson = (PositionJson) message.obj;
+				message.what = 0;
+			}
+			activity.cityHandler.sendMessage(message);
 		}
 	}
 }

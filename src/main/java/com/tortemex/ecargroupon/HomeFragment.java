@@ -2,6 +2,7 @@ package com.tortemex.ecargroupon;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -10,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -30,18 +32,25 @@ import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
+import com.tortemex.ecargroupon.base.BaseFragment;
 import com.tortemex.ecargroupon.adapter.FragmentAdapter;
 import com.tortemex.ecargroupon.fastjson.model.FocusJson;
 import com.tortemex.ecargroupon.fastjson.model.GroupOnJson;
 import com.tortemex.ecargroupon.fastjson.model.HomeJson;
 import com.tortemex.ecargroupon.fastjson.model.PreferentialJson;
-import com.tortemex.ecargroupon.util.ApiUrls;
+import com.tortemex.ecargroupon.my.LoginActivity;
+import com.tortemex.ecargroupon.net.ApiUrls;
+import com.tortemex.ecargroupon.persondetail.MessageBoxActivity;
+import com.tortemex.ecargroupon.util.AppUtils;
 import com.tortemex.ecargroupon.util.CommonUtil;
 import com.tortemex.ecargroupon.util.DateUtil;
-import com.tortemex.ecargroupon.util.DialogUtil;
+import com.tortemex.ecargroupon.util.ProgressDialog;
 import com.tortemex.ecargroupon.util.ImageUtil;
-import com.tortemex.ecargroupon.util.UserUtil;
+import com.tortemex.ecargroupon.util.UserSession;
 import com.tortemex.ecargroupon.request.HttpRequest;
+import com.tortemex.ecargroupon.request.HttpStatus;
+import com.tortemex.ecargroupon.request.ICallback;
+import com.tortemex.ecargroupon.signup.GroupOnDetails;
 import com.tortemex.ecargroupon.xlistview.XListView;
 
 import java.math.BigDecimal;
@@ -98,19 +107,19 @@ public class HomeFragment extends BaseFragment implements OnGetGeoCoderResultLis
     	grouponList = new ArrayList<GroupOnJson>();
     	focusList = new ArrayList<FocusJson>();
     	handler = new HomeHandler();
-    	imageLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, CommonUtil.getDisplayMetrics(getActivity()).widthPixels * 350 / 750);
+    	imageLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, AppUtils.getDisplayMetrics(getActivity()).widthPixels * 350 / 750);
 		pagerAdapter = new FragmentAdapter(getActivity().getSupportFragmentManager());
 		adapter = new HomeListAdapter();
 		listView.setAdapter(adapter);
 		listView.setPullLoadEnable(false);
 		startLocation();
-		DialogUtil.showLoading(getActivity());
+		ProgressDialog.show(getActivity());
     	loadHomeList();
     }
 	private void finishLoad() {
 		listView.stopRefresh();
 		listView.stopLoadMore();
-		listView.setRefreshTime(DateUtil.formatTime(System.currentTimeMillis()));
+		listView.setRefreshTime(DateUtil.formatClockTime(System.currentTimeMillis()));
 	}
 	private void startLocation() {
 		if(CommonUtil.shouldLocate(getActivity())) {
@@ -133,7 +142,7 @@ public class HomeFragment extends BaseFragment implements OnGetGeoCoderResultLis
 	final void loadHomeList() {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("p", String.valueOf(page));
-		String city = CommonUtil.getStoredCityParam(getActivity());
+		String city = CommonUtil.getCity(getActivity());
 		if(city != null) {
 			params.put("city", city);
 		}
@@ -206,7 +215,7 @@ public class HomeFragment extends BaseFragment implements OnGetGeoCoderResultLis
 				holder.dotLayout.addView(imageView);
 			}
 		}
-		pagerAdapter.setFocusList(focusList);
+		pagerAdapter.setData(focusList);
 		pagerAdapter.notifyDataSetChanged();
 		if(focusList.size() > 0) {
 			switchAdPage(holder.pager, holder.dotLayout);
@@ -240,7 +249,7 @@ public class HomeFragment extends BaseFragment implements OnGetGeoCoderResultLis
 				handler.sendEmptyMessage(2);
 				leftButton.setText(city);
 				page = 1;
-				DialogUtil.showLoading(getActivity());
+				ProgressDialog.show(getActivity());
 				loadHomeList();
 			}
 		}
@@ -258,7 +267,7 @@ public class HomeFragment extends BaseFragment implements OnGetGeoCoderResultLis
 	@Override
 	public void onResume() {
 		super.onResume();
-		if(UserUtil.isLoggedIn(getActivity())) {
+		if(UserSession.isLoggedIn(getActivity())) {
 			loadUnreadCount();
 		}  else {
 			messageState = 1;
@@ -268,7 +277,7 @@ public class HomeFragment extends BaseFragment implements OnGetGeoCoderResultLis
 	}
 	private void loadUnreadCount() {
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("uid", UserUtil.getUserId(getActivity()));
+		params.put("uid", UserSession.getUid(getActivity()));
 		HttpRequest.send(getActivity(), ApiUrls.UNREAD_MESSAGE, params, handler, true, new UnreadCallback(this));
 	}
 	class HomeHandler extends Handler {
@@ -280,7 +289,7 @@ public class HomeFragment extends BaseFragment implements OnGetGeoCoderResultLis
 			switch(msg.what) {
 			case 0://加载首页数据成功
 				if(page == 1) {
-					DialogUtil.dismissLoading();
+					ProgressDialog.dismiss();
 					grouponList.clear();
 					focusList.clear();
 					adIndex = 1;
@@ -307,7 +316,7 @@ public class HomeFragment extends BaseFragment implements OnGetGeoCoderResultLis
 				break;
 			case -101:
 			case -102:
-				DialogUtil.dismissLoading();
+				ProgressDialog.dismiss();
 				if(getActivity() != null) {
 					try {
 					Toast.makeText(getActivity(), msg.obj.toString(), Toast.LENGTH_SHORT).show();
@@ -374,7 +383,7 @@ public class HomeFragment extends BaseFragment implements OnGetGeoCoderResultLis
 					convertView = inflater.inflate(R.layout.home_item_ad, null);
 					viewHolder.pager = (ViewPager) convertView.findViewById(R.id.home_item_ad_viewpager);
 					viewHolder.dotLayout = (LinearLayout) convertView.findViewById(R.id.home_item_ad_viewpager_linear);
-					FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, CommonUtil.getDisplayMetrics(getActivity()).widthPixels * 300 / 750);
+					FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, AppUtils.getDisplayMetrics(getActivity()).widthPixels * 300 / 750);
 					viewHolder.pager.setLayoutParams(lp);
 					convertView.setTag(viewHolder);
 				} else {
@@ -420,7 +429,7 @@ public class HomeFragment extends BaseFragment implements OnGetGeoCoderResultLis
 					viewHolder.preferentialText.setText("");
 				}
 				if(Integer.parseInt(groupOnJson.getFinished()) == 0) {
-					viewHolder.timeView.setText(DateUtil.formatRemainingTime(Long.parseLong(groupOnJson.getEndDate())));
+					viewHolder.timeView.setText(DateUtil.formatCountdown(Long.parseLong(groupOnJson.getEndDate())));
 					viewHolder.maskImage.setVisibility(View.GONE);
 				} else {
 					viewHolder.timeView.setText("");
@@ -459,5 +468,167 @@ public class HomeFragment extends BaseFragment implements OnGetGeoCoderResultLis
 		TextView preferentialText;
 		ImageView bottomImage, maskImage;
 		TextView discountText;
+	}
+
+	/** 城市按钮：打开城市选择 */
+	static class LeftClickListener implements View.OnClickListener {
+		private final HomeFragment fragment;
+
+		LeftClickListener(HomeFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View v) {
+			fragment.openCitySelect();
+		}
+	}
+
+	/** 右上角：登录后进消息盒子，未登录先登录 */
+	static class RightClickListener implements View.OnClickListener {
+		private final HomeFragment fragment;
+
+		RightClickListener(HomeFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View v) {
+			Class<?> target = UserSession.isLoggedIn(fragment.getActivity()) ? MessageBoxActivity.class : LoginActivity.class;
+			fragment.startActivity(new Intent(fragment.getActivity(), target));
+		}
+	}
+
+	/** 团购条目：打开团购详情。列表第 0 行是刷新头，有轮播图时第 1 行是轮播 */
+	static class ItemClickListener implements AdapterView.OnItemClickListener {
+		private final HomeFragment fragment;
+
+		ItemClickListener(HomeFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			int index = position - 1 - (focusList.size() > 0 ? 1 : 0);
+			if (index >= 0 && index < fragment.grouponList.size()) {
+				Intent intent = new Intent(fragment.getActivity(), GroupOnDetails.class);
+				intent.putExtra("GROUPONID", fragment.grouponList.get(index).getGrouponid());
+				fragment.startActivity(intent);
+			}
+		}
+	}
+
+	/** 下拉刷新从第 1 页重新加载，上拉加载下一页 */
+	static class ListRefreshListener implements XListView.IXListViewListener {
+		private final HomeFragment fragment;
+
+		ListRefreshListener(HomeFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onRefresh() {
+			fragment.page = 1;
+			fragment.loadHomeList();
+		}
+
+		@Override
+		public void onLoadMore() {
+			fragment.page++;
+			fragment.loadHomeList();
+		}
+	}
+
+	/** 首页数据：成功时交给 Handler 的 0，失败原样转给 Handler */
+	static class LoadHomeCallback implements ICallback {
+		private final HomeFragment fragment;
+
+		LoadHomeCallback(HomeFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onResult(Message message) {
+			if (message.what == HttpStatus.STATUS_RESULT_SUCCESS) {
+				fragment.homeJson = (HomeJson) message.obj;
+				message.what = 0;
+			}
+			fragment.handler.sendMessage(message);
+		}
+	}
+
+	/** 未读消息：0 为有未读，Handler 的 1 换右上角图标 */
+	static class UnreadCallback implements ICallback {
+		private final HomeFragment fragment;
+
+		UnreadCallback(HomeFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onResult(Message message) {
+			if (message.what == HttpStatus.STATUS_RESULT_SUCCESS) {
+				fragment.messageState = (Integer) message.obj;
+				fragment.handler.sendEmptyMessage(1);
+			}
+		}
+	}
+
+	/** 定位城市与保存的不同：切换时打开城市选择 */
+	static class SwitchCityPositiveListener implements DialogInterface.OnClickListener {
+		private final HomeFragment fragment;
+
+		SwitchCityPositiveListener(HomeFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+			fragment.openCitySelect();
+		}
+	}
+
+	static class SwitchCityNegativeListener implements DialogInterface.OnClickListener {
+		private final HomeFragment fragment;
+
+		SwitchCityNegativeListener(HomeFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+		}
+	}
+
+	/** 轮播翻页：跟着换圆点；停在首尾的副本页时跳回对应的真实页 */
+	static class PageChangeListener implements ViewPager.OnPageChangeListener {
+		private final HomeFragment fragment;
+		private final AdHolder holder;
+
+		PageChangeListener(HomeFragment fragment, AdHolder holder) {
+			this.fragment = fragment;
+			this.holder = holder;
+		}
+
+		@Override
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+		}
+
+		@Override
+		public void onPageSelected(int position) {
+			fragment.adIndex = position;
+			if (position >= 1 && position <= focusList.size()) {
+				fragment.selectDot(holder.dotLayout, position - 1);
+			}
+		}
+
+		@Override
+		public void onPageScrollStateChanged(int state) {
+			if (state == ViewPager.SCROLL_STATE_IDLE && focusList.size() > 1) {
+				fragment.switchAdPage(holder.pager, holder.dotLayout);
+			}
+		}
 	}
 }

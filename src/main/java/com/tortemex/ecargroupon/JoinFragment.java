@@ -26,6 +26,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.toolbox.NetworkImageView;
+import com.tortemex.ecargroupon.base.BaseFragment;
 import com.tortemex.ecargroupon.fastjson.model.CarBrandJson;
 import com.tortemex.ecargroupon.fastjson.model.GroupOnJson;
 import com.tortemex.ecargroupon.fastjson.model.JoinJson;
@@ -34,15 +35,19 @@ import com.tortemex.ecargroupon.my.LoginActivity;
 import com.tortemex.ecargroupon.request.HttpRequest;
 import com.tortemex.ecargroupon.request.HttpStatus;
 import com.tortemex.ecargroupon.request.ICallback;
-import com.tortemex.ecargroupon.util.ApiUrls;
+import com.tortemex.ecargroupon.net.ApiUrls;
+import com.tortemex.ecargroupon.util.AppUtils;
 import com.tortemex.ecargroupon.util.CommonUtil;
 import com.tortemex.ecargroupon.util.DateUtil;
-import com.tortemex.ecargroupon.util.DialogUtil;
+import com.tortemex.ecargroupon.util.ProgressDialog;
 import com.tortemex.ecargroupon.util.ImageUtil;
 import com.tortemex.ecargroupon.util.ProgressHelper;
-import com.tortemex.ecargroupon.util.UserUtil;
+import com.tortemex.ecargroupon.util.UserSession;
 import com.tortemex.ecargroupon.view.AutoTextView;
 import com.tortemex.ecargroupon.View.NoScrollGridView;
+import com.tortemex.ecargroupon.choosecar.ChooseCarActivity1;
+import com.tortemex.ecargroupon.persondetail.MessageBoxActivity;
+import com.tortemex.ecargroupon.signup.GroupOnDetails;
 import com.tortemex.ecargroupon.xlistview.XListView;
 import com.tortemex.ecargroupon.xlistview.XListView.IXListViewListener;
 
@@ -119,7 +124,7 @@ public class JoinFragment extends BaseFragment {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				CommonUtil.hideKeyboard(getActivity());
+				hideKeyboard();
 				return false;
 			}
 		});
@@ -128,13 +133,13 @@ public class JoinFragment extends BaseFragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// Positions below 1 are skipped; from 1 upward, position - 1 is used as the index
-				// into groupList.
-				if (position - 1 >= 0) {
+				// The refresh header and the brand grid sit above the groupons, so position - 2 is
+				// the index into groupList.
+				if (position - 2 >= 0) {
 					Intent intent = new Intent(getActivity(),
-							GroupDetailsActivity.class);
-					intent.putExtra(GroupDetailsActivity.EXTRA_GROUPON_ID,
-							groupList.get(position - 1).getGrouponid());
+							GroupOnDetails.class);
+					intent.putExtra("GROUPONID",
+							groupList.get(position - 2).getGrouponid());
 					startActivity(intent);
 					getActivity().overridePendingTransition(R.anim.push_right_in, R.anim.push_left_out);
 				}
@@ -175,7 +180,7 @@ public class JoinFragment extends BaseFragment {
 
 			@Override
 			public void onClick(View v) {
-				if (UserUtil.isLoggedIn(getActivity())) {
+				if (UserSession.isLoggedIn(getActivity())) {
 					// Both branches use request code 99 on the host activity, not on this
 					// fragment, so this fragment's onActivityResult does not receive these
 					// results.
@@ -203,14 +208,14 @@ public class JoinFragment extends BaseFragment {
 		listView.setAdapter(groupAdapter);
 		// Load-more stays off until a non-empty page arrives (see handler case 0).
 		listView.setPullLoadEnable(false);
-		DialogUtil.show(getActivity());
+		ProgressDialog.show(getActivity());
 		loadGroupons();
 	}
 
 	private void onLoadComplete() {
 		listView.stopRefresh();
 		listView.stopLoadMore();
-		listView.setRefreshTime(DateUtil.formatRefreshTime(System
+		listView.setRefreshTime(DateUtil.formatClockTime(System
 				.currentTimeMillis()));
 	}
 
@@ -359,7 +364,7 @@ public class JoinFragment extends BaseFragment {
 								brandId = brandList.get(position).getBrandid();
 								page = 1;
 								brandAdapter.notifyDataSetChanged();
-								DialogUtil.show(getActivity());
+								ProgressDialog.show(getActivity());
 								loadGroupons();
 							}
 						});
@@ -407,8 +412,7 @@ public class JoinFragment extends BaseFragment {
 					// Image height is width * 360 / 750 in integer math. For a 1080 px wide screen
 					// that gives 518 px.
 					RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-							RelativeLayout.LayoutParams.MATCH_PARENT, CommonUtil
-									.getDisplayMetrics(getActivity()).widthPixels * 360 / 750);
+							RelativeLayout.LayoutParams.MATCH_PARENT, AppUtils.getDisplayMetrics(getActivity()).widthPixels * 360 / 750);
 					holder.image.setLayoutParams(params);
 					// Alpha 102 of 255 makes the countdown background about 40% opaque.
 					holder.timeLayout.getBackground().setAlpha(102);
@@ -423,7 +427,7 @@ public class JoinFragment extends BaseFragment {
 				// A null stage skips the progress update, so a recycled row keeps the previous
 				// row's progress state. parseInt throws on a non-numeric stage.
 				if (json.getStage() != null) {
-					helper.setStage(holder.progressLayout, holder.progressInclude,
+					helper.showProgress(holder.progressLayout, holder.progressInclude,
 							Integer.parseInt(json.getStage()));
 				}
 				holder.image
@@ -494,7 +498,7 @@ public class JoinFragment extends BaseFragment {
 					Toast.makeText(getActivity(), "请填写您的真实姓名", Toast.LENGTH_SHORT)
 							.show();
 				} else {
-					if (UserUtil.isLoggedIn(getActivity()) == false) {
+					if (UserSession.isLoggedIn(getActivity()) == false) {
 						getActivity().startActivityForResult(
 								new Intent(getActivity(), LoginActivity.class), 99);
 						getActivity().overridePendingTransition(R.anim.push_right_in, R.anim.push_left_out);
@@ -507,7 +511,7 @@ public class JoinFragment extends BaseFragment {
 								Toast.LENGTH_SHORT).show();
 					}
 				}
-				CommonUtil.hideKeyboard(getActivity());
+				hideKeyboard();
 			}
 		});
 
@@ -606,15 +610,14 @@ public class JoinFragment extends BaseFragment {
 			public void onClick(View v) {
 				// 记住所选条目，返回结果时据此设置车型
 				focusedPosition = position;
-				Intent intent = new Intent(getActivity(), SelectCarActivity.class);
+				Intent intent = new Intent(getActivity(), ChooseCarActivity1.class);
 				Bundle bundle = new Bundle();
-				bundle.putSerializable(SelectCarActivity.EXTRA_SERIES, groupList
-						.get(position).getSerialList());
-				// The current indexes go to SelectCarActivity so it can preselect; -1 means
-				// nothing chosen yet.
-				bundle.putInt(SelectCarActivity.EXTRA_INDEX_SERIE, groupList
+				bundle.putSerializable("SERIALLIST", groupList
+						.get(position));
+				// The current indexes go along; -1 means nothing chosen yet.
+				bundle.putInt("INDEXCHEXI", groupList
 						.get(position).getIndexChexi());
-				bundle.putInt(SelectCarActivity.EXTRA_INDEX_CAR, groupList
+				bundle.putInt("INDEXCHEXING", groupList
 						.get(position).getIndexChexing());
 				intent.putExtras(bundle);
 				startActivityForResult(intent, 99);
@@ -661,7 +664,7 @@ public class JoinFragment extends BaseFragment {
 				// Page 1 replaces everything, including typed inputs. Later pages append groupons
 				// and also append the returned brands after the existing ones.
 				if (page == 1) {// 清空
-					DialogUtil.dismiss();
+					ProgressDialog.dismiss();
 					brandList.clear();
 					groupList.clear();
 					nameInputs.clear();
@@ -702,7 +705,7 @@ public class JoinFragment extends BaseFragment {
 				break;
 			case -101:// 失败
 			case -102:
-				DialogUtil.dismiss();
+				ProgressDialog.dismiss();
 				// arg1 10008 gets a fixed message. Any other failure shows msg.obj's text, and a
 				// toast failure is swallowed.
 				if (msg.arg1 == 10008) {
@@ -850,11 +853,11 @@ public class JoinFragment extends BaseFragment {
 			page = 1;
 			brandId = null;
 			selectedBrandIndex = 0;
-			DialogUtil.show(getActivity());
+			ProgressDialog.show(getActivity());
 			loadGroupons();
 		}
 		// Logged-out users are forced to flag 1, so the unread icon never shows for them.
-		if (UserUtil.isLoggedIn(getActivity())) {
+		if (UserSession.isLoggedIn(getActivity())) {
 			loadUnreadFlag();
 		} else {
 			unreadFlag = 1;
@@ -891,7 +894,7 @@ public class JoinFragment extends BaseFragment {
 
 	// 获取用户保存的ID
 	private void loadUserId() {
-		String tUserId = UserUtil.getUserId(getActivity());
+		String tUserId = UserSession.getUid(getActivity());
 		// A null id is stored as "" so userId is never null.
 		if (tUserId != null) {
 			userId = tUserId;
@@ -902,7 +905,7 @@ public class JoinFragment extends BaseFragment {
 
 	private void loadUnreadFlag() {
 		Map<String, String> map = new HashMap<String, String>();
-		map.put("uid", UserUtil.getUid(getActivity()));
+		map.put("uid", UserSession.getUid(getActivity()));
 		HttpRequest.request(getActivity(), ApiUrls.UNREAD_MESSAGE, map,
 				handler, true, new ICallback() {
 

@@ -15,14 +15,22 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.tortemex.ecargroupon.base.BaseFragment;
 import com.tortemex.ecargroupon.my.LoginActivity;
 import com.tortemex.ecargroupon.request.HttpRequest;
 import com.tortemex.ecargroupon.request.HttpStatus;
 import com.tortemex.ecargroupon.request.ICallback;
-import com.tortemex.ecargroupon.util.ApiUrls;
-import com.tortemex.ecargroupon.util.DialogUtil;
+import com.tortemex.ecargroupon.net.ApiUrls;
+import com.tortemex.ecargroupon.order.OrderGradeActivity;
+import com.tortemex.ecargroupon.order.OrderListActivity;
+import com.tortemex.ecargroupon.persondetail.AboutActivity;
+import com.tortemex.ecargroupon.persondetail.HelpActivity;
+import com.tortemex.ecargroupon.persondetail.MessageBoxActivity;
+import com.tortemex.ecargroupon.persondetail.PersonDetailActivity;
+import com.tortemex.ecargroupon.persondetail.ReliefActivity;
+import com.tortemex.ecargroupon.util.ProgressDialog;
 import com.tortemex.ecargroupon.util.ImageUtil;
-import com.tortemex.ecargroupon.util.UserUtil;
+import com.tortemex.ecargroupon.util.UserSession;
 import com.tortemex.ecargroupon.view.CircleImageView;
 
 import org.json.JSONException;
@@ -67,9 +75,9 @@ public class MeFragment extends BaseFragment{
 		meHandler = new MeHandler();
 		logoutAvatar.setBorderColor(Color.argb(76, 0, 0, 0));
 		avatarView.setBorderColor(Color.argb(76, 0, 0, 0));
-		// loggedIn is a snapshot from UserUtil. isLoggedIn() reads the "login" preference each
+		// loggedIn is a snapshot from UserSession. isLoggedIn() reads the "login" preference each
 		// time, and onResume compares the two to detect a new login.
-		loggedIn = UserUtil.isLoggedIn(getActivity());
+		loggedIn = UserSession.isLoggedIn(getActivity());
 		if (isLoggedIn()) {
 			loadPersonDetail();
 		}
@@ -81,9 +89,9 @@ public class MeFragment extends BaseFragment{
 	
 	/** 获取个人信息 */
 	private void loadPersonDetail() {
-		DialogUtil.show(getActivity());
+		ProgressDialog.show(getActivity());
 		HttpRequest.requestUrl(getActivity(),
-				ApiUrls.USER_INFO + UserUtil.getUid(getActivity()),
+				ApiUrls.USER_INFO + UserSession.getUid(getActivity()),
 				meHandler, true, new ICallback() {
 					
 					@Override
@@ -142,7 +150,7 @@ public class MeFragment extends BaseFragment{
 				if (!isLoggedIn()) {
 					Toast.makeText(getActivity(), "尚未登录，请登录后查看", Toast.LENGTH_SHORT).show();
 				} else {
-					startActivity(new Intent(getActivity(), MyDealerCouponActivity.class));
+					startActivity(new Intent(getActivity(), OrderGradeActivity.class));
 				}
 			}
 		});
@@ -154,7 +162,7 @@ public class MeFragment extends BaseFragment{
 				if (!isLoggedIn()) {
 					Toast.makeText(getActivity(), "尚未登录，请登录后查看", Toast.LENGTH_SHORT).show();
 				} else {
-					startActivity(new Intent(getActivity(), MyGrouponActivity.class));
+					startActivity(new Intent(getActivity(), OrderListActivity.class));
 				}
 			}
 		});
@@ -172,12 +180,12 @@ public class MeFragment extends BaseFragment{
 			
 			@Override
 			public void onClick(View v) {
-				Intent detailIntent = new Intent(getActivity(), MeDetailActivity.class);
+				Intent detailIntent = new Intent(getActivity(), PersonDetailActivity.class);
 				Bundle bundle = new Bundle();
 				// Passes the current avatar URL and displayed nickname to the detail screen.
 				// Request 10 reloads the saved avatar on RESULT_OK.
-				bundle.putSerializable(MeDetailActivity.EXTRA_AVATAR, avatarView.getImageUrl());
-				bundle.putSerializable(MeDetailActivity.EXTRA_NICKNAME, nicknameText.getText().toString());
+				bundle.putSerializable("avatar", avatarView.getImageUrl());
+				bundle.putSerializable("nickname", nicknameText.getText().toString());
 				detailIntent.putExtras(bundle);
 				startActivityForResult(detailIntent, 10);
 			}
@@ -202,7 +210,7 @@ public class MeFragment extends BaseFragment{
 					// is handled only by onResume.
 					startActivityForResult(intent, 100);
 				} else {
-					Intent intent = new Intent(getActivity(), LWCFApplyActivity.class);
+					Intent intent = new Intent(getActivity(), ReliefActivity.class);
 					startActivity(intent);
 				}
 			}
@@ -225,7 +233,7 @@ public class MeFragment extends BaseFragment{
 		if (isLoggedIn()) {
 			if (!loggedIn) {
 				loadPersonDetail();
-			} else if (UserUtil.isInfoChanged(getActivity())) {
+			} else if (UserSession.isInfoChanged(getActivity())) {
 				nicknameText.setText("登录中...");
 				avatarView.setDefaultImageResId(R.drawable.image_persen);
 				avatarView.setErrorImageResId(R.drawable.image_persen);
@@ -246,8 +254,7 @@ public class MeFragment extends BaseFragment{
 	private void showLoggedIn() {
 		loginOutView.setVisibility(View.GONE);
 		detailView.setVisibility(View.VISIBLE);
-		SharedPreferences preferences = getActivity().getSharedPreferences("personDetail", Context.MODE_PRIVATE);
-		String phone = preferences.getString("phone", "");
+		String phone = UserSession.getUser(getActivity()).getPhone();
 		// Keeps the first 3 characters and everything from index 7 on. For "13812345678" this
 		// gives "138****5678". Fewer than 7 characters throws.
 		nicknameText.setText(phone.substring(0, 3) + "****" + phone.substring(7, phone.length()));
@@ -268,11 +275,10 @@ public class MeFragment extends BaseFragment{
 	}
 	
 	/**
-	 * Reads the "login" flag from the same preferences file that holds the profile fields.
+	 * Reads the login that LoginActivity saves in the user session.
 	 */
 	final boolean isLoggedIn() {
-		SharedPreferences preferences = getActivity().getSharedPreferences("personDetail", Context.MODE_PRIVATE);
-		return preferences.getBoolean("login" , false);
+		return UserSession.isLoggedIn(getActivity());
 	}
 	
 	private void initViews(View view) {
@@ -314,7 +320,7 @@ public class MeFragment extends BaseFragment{
 			case 0:// 加载数据成功
 				// Clears the changed flag before caching, so the next onResume shows the cached
 				// data instead of reloading.
-				UserUtil.setInfoChanged(getActivity(), false);
+				UserSession.setInfoChanged(getActivity(), false);
 				// 用户信息保存本地
 				SharedPreferences sharedPreferences = getActivity()
 						.getSharedPreferences(
@@ -327,11 +333,11 @@ public class MeFragment extends BaseFragment{
 				// commit writes synchronously, so showLoggedIn reads the new avatar just after.
 				edit.commit();
 				showLoggedIn();
-				DialogUtil.dismiss();
+				ProgressDialog.dismiss();
 				break;
 			case -101:// 加载数据失败
 			case -102:
-				DialogUtil.dismiss();
+				ProgressDialog.dismiss();
 				if (getActivity() != null) {
 					try {
 						Toast.makeText(getActivity(),

@@ -1,11 +1,15 @@
 package com.tortemex.ecargroupon;
 
 import android.os.Bundle;
+import android.content.Context;
+import android.content.Intent;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.android.volley.toolbox.NetworkImageView;
+import com.tortemex.ecargroupon.base.BaseFragment;
 import com.tortemex.ecargroupon.util.ImageUtil;
 
 /**
@@ -52,4 +56,38 @@ public class SplashFragment extends BaseFragment {
         imageView = (NetworkImageView) view.findViewById(R.id.fragment_viewpager_imgv);
     }
 
+    /** 最后一页的图片：记下已看过引导页，进入首页 */
+    static class ImageClickListener implements View.OnClickListener {
+        private final SplashFragment fragment;
+
+        ImageClickListener(SplashFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if ("2".equals(fragment.getArguments().getString("position"))) {
+                fragment.getActivity().getSharedPreferences("SPLASH", Context.MODE_PRIVATE).edit().putString("first", "111111111111").commit();
+                fragment.startActivity(new Intent(fragment.getActivity(), MainActivity.class));
+                fragment.getActivity().finish();
+            }
+        }
+    }
+
+    /** 记下按下的位置；不消费事件，滑动仍交给 ViewPager */
+    static class ImageTouchListener implements View.OnTouchListener {
+        private final SplashFragment fragment;
+
+        ImageTouchListener(SplashFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                fragment.pageOffset = event.getX();
+            }
+            return false;
+        }
+    }
 }

@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.tortemex.ecargroupon.base.BaseFragment;
+
 public class ToolsFragment extends BaseFragment {
 
     private LinearLayout weizhangLayout;

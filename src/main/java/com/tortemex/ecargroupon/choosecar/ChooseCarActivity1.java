@@ -10,6 +10,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.TranslateAnimation;
+import android.view.animation.Animation;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -18,12 +19,12 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.android.volley.toolbox.NetworkImageView;
-import com.tortemex.ecargroupon.BaseActivity;
+import com.tortemex.ecargroupon.base.BaseActivity;
 import com.tortemex.ecargroupon.R;
 import com.tortemex.ecargroupon.fastjson.model.ChexiJson;
 import com.tortemex.ecargroupon.fastjson.model.ChexingJson;
 import com.tortemex.ecargroupon.fastjson.model.GroupOnJson;
-import com.tortemex.ecargroupon.util.CommonUtil;
+import com.tortemex.ecargroupon.util.AppUtils;
 import com.tortemex.ecargroupon.util.ImageUtil;
 
 import java.util.List;
@@ -125,16 +126,16 @@ public class ChooseCarActivity1 extends BaseActivity {
 			
 			// 设置顶部偏移
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) chexiScrollView.getLayoutParams();
-			params.setMargins(0, CommonUtil.dip2px(this, -cHeight), 0, 0);
+			params.setMargins(0, AppUtils.dp2px(this, -cHeight), 0, 0);
 			chexiScrollView.setLayoutParams(params);
 			
 			// chexiScrollView相对偏移
-			TranslateAnimation chexiTranslateAnim = new TranslateAnimation(0, 0, (float) CommonUtil.dip2px(this, cHeight), 0);
+			TranslateAnimation chexiTranslateAnim = new TranslateAnimation(0, 0, (float) AppUtils.dp2px(this, cHeight), 0);
 			chexiTranslateAnim.setDuration(300);
 			chexiScrollView.startAnimation(chexiTranslateAnim);
 			
 			// chexingView相对偏移
-			TranslateAnimation chexingTranslateAnim = new TranslateAnimation(0, 0, (float) CommonUtil.dip2px(this, cHeight), 0);
+			TranslateAnimation chexingTranslateAnim = new TranslateAnimation(0, 0, (float) AppUtils.dp2px(this, cHeight), 0);
 			chexingTranslateAnim.setDuration(300);
 			chexingView.startAnimation(chexingTranslateAnim);
 		}
@@ -155,17 +156,17 @@ public class ChooseCarActivity1 extends BaseActivity {
 			chexiScrollView.setLayoutParams(chexiScrollParams);
 			
 			// chexiScrollView相对偏移
-			TranslateAnimation chexiTranslateAnim = new TranslateAnimation(0, 0, (float) CommonUtil.dip2px(this, -cHeight), 0);
+			TranslateAnimation chexiTranslateAnim = new TranslateAnimation(0, 0, (float) AppUtils.dp2px(this, -cHeight), 0);
 			chexiTranslateAnim.setDuration(300);
 			chexiScrollView.startAnimation(chexiTranslateAnim);
 
 			// 设置顶部偏移
 			RelativeLayout.LayoutParams chexingParams = (RelativeLayout.LayoutParams) chexingView.getLayoutParams();
-			chexingParams.setMargins(0, CommonUtil.dip2px(this, cHeight), 0, 0);
+			chexingParams.setMargins(0, AppUtils.dp2px(this, cHeight), 0, 0);
 			chexingView.setLayoutParams(chexingParams);
 			
 			// chexingView相对偏移
-			TranslateAnimation chexingTranslateAnim = new TranslateAnimation(0, 0, (float) CommonUtil.dip2px(this, -cHeight), 0);
+			TranslateAnimation chexingTranslateAnim = new TranslateAnimation(0, 0, (float) AppUtils.dp2px(this, -cHeight), 0);
 			chexingTranslateAnim.setDuration(300);
 			chexingTranslateAnim.setAnimationListener(new SlideAnimationListener(this));
 			
@@ -188,9 +189,9 @@ public class ChooseCarActivity1 extends BaseActivity {
 		if(chexingList!=null){
 			
 				ImageView line = new ImageView(this);
-				LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(-1, CommonUtil.dip2px(this, 10));
+				LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(-1, AppUtils.dp2px(this, 10));
 				line.setLayoutParams(layoutParams1);
-				line.setBackgroundColor(Color.parseColor(""));
+				line.setBackgroundColor(Color.parseColor("#f5f5f5"));
 				chexingLayout.addView(line);
 			
 			
@@ -209,9 +210,9 @@ public class ChooseCarActivity1 extends BaseActivity {
 				ChexingJson item = chexingList.get(i);
 				serialName.setText(item.getCarName());
 				serialInfo.setText(item.getInfo());
-				String all=""+(item.getGuidePrice())+"";
+				String all="指导价："+(item.getGuidePrice())+"";
 				//设置部分字符颜色
-				int rightPosition = all.indexOf("");
+				int rightPosition = all.indexOf("万");
 				
 				SpannableStringBuilder builder = new SpannableStringBuilder(all);
 				if(rightPosition>=0){
@@ -220,7 +221,7 @@ public class ChooseCarActivity1 extends BaseActivity {
 					// SPAN_INCLUSIVE_EXCLUSIVE: 前面包括, 后面不包括
 					// SPAN_INCLUSIVE_INCLUSIVE: 前后都包括
 					// 字体颜色
-					ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor(""));
+					ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#ff4040"));
 					builder.setSpan(colorSpan, 4, rightPosition, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 				}
 				serialPrice.setText(builder);
@@ -254,5 +255,91 @@ public class ChooseCarActivity1 extends BaseActivity {
 		finish();
 		
 		overridePendingTransition(R.anim.slide_no_state, R.anim.slide_down_out);
+	}
+
+	static class BackClickListener implements View.OnClickListener {
+		private final ChooseCarActivity1 activity;
+
+		BackClickListener(ChooseCarActivity1 activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.finishWithResult();
+		}
+	}
+
+	/** 车系：列出它的车型，车系列表上移到这一项 */
+	static class SerialItemClickListener implements View.OnClickListener {
+		private final ChooseCarActivity1 activity;
+		private final int index;
+
+		SerialItemClickListener(ChooseCarActivity1 activity, int index) {
+			this.activity = activity;
+			this.index = index;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.selectedChexi = index;
+			activity.selectedChexing = -1;
+			activity.populateChexing(index);
+			activity.slideChexiDown(AppUtils.px2dp(activity, v.getTop()));
+		}
+	}
+
+	/** 车型列表顶部的车系：收起车型，车系列表回到原处 */
+	static class CloseClickListener implements View.OnClickListener {
+		private final ChooseCarActivity1 activity;
+
+		CloseClickListener(ChooseCarActivity1 activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			View serial = activity.selectedChexi < 0 ? null : activity.chexiLayout.getChildAt(activity.selectedChexi);
+			activity.slideChexiUp(serial == null ? 0 : AppUtils.px2dp(activity, serial.getTop()));
+		}
+	}
+
+	/** 收起动画结束后隐藏车型列表 */
+	static class SlideAnimationListener implements Animation.AnimationListener {
+		private final ChooseCarActivity1 activity;
+
+		SlideAnimationListener(ChooseCarActivity1 activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onAnimationStart(Animation animation) {
+		}
+
+		@Override
+		public void onAnimationEnd(Animation animation) {
+			activity.chexingView.setVisibility(View.GONE);
+		}
+
+		@Override
+		public void onAnimationRepeat(Animation animation) {
+		}
+	}
+
+	/** 车型：带着所选车系、车型返回 */
+	static class ChexingItemClickListener implements View.OnClickListener {
+		private final ChooseCarActivity1 activity;
+		private final int index;
+
+		ChexingItemClickListener(ChooseCarActivity1 activity, int index) {
+			this.activity = activity;
+			this.index = index;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.selectedChexing = index;
+			activity.finishWithResult();
+		}
 	}
 }

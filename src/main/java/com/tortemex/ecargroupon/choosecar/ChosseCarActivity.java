@@ -7,11 +7,11 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.tortemex.ecargroupon.BaseActivity;
+import com.tortemex.ecargroupon.base.BaseActivity;
 import com.tortemex.ecargroupon.R;
 import com.tortemex.ecargroupon.fastjson.model.ChexiJson;
 import com.tortemex.ecargroupon.fastjson.model.GroupOnJson;
-import com.tortemex.ecargroupon.util.CommonUtil;
+import com.tortemex.ecargroupon.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -108,7 +108,7 @@ public class ChosseCarActivity extends BaseActivity {
         chexingAdapter = new ChexingListAdapter(this);
         chexingListView.setAdapter(chexingAdapter);
         
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(CommonUtil.getDisplayMetrics(this).widthPixels- CommonUtil.dip2px(this, 90), FrameLayout.LayoutParams.FILL_PARENT, Gravity.RIGHT);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(AppUtils.getDisplayMetrics(this).widthPixels- AppUtils.dp2px(this, 90), FrameLayout.LayoutParams.FILL_PARENT, Gravity.RIGHT);
         chexingListView.setLayoutParams(params);
 
     }

@@ -282,7 +282,7 @@ public class OrderFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(String s) {
+            public void onStatusError(String s) {
                 // On failure or error only the spinner stops, and the list and page state are left
                 // as they were.
                 refreshView.stopRefresh();

@@ -9,6 +9,26 @@ import android.util.SparseArray;
 public class ApiUrls {
     public static final SparseArray<String> urls = new SparseArray<>();
 
+    // 旧版页面按名字取的接口（request.HttpRequest）
+    public static final String HOME = "old/home";                        // 首页团购与轮播图
+    public static final String UNREAD_MESSAGE = "old/unread";            // 是否有未读消息
+    public static final String CITY_LIST = "old/cities";                 // 已开通与即将开通的城市
+    public static final String GROUPON_LIST = "old/groupons";            // 品牌筛选与团购列表
+    public static final String USER_INFO = "old/user/";                  // 个人信息，后接 uid
+    public static final String GROUPON_DETAILS = "old/groupon";          // 团购详情
+    public static final String signUpUrl = "old/signup";                 // 报名
+    public static final String orderListUrl = "old/orders";              // 订单列表
+    public static final String ORDER_DETAIL_URL = "old/order";           // 订单详情
+    public static final String orderGradeUrl = "old/grade";              // 提交评价
+    public static final String ORDER_GRADE_LIST_URL = "old/grades";      // 待评价订单
+    public static final String PRICE_NOTICE_URL = "old/pricenotice";     // 价格公布
+    public static final String PAY_SUCCESS_URL = "old/paysuccess";       // 支付结果
+    public static final String updateSexUrl = "old/sex";                 // 修改性别
+    public static final String MESSAGE_LIST = "old/messagebox";          // 消息盒子：每类最新一条
+    public static final String messageListUrl = "old/messages";          // 一类消息的列表
+    public static final String FEEDBACK = "old/feedback";                // 意见反馈
+    public static final String SHARE_INFO = "old/share";                 // 团购的分享内容
+
     static {
         urls.put(0, "");
         urls.put(1, "home/index");                 // 首页

@@ -17,17 +17,21 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.toolbox.NetworkImageView;
-import com.tortemex.ecargroupon.BaseActivity;
+import com.tortemex.ecargroupon.base.BaseActivity;
 import com.tortemex.ecargroupon.R;
-import com.tortemex.ecargroupon.net.HttpRequest;
-import com.tortemex.ecargroupon.net.RequestCallback;
-import com.tortemex.ecargroupon.util.ApiUrls;
+import com.tortemex.ecargroupon.request.HttpRequest;
+import com.tortemex.ecargroupon.request.RequestCallback;
+import com.tortemex.ecargroupon.net.ApiUrls;
 import com.tortemex.ecargroupon.util.DateUtil;
-import com.tortemex.ecargroupon.util.DialogUtil;
+import com.tortemex.ecargroupon.util.ProgressDialog;
 import com.tortemex.ecargroupon.util.ImageUtil;
 import com.tortemex.ecargroupon.util.ProgressHelper;
-import com.tortemex.ecargroupon.util.UserUtil;
+import com.tortemex.ecargroupon.util.UserSession;
 import com.tortemex.ecargroupon.View.NoScrollListView;
+import com.tortemex.ecargroupon.pay.PaySuccessActivity;
+import com.tortemex.ecargroupon.persondetail.CalculateNecessaryActivity;
+import com.tortemex.ecargroupon.persondetail.HelpActivity;
+import com.tortemex.ecargroupon.signup.GroupOnProcessActivity;
 import com.tortemex.ecargroupon.xlistview.XListView;
 import com.tortemex.ecargroupon.xlistview.XListView.IXListViewListener;
 
@@ -96,8 +100,8 @@ public class OrderDetailActivity extends BaseActivity {
 				// Request code 10 is matched in onActivityResult; a successful cancel closes this
 				// screen with RESULT_OK.
 				startActivityForResult(new Intent(OrderDetailActivity.this,
-						CancelOrderActivity.class).putExtra("enrolmentid",
-						getIntent().getStringExtra("orderDetaiEnrolmentId")),
+						OrderGiveUpActivity.class).putExtra("id",
+						getIntent().getStringExtra("orderDetaiEnrolmentId")).putExtra("stage", stage),
 						10);
 			}
 		});
@@ -152,9 +156,9 @@ public class OrderDetailActivity extends BaseActivity {
 	 * must already exist, which setupViews ensures before the first resume.
 	 */
 	final void loadDetail() {
-		DialogUtil.showLoading(this);
+		ProgressDialog.show(this);
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("uid", UserUtil.getUid(this));
+		params.put("uid", UserSession.getUid(this));
 		params.put("enrolmentid",
 				getIntent().getStringExtra("orderDetaiEnrolmentId"));
 		HttpRequest.request(this, ApiUrls.ORDER_DETAIL_URL, params, handler, true,
@@ -177,7 +181,7 @@ public class OrderDetailActivity extends BaseActivity {
 	}
 
 	/**
-	 * Loading here rather than in onCreate also picks up changes made in ShopTimeActivity or a
+	 * Loading here rather than in onCreate also picks up changes made in SelectShopTimeActivity or a
 	 * payment screen.
 	 */
 	@Override
@@ -199,7 +203,7 @@ public class OrderDetailActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Only request code 10 (cancel) is handled; the ShopTimeActivity result is covered by the
+		// Only request code 10 (cancel) is handled; the SelectShopTimeActivity result is covered by the
 		// reload in onResume.
 		switch (requestCode) {
 		case 10:
@@ -225,12 +229,12 @@ public class OrderDetailActivity extends BaseActivity {
 			sellStartDate = jObject.optString("sellStartDate");
 			// The dates come as millisecond timestamps in strings and are formatted at parse time.
 			// sellStartDate stays raw because fillData formats it and it is also passed unchanged
-			// to ShopTimeActivity.
+			// to SelectShopTimeActivity.
 			sellEndDate = DateUtil.formatDate(Long.parseLong(jObject
 					.getString("sellEndDate")));
 			createTime = DateUtil.formatDate(Long.parseLong(jObject
 					.getString("createtime")));
-			expectedDate = DateUtil.formatExpectDate(Long.parseLong(jObject
+			expectedDate = DateUtil.formatChineseMonthDayHour(Long.parseLong(jObject
 					.getString("expecteDate")));
 			appointmentTime = jObject.optString("appointmenttime");
 			timeBucket = jObject.optString("timebucket");
@@ -269,7 +273,7 @@ public class OrderDetailActivity extends BaseActivity {
 	private void stopRefreshing() {
 		listView.stopRefresh();
 		listView.stopLoadMore();
-		listView.setRefreshTime(DateUtil.formatRefreshTime(System.currentTimeMillis()));
+		listView.setRefreshTime(DateUtil.formatClockTime(System.currentTimeMillis()));
 	}
 
 	/**
@@ -357,7 +361,7 @@ public class OrderDetailActivity extends BaseActivity {
 				@Override
 				public void onClick(View v) {
 					startActivity(new Intent(OrderDetailActivity.this,
-							ParticipationCostActivity.class).putExtra(
+							CalculateNecessaryActivity.class).putExtra(
 							"expecteprice", price));
 				}
 			});
@@ -367,14 +371,11 @@ public class OrderDetailActivity extends BaseActivity {
 
 						@Override
 						public void onClick(View v) {
-							// Coordinates are parsed when tapped; a non-numeric "la" or "lo"
-							// throws here rather than during parsing.
+							// The map parses "la" and "lo"; a non-numeric value throws there.
 							startActivity(new Intent(OrderDetailActivity.this,
-									NavigationActivity.class)
-									.putExtra("latitude",
-											Double.parseDouble(latitude))
-									.putExtra("longitude",
-											Double.parseDouble(longitude))
+									MapActivity.class)
+									.putExtra("la", latitude)
+									.putExtra("lo", longitude)
 									.putExtra("dealerAddress", dealerName));
 						}
 					});
@@ -385,7 +386,7 @@ public class OrderDetailActivity extends BaseActivity {
 						@Override
 						public void onClick(View v) {
 							startActivity(new Intent(OrderDetailActivity.this,
-									GroupRoutineActivity.class));
+									GroupOnProcessActivity.class).putExtra("STAGE", Integer.parseInt(stage)));
 						}
 					});
 
@@ -393,7 +394,7 @@ public class OrderDetailActivity extends BaseActivity {
 
 				@Override
 				public void onClick(View v) {
-					dialog = DialogUtil.showLoading(OrderDetailActivity.this);
+					dialog = ProgressDialog.show(OrderDetailActivity.this);
 					new ALiPay(OrderDetailActivity.this,
 							new ALiPayCallback<String>() {
 
@@ -404,7 +405,8 @@ public class OrderDetailActivity extends BaseActivity {
 									}
 									startActivity(new Intent(
 											OrderDetailActivity.this,
-											OrderPayResultActivity.class)
+											PaySuccessActivity.class)
+											.putExtra("enrolmentid", getIntent().getStringExtra("orderDetaiEnrolmentId"))
 											.putExtra("result", b).putExtra(
 													"price",
 													Double.parseDouble(price)));
@@ -420,8 +422,7 @@ public class OrderDetailActivity extends BaseActivity {
 								}
 							})
 							.setPrice(
-									Double.parseDouble(getIntent()
-											.getStringExtra("price")))
+									Double.parseDouble(price))
 							.setEnrolmentId(
 									getIntent().getStringExtra(
 											"orderDetaiEnrolmentId")).pay();
@@ -467,7 +468,7 @@ public class OrderDetailActivity extends BaseActivity {
 				@Override
 				public void onClick(View v) {
 					startActivity(new Intent(OrderDetailActivity.this,
-							FourGroupObjtionActivity.class));
+							HelpActivity.class));
 				}
 			});
 
@@ -477,11 +478,11 @@ public class OrderDetailActivity extends BaseActivity {
 				public void onClick(View v) {
 					startActivityForResult(new Intent(
 							OrderDetailActivity.this,
-							ShopTimeActivity.class).putExtra("enrolmentid",
+							SelectShopTimeActivity.class).putExtra("orderId",
 							getIntent().getStringExtra(
 									"orderDetaiEnrolmentId")).putExtra(
-							"sellStartDate", sellStartDate),
-							ShopTimeActivity.REQUEST_CODE);
+							"time", sellStartDate),
+							11);
 				}
 			});
 
@@ -521,7 +522,7 @@ public class OrderDetailActivity extends BaseActivity {
 				} else {
 					selectShopTimeText.setVisibility(View.GONE);
 					shopTimeView.setVisibility(View.VISIBLE);
-					shopDateText.setText(DateUtil.formatShopDate(Long.parseLong(appointmentTime)));
+					shopDateText.setText(DateUtil.formatDate(Long.parseLong(appointmentTime)));
 					if (timeBucket.equals("1")) {
 						shopTimeText.setText("上午 10:00-12:00");
 					} else if (timeBucket.equals("2")) {
@@ -772,14 +773,14 @@ public class OrderDetailActivity extends BaseActivity {
 				listView.setAdapter(detailAdapter);
 				detailAdapter.notifyDataSetChanged();
 				stopRefreshing();
-				DialogUtil.dismissLoading();
+				ProgressDialog.dismiss();
 				break;
 
 			// These codes are the failure messages from HttpRequest.buildFailureMessage. msg.obj
 			// is expected to hold the text, since toString is called on it.
 			case -102:
 			case -101:
-				DialogUtil.dismissLoading();
+				ProgressDialog.dismiss();
 				listView.stopRefresh();
 				Toast.makeText(OrderDetailActivity.this, msg.obj.toString(),
 						Toast.LENGTH_SHORT).show();

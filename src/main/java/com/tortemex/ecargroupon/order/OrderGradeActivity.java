@@ -16,15 +16,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.toolbox.NetworkImageView;
-import com.tortemex.ecargroupon.BaseActivity;
+import com.tortemex.ecargroupon.base.BaseActivity;
 import com.tortemex.ecargroupon.R;
-import com.tortemex.ecargroupon.net.HttpRequest;
-import com.tortemex.ecargroupon.net.RequestCallback;
-import com.tortemex.ecargroupon.util.ApiUrls;
+import com.tortemex.ecargroupon.request.HttpRequest;
+import com.tortemex.ecargroupon.request.RequestCallback;
+import com.tortemex.ecargroupon.net.ApiUrls;
 import com.tortemex.ecargroupon.util.DateUtil;
-import com.tortemex.ecargroupon.util.DialogUtil;
+import com.tortemex.ecargroupon.util.ProgressDialog;
 import com.tortemex.ecargroupon.util.ImageUtil;
-import com.tortemex.ecargroupon.util.UserUtil;
+import com.tortemex.ecargroupon.util.UserSession;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -68,9 +68,12 @@ public class OrderGradeActivity extends BaseActivity {
 				// Request code 99 is matched in onActivityResult so the list reloads after a grade
 				// is submitted.
 				startActivityForResult(new Intent(OrderGradeActivity.this,
-						GradeCarActivity.class).putExtra("grouponid",
-						orders.get(position).getGrouponId()).putExtra("enrolmentid",
-						orders.get(position).getEnrolmentId()), 99);
+						OrderGradeDetailActivity.class).putExtra("gradeGrouponId",
+						orders.get(position).getGrouponId()).putExtra("gradeOrderId",
+						orders.get(position).getEnrolmentId()).putExtra("gradeTitle",
+						orders.get(position).getName()).putExtra("gradeTime",
+						orders.get(position).getStartTime()).putExtra("gradeIcon",
+						orders.get(position).getIcon()), 99);
 			}
 		});
 		// The handler is created before this call, and the request callbacks post to it.
@@ -78,9 +81,9 @@ public class OrderGradeActivity extends BaseActivity {
 	}
 
 	private void loadOrders() {
-		DialogUtil.showLoading(this);
+		ProgressDialog.show(this);
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("uid", UserUtil.getUid(this));
+		params.put("uid", UserSession.getUid(this));
 		HttpRequest.request(this, ApiUrls.ORDER_GRADE_LIST_URL, params, handler,
 				true, new RequestCallback<String>() {
 
@@ -219,7 +222,7 @@ public class OrderGradeActivity extends BaseActivity {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 0:
-				DialogUtil.dismissLoading();
+				ProgressDialog.dismiss();
 				gradeAdapter.notifyDataSetChanged();
 				// Success and failure attach different empty views. Once set, the empty view shows
 				// whenever the list is empty.
@@ -230,7 +233,7 @@ public class OrderGradeActivity extends BaseActivity {
 
 			case -102:
 			case -101:
-				DialogUtil.dismissLoading();
+				ProgressDialog.dismiss();
 				if(orders.size() == 0) {
 					listView.setEmptyView(findViewById(R.id.orderListEmpty));
 				}

@@ -19,15 +19,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.toolbox.NetworkImageView;
-import com.tortemex.ecargroupon.BaseActivity;
+import com.tortemex.ecargroupon.base.BaseActivity;
 import com.tortemex.ecargroupon.R;
 import com.tortemex.ecargroupon.request.CallBackResult;
 import com.tortemex.ecargroupon.request.HttpRequest;
-import com.tortemex.ecargroupon.util.ApiUrls;
+import com.tortemex.ecargroupon.net.ApiUrls;
 import com.tortemex.ecargroupon.util.DateUtil;
-import com.tortemex.ecargroupon.util.DialogUtil;
+import com.tortemex.ecargroupon.util.ProgressDialog;
 import com.tortemex.ecargroupon.util.ImageUtil;
-import com.tortemex.ecargroupon.util.UserUtil;
+import com.tortemex.ecargroupon.util.UserSession;
 
 import java.util.HashMap;
 
@@ -112,9 +112,9 @@ public class OrderGradeDetailActivity extends BaseActivity {
 	final void submitComment() {
 		// The loading dialog is dismissed only by the handler cases 0, -101 and -102. A request
 		// path that never posts one of these leaves the dialog on screen.
-		DialogUtil.showLoading(this);
+		ProgressDialog.show(this);
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("uid", UserUtil.getUid(OrderGradeDetailActivity.this));
+		params.put("uid", UserSession.getUid(OrderGradeDetailActivity.this));
 		params.put("enrolmentid", getIntent().getStringExtra("gradeOrderId"));
 		params.put("grouponid", getIntent().getStringExtra("gradeGrouponId"));
 		// Each score is sent as its decimal string. A bar the user never touched sends "0".
@@ -327,7 +327,7 @@ public class OrderGradeDetailActivity extends BaseActivity {
 			switch (msg.what) {
 			// 提交评论成功
 			case 0:
-				DialogUtil.dismissLoading();
+				ProgressDialog.dismiss();
 				Toast.makeText(OrderGradeDetailActivity.this, "评论成功！",
 						Toast.LENGTH_SHORT).show();
 				// RESULT_OK tells the caller the comment was accepted. OrderListActivity reloads
@@ -337,13 +337,13 @@ public class OrderGradeDetailActivity extends BaseActivity {
 				break;
 			// 请求失败
 			case -101:
-				DialogUtil.dismissLoading();
+				ProgressDialog.dismiss();
 				Toast.makeText(OrderGradeDetailActivity.this,
 						msg.obj.toString(), Toast.LENGTH_SHORT).show();
 				break;
 			// 请求失败
 			case -102:
-				DialogUtil.dismissLoading();
+				ProgressDialog.dismiss();
 				Toast.makeText(OrderGradeDetailActivity.this,
 						msg.obj.toString(), Toast.LENGTH_SHORT).show();
 				break;

@@ -17,16 +17,18 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.toolbox.NetworkImageView;
-import com.tortemex.ecargroupon.BaseActivity;
+import com.tortemex.ecargroupon.base.BaseActivity;
 import com.tortemex.ecargroupon.R;
 import com.tortemex.ecargroupon.request.CallBackResult;
 import com.tortemex.ecargroupon.request.HttpRequest;
-import com.tortemex.ecargroupon.util.ApiUrls;
+import com.tortemex.ecargroupon.net.ApiUrls;
+import com.tortemex.ecargroupon.pay.PriceNoticeActivity;
+import com.tortemex.ecargroupon.signup.GroupOnProcessActivity;
 import com.tortemex.ecargroupon.util.DateUtil;
-import com.tortemex.ecargroupon.util.DialogUtil;
+import com.tortemex.ecargroupon.util.ProgressDialog;
 import com.tortemex.ecargroupon.util.ImageUtil;
 import com.tortemex.ecargroupon.util.ProgressHelper;
-import com.tortemex.ecargroupon.util.UserUtil;
+import com.tortemex.ecargroupon.util.UserSession;
 import com.tortemex.ecargroupon.xlistview.XListView;
 import com.tortemex.ecargroupon.xlistview.XListView.IXListViewListener;
 
@@ -80,9 +82,9 @@ public class OrderListActivity extends BaseActivity {
 
 	// 加载订单列表
 	final void loadOrders() {
-		DialogUtil.showLoading(OrderListActivity.this);
+		ProgressDialog.show(OrderListActivity.this);
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("uid", UserUtil.getUid(this));
+		params.put("uid", UserSession.getUid(this));
 		params.put("p", page + "");
 		HttpRequest.request(OrderListActivity.this, ApiUrls.orderListUrl,
 				params, handler, true, new CallBackResult() {
@@ -371,7 +373,7 @@ public class OrderListActivity extends BaseActivity {
 					+ DateUtil.formatDate(Long.parseLong(orders.get(position)
 							.getExpecteDate()))
 					+ "  "
-					+ DateUtil.formatTime(Long.parseLong(orders.get(position)
+					+ DateUtil.formatClockTime(Long.parseLong(orders.get(position)
 							.getExpecteDate())));
 			holder.enrolmentIdText.setText("订单编号："
 					+ orders.get(position).getEnrolmentId());
@@ -381,9 +383,10 @@ public class OrderListActivity extends BaseActivity {
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent(OrderListActivity.this,
-							GroupProgressDetailActivity.class);
-					intent.putExtra("progressGrouponId", orders.get(position)
+							GroupOnProcessActivity.class);
+					intent.putExtra("GROUPONID", orders.get(position)
 							.getGrouponId());
+					intent.putExtra("STAGE", Integer.parseInt(orders.get(position).getStage()));
 					intent.putExtra("progressTitleImgUrl", orders.get(position)
 							.getIcon());
 					startActivity(intent);
@@ -414,7 +417,8 @@ public class OrderListActivity extends BaseActivity {
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent(OrderListActivity.this,
-							OrderPayActivity.class);
+							PriceNoticeActivity.class);
+					intent.putExtra("GROUPONID", orders.get(position).getGrouponId());
 					startActivity(intent);
 				}
 			});
@@ -423,10 +427,10 @@ public class OrderListActivity extends BaseActivity {
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent(OrderListActivity.this,
-							OrderCancelActivity.class);
-					intent.putExtra("cancelEnrolmentId", orders.get(position)
+							OrderGiveUpActivity.class);
+					intent.putExtra("id", orders.get(position)
 							.getEnrolmentId());
-					intent.putExtra("cancelStagt", orders.get(position)
+					intent.putExtra("stage", orders.get(position)
 							.getStage());
 					startActivity(intent);
 				}
@@ -448,7 +452,7 @@ public class OrderListActivity extends BaseActivity {
 			switch (msg.what) {
 			// 加载数据
 			case 0:
-				DialogUtil.dismissLoading();
+				ProgressDialog.dismiss();
 				// An unchanged size after a page > 1 load means the server sent no new rows.
 				// Load-more is then disabled and the end of the list is announced.
 				if (previousCount == orders.size() && page > 1) {
@@ -467,7 +471,7 @@ public class OrderListActivity extends BaseActivity {
 				break;
 			// 加载数据失败
 			case -101:
-				DialogUtil.dismissLoading();
+				ProgressDialog.dismiss();
 				listView.stopRefresh();
 				if (orders.size() == 0)
 					listView.setEmptyView(findViewById(R.id.orderListEmpty));
@@ -476,7 +480,7 @@ public class OrderListActivity extends BaseActivity {
 				break;
 			// 加载数据失败
 			case -102:
-				DialogUtil.dismissLoading();
+				ProgressDialog.dismiss();
 				listView.stopRefresh();
 				if (orders.size() == 0)
 					listView.setEmptyView(findViewById(R.id.orderListEmpty));
@@ -514,7 +518,7 @@ public class OrderListActivity extends BaseActivity {
 	private void finishRefresh() {
 		listView.stopRefresh();
 		listView.stopLoadMore();
-		listView.setRefreshTime(DateUtil.formatRefreshTime(System
+		listView.setRefreshTime(DateUtil.formatClockTime(System
 				.currentTimeMillis()));
 	}
 }

@@ -12,11 +12,11 @@ import android.widget.CompoundButton.OnCheckedChangeListener;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.tortemex.ecargroupon.BaseActivity;
+import com.tortemex.ecargroupon.base.BaseActivity;
 import com.tortemex.ecargroupon.R;
 import com.tortemex.ecargroupon.pay.PaySuccessActivity;
 import com.tortemex.ecargroupon.util.DateUtil;
-import com.tortemex.ecargroupon.util.DialogUtil;
+import com.tortemex.ecargroupon.util.ProgressDialog;
 
 public class SelectShopTimeActivity extends BaseActivity {
 
@@ -47,9 +47,9 @@ public class SelectShopTimeActivity extends BaseActivity {
 		// The "time" extra must be a decimal millisecond string. The three labels show the days 1,
 		// 2 and 3 days after it.
 		time = Long.parseLong(getIntent().getStringExtra("time"));
-		firstTimeText.setText(DateUtil.formatDay(time + ONE_DAY_MILLIS));
-		secondTimeText.setText(DateUtil.formatDay(time + 2 * ONE_DAY_MILLIS));
-		thirdTimeText.setText(DateUtil.formatDay(time + 3 * ONE_DAY_MILLIS));
+		firstTimeText.setText(DateUtil.formatChineseMonthDay(time + ONE_DAY_MILLIS));
+		secondTimeText.setText(DateUtil.formatChineseMonthDay(time + 2 * ONE_DAY_MILLIS));
+		thirdTimeText.setText(DateUtil.formatChineseMonthDay(time + 3 * ONE_DAY_MILLIS));
 	}
 
 	// 绑定监听
@@ -195,7 +195,7 @@ public class SelectShopTimeActivity extends BaseActivity {
 				// This relies on PaySuccessActivity.instance being non-null when message 0
 				// arrives. If it is null, a NullPointerException is thrown before navigation.
 				PaySuccessActivity.instance.finish();
-				DialogUtil.dismissLoading();
+				ProgressDialog.dismiss();
 				Intent orderDetailIntent = new Intent(
 						SelectShopTimeActivity.this,
 						OrderDetailActivity.class);
@@ -209,13 +209,13 @@ public class SelectShopTimeActivity extends BaseActivity {
 				break;
 			// 请求失败
 			case -101:
-				DialogUtil.dismissLoading();
+				ProgressDialog.dismiss();
 				Toast.makeText(SelectShopTimeActivity.this,
 						msg.obj.toString(), Toast.LENGTH_SHORT).show();
 				break;
 			// 请求失败
 			case -102:
-				DialogUtil.dismissLoading();
+				ProgressDialog.dismiss();
 				Toast.makeText(SelectShopTimeActivity.this,
 						msg.obj.toString(), Toast.LENGTH_SHORT).show();
 				break;

@@ -9,18 +9,23 @@ import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
 import android.view.animation.Animation;
+import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.tortemex.ecargroupon.BaseActivity;
+import com.tortemex.ecargroupon.base.BaseActivity;
+import com.tortemex.ecargroupon.MainActivity;
 import com.tortemex.ecargroupon.R;
 import com.tortemex.ecargroupon.fastjson.model.PaySuccessJson;
-import com.tortemex.ecargroupon.util.ApiUrls;
+import com.tortemex.ecargroupon.net.ApiUrls;
 import com.tortemex.ecargroupon.util.DateUtil;
-import com.tortemex.ecargroupon.util.UserUtil;
+import com.tortemex.ecargroupon.util.UserSession;
 import com.tortemex.ecargroupon.request.HttpRequest;
+import com.tortemex.ecargroupon.request.HttpStatus;
+import com.tortemex.ecargroupon.request.ICallback;
+import com.tortemex.ecargroupon.signup.GroupOnProcessActivity;
 
 import java.util.HashMap;
 
@@ -89,7 +94,7 @@ public class PaySuccessActivity extends BaseActivity {
 	
 	private void requestPay(Intent intent) {
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("uid", UserUtil.getUid(this));
+		params.put("uid", UserSession.getUid(this));
 		String enrolmentid = intent.getStringExtra("enrolmentid");
 		String supply = intent.getStringExtra("supply");
 		params.put("enrolmentid", enrolmentid);
@@ -158,4 +163,68 @@ public class PaySuccessActivity extends BaseActivity {
 		buttonAnimation = null;
 	}
 	
+
+	static class PaySuccessBackListener implements View.OnClickListener {
+		private final PaySuccessActivity activity;
+
+		PaySuccessBackListener(PaySuccessActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.finish();
+		}
+	}
+
+	/** 查看进度：已付定金，停在第 4 步 */
+	static class PaySuccessProcessListener implements View.OnClickListener {
+		private final PaySuccessActivity activity;
+
+		PaySuccessProcessListener(PaySuccessActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			Intent intent = new Intent(activity, GroupOnProcessActivity.class);
+			intent.putExtra("GROUPONID", activity.grouponId);
+			intent.putExtra("STAGE", 4);
+			activity.startActivity(intent);
+		}
+	}
+
+	static class PaySuccessHomeListener implements View.OnClickListener {
+		private final PaySuccessActivity activity;
+
+		PaySuccessHomeListener(PaySuccessActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			Intent intent = new Intent(activity, MainActivity.class);
+			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			activity.startActivity(intent);
+			activity.finish();
+		}
+	}
+
+	/** 支付结果：成功时交给 Handler 的 0，失败原样转给 Handler */
+	static class PaySuccessRequestCallback implements ICallback {
+		private final PaySuccessActivity activity;
+
+		PaySuccessRequestCallback(PaySuccessActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onResult(Message message) {
+			if (message.what == HttpStatus.STATUS_RESULT_SUCCESS) {
+				activity.payData = (PaySuccessJson) message.obj;
+				message.what = 0;
+			}
+			activity.handler.sendMessage(message);
+		}
+	}
 }

@@ -21,17 +21,26 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.toolbox.NetworkImageView;
-import com.tortemex.ecargroupon.BaseActivity;
+import com.tortemex.ecargroupon.base.BaseActivity;
 import com.tortemex.ecargroupon.R;
 import com.tortemex.ecargroupon.fastjson.model.PriceNoticeJson;
-import com.tortemex.ecargroupon.util.ApiUrls;
+import com.tortemex.ecargroupon.net.ApiUrls;
+import com.tortemex.ecargroupon.util.AppUtils;
 import com.tortemex.ecargroupon.util.CommonUtil;
 import com.tortemex.ecargroupon.util.DateUtil;
 import com.tortemex.ecargroupon.util.ImageUtil;
 import com.tortemex.ecargroupon.util.PriceStatistics;
-import com.tortemex.ecargroupon.util.UserUtil;
+import com.tortemex.ecargroupon.util.ProgressDialog;
+import com.tortemex.ecargroupon.util.UserSession;
 import com.tortemex.ecargroupon.my.LoginActivity;
+import com.tortemex.ecargroupon.order.ALiPay;
+import com.tortemex.ecargroupon.order.ALiPayCallback;
+import com.tortemex.ecargroupon.order.WXPay;
+import com.tortemex.ecargroupon.order.WXPayCallback;
+import com.tortemex.ecargroupon.persondetail.CalculateNecessaryActivity;
 import com.tortemex.ecargroupon.request.HttpRequest;
+import com.tortemex.ecargroupon.request.HttpStatus;
+import com.tortemex.ecargroupon.request.ICallback;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -109,7 +118,7 @@ public class PriceNoticeActivity extends BaseActivity {
 		
 		handler = new PriceNoticeHandler();
 
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, CommonUtil.getScreenMetrics(this).widthPixels * 1700 / 750);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppUtils.getDisplayMetrics(this).widthPixels * 1700 / 750);
 		qaImage.setLayoutParams(params);
 		
 		priceText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
@@ -140,8 +149,8 @@ public class PriceNoticeActivity extends BaseActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (UserUtil.isLoggedIn(this)) {
-			requestNotice(UserUtil.getUid(this));
+		if (UserSession.isLoggedIn(this)) {
+			requestNotice(UserSession.getUid(this));
 		} else {
 			Intent intent = new Intent(this, LoginActivity.class);
 			startActivityForResult(intent, 100);
@@ -250,10 +259,117 @@ public class PriceNoticeActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 100) {
 			if (resultCode == RESULT_OK) {
-				requestNotice(UserUtil.getUid(this));
+				requestNotice(UserSession.getUid(this));
 			} else {
 				finish();
 			}
+		}
+	}
+
+	static class PriceNoticeBackListener implements View.OnClickListener {
+		private final PriceNoticeActivity activity;
+
+		PriceNoticeBackListener(PriceNoticeActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.finish();
+		}
+	}
+
+	/** 微信支付定金 */
+	static class PriceNoticeWeixinListener implements View.OnClickListener {
+		private final PriceNoticeActivity activity;
+
+		PriceNoticeWeixinListener(PriceNoticeActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (activity.noticeData == null) {
+				return;
+			}
+			new WXPay(activity, new WXPayCallback<String>() {
+				@Override
+				public void onSuccess(String result) {
+					if (result.length() > 0) {
+						Toast.makeText(activity, "支付失败，请使用支付宝支付", Toast.LENGTH_SHORT).show();
+					}
+				}
+
+				@Override
+				public void onFailure(String msg) {
+					Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
+				}
+			}).setEnrolmentId(activity.noticeData.getEnrolmentid()).pay();
+		}
+	}
+
+	/** 支付宝支付定金，成功后到支付结果页 */
+	static class PriceNoticeAlipayListener implements View.OnClickListener {
+		private final PriceNoticeActivity activity;
+
+		PriceNoticeAlipayListener(PriceNoticeActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (activity.noticeData == null) {
+				return;
+			}
+			activity.dialog = ProgressDialog.show(activity);
+			new ALiPay(activity, new ALiPayCallback<String>() {
+				@Override
+				public void onSuccess(String result) {
+					ProgressDialog.dismiss();
+					Intent intent = new Intent(activity, PaySuccessActivity.class);
+					intent.putExtra("GROUPONID", activity.grouponId);
+					intent.putExtra("enrolmentid", activity.noticeData.getEnrolmentid());
+					activity.startActivity(intent);
+				}
+
+				@Override
+				public void onFailure(String msg) {
+					ProgressDialog.dismiss();
+					Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
+				}
+			}).setEnrolmentId(activity.noticeData.getEnrolmentid()).pay();
+		}
+	}
+
+	/** 报价：到购车计算器看这个价格的各项费用 */
+	static class PriceNoticePriceListener implements View.OnClickListener {
+		private final PriceNoticeActivity activity;
+
+		PriceNoticePriceListener(PriceNoticeActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.startActivity(new Intent(activity, CalculateNecessaryActivity.class));
+		}
+	}
+
+	/** 价格公布：成功时交给 Handler 的 0，失败原样转给 Handler */
+	static class PriceNoticeRequestCallback implements ICallback {
+		private final PriceNoticeActivity activity;
+
+		PriceNoticeRequestCallback(PriceNoticeActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onResult(Message message) {
+			if (message.what == HttpStatus.STATUS_RESULT_SUCCESS) {
+				activity.noticeData = (PriceNoticeJson) message.obj;
+				message.what = 0;
+			}
+			activity.handler.sendMessage(message);
 		}
 	}
 }

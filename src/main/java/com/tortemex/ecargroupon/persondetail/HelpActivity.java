@@ -8,12 +8,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.tortemex.ecargroupon.BaseActivity;
+import com.tortemex.ecargroupon.base.BaseActivity;
 import com.tortemex.ecargroupon.R;
 import com.tortemex.ecargroupon.request.HttpRequest;
 import com.tortemex.ecargroupon.request.TxtHttpResponseHandler;
-import com.tortemex.ecargroupon.util.ApiUrls;
-import com.tortemex.ecargroupon.util.UserUtil;
+import com.tortemex.ecargroupon.net.ApiUrls;
+import com.tortemex.ecargroupon.util.UserSession;
 
 import java.util.HashMap;
 
@@ -66,8 +66,8 @@ public class HelpActivity extends BaseActivity {
 	 */
 	final void submitFeedback() {
 		HashMap<String, String> params = new HashMap<String, String>();
-		if (UserUtil.isLoggedIn(this)) {
-			params.put("uid", UserUtil.getUserId(this));
+		if (UserSession.isLoggedIn(this)) {
+			params.put("uid", UserSession.getUid(this));
 		}
 		params.put("content", feedbackEdit.getText().toString().trim());
 

@@ -11,14 +11,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.tortemex.ecargroupon.BaseActivity;
+import com.tortemex.ecargroupon.base.BaseActivity;
 import com.tortemex.ecargroupon.R;
 import com.tortemex.ecargroupon.request.HttpRequest;
 import com.tortemex.ecargroupon.request.TxtHttpResponseHandler;
-import com.tortemex.ecargroupon.util.ApiUrls;
+import com.tortemex.ecargroupon.net.ApiUrls;
 import com.tortemex.ecargroupon.util.DateUtil;
-import com.tortemex.ecargroupon.util.DialogUtil;
-import com.tortemex.ecargroupon.util.UserUtil;
+import com.tortemex.ecargroupon.util.ProgressDialog;
+import com.tortemex.ecargroupon.util.UserSession;
 
 import java.util.HashMap;
 
@@ -135,9 +135,9 @@ public class MessageBoxActivity extends BaseActivity {
 
 	private void requestMessages() {
 		// The progress dialog is dismissed in MessageHandler on case 0, -101 or -102.
-		DialogUtil.showProgress(this);
+		ProgressDialog.show(this);
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("uid", UserUtil.getUserId(this));
+		params.put("uid", UserSession.getUid(this));
 		HttpRequest.request(MessageBoxActivity.this, ApiUrls.MESSAGE_LIST,
 				params, handler, true, new TxtHttpResponseHandler() {
 
@@ -222,19 +222,19 @@ public class MessageBoxActivity extends BaseActivity {
 				// A row is made visible only when its createDate is present; the date is parsed as
 				// a long, so a non-numeric value throws here.
 				if (!TextUtils.isEmpty(messageCreateDate)) {
-					messageTimeView.setText(DateUtil.formatTime(Long
+					messageTimeView.setText(DateUtil.formatClockTime(Long
 							.parseLong(messageCreateDate)));
 					messageView.setVisibility(View.VISIBLE);
 				}
 				professionContentView.setText(professionContent);
 				if (!TextUtils.isEmpty(professionCreateDate)) {
 					professionTimeView.setText(DateUtil
-							.formatTime(Long.parseLong(professionCreateDate)));
+							.formatClockTime(Long.parseLong(professionCreateDate)));
 					professionView.setVisibility(View.VISIBLE);
 				}
 				purchContentView.setText(purchContent);
 				if (!TextUtils.isEmpty(purchCreateDate)) {
-					purchTimeView.setText(DateUtil.formatTime(Long
+					purchTimeView.setText(DateUtil.formatClockTime(Long
 							.parseLong(purchCreateDate)));
 					purchView.setVisibility(View.VISIBLE);
 				}
@@ -266,13 +266,13 @@ public class MessageBoxActivity extends BaseActivity {
 					}
 				}
 
-				DialogUtil.dismissProgress();
+				ProgressDialog.dismiss();
 				break;
 			// Both error codes show msg.obj as text, so the sender must put a non-null object
 			// there.
 			case -102:
 			case -101:
-				DialogUtil.dismissProgress();
+				ProgressDialog.dismiss();
 				Toast.makeText(MessageBoxActivity.this, msg.obj.toString(),
 						Toast.LENGTH_SHORT).show();
 			}

@@ -1,22 +1,28 @@
 package com.tortemex.ecargroupon.persondetail;
 
 import android.os.Bundle;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.tortemex.ecargroupon.BaseActivity;
+import com.tortemex.ecargroupon.base.BaseActivity;
 import com.tortemex.ecargroupon.R;
-import com.tortemex.ecargroupon.util.ApiUrls;
+import com.tortemex.ecargroupon.net.ApiUrls;
+import com.tortemex.ecargroupon.order.OrderDetailActivity;
 import com.tortemex.ecargroupon.util.DateUtil;
-import com.tortemex.ecargroupon.util.DialogUtil;
-import com.tortemex.ecargroupon.util.UserUtil;
+import com.tortemex.ecargroupon.util.ProgressDialog;
+import com.tortemex.ecargroupon.util.UserSession;
 import com.tortemex.ecargroupon.request.HttpRequest;
+import com.tortemex.ecargroupon.request.TxtHttpResponseHandler;
+import com.tortemex.ecargroupon.signup.GroupOnDetails;
+import com.tortemex.ecargroupon.webview.WebViewActivity;
 import com.tortemex.ecargroupon.xlistview.XListView;
 
 import java.util.ArrayList;
@@ -64,7 +70,7 @@ public class MessageDetailActivity extends BaseActivity {
 	}
 
 	private void initData() {
-		messageType = getIntent().getStringExtra("messageType");
+		messageType = getIntent().getStringExtra("type");
 		listView.setPullLoadEnable(false);
 		messageHandler = new MessageHandler();
 		adapter = new MessageAdapter();
@@ -80,9 +86,9 @@ public class MessageDetailActivity extends BaseActivity {
 	}
 
 	final void loadMessages() {
-		DialogUtil.showProgress(this);
+		ProgressDialog.show(this);
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("uid", UserUtil.getUid(this));
+		params.put("uid", UserSession.getUid(this));
 		params.put("type", messageType);
 		params.put("p", page + "");
 		HttpRequest.post(MessageDetailActivity.this, ApiUrls.messageListUrl,
@@ -118,7 +124,7 @@ public class MessageDetailActivity extends BaseActivity {
 						.setDate(DateUtil.formatDate(Long.parseLong(obj
 								.optString("createDate")))
 								+ "  "
-								+ DateUtil.formatTime(Long.parseLong(obj
+								+ DateUtil.formatClockTime(Long.parseLong(obj
 										.optString("createDate"))));
 				messageItem.setActiveType(obj.optString("activetype"));
 				messageItem.setUrl(obj.optString("url"));
@@ -138,7 +144,7 @@ public class MessageDetailActivity extends BaseActivity {
 	private void onLoadFinished() {
 		listView.stopRefresh();
 		listView.stopLoadMore();
-		listView.setRefreshTime(DateUtil.formatRefreshTime(System
+		listView.setRefreshTime(DateUtil.formatClockTime(System
 				.currentTimeMillis()));
 	}
 
@@ -224,7 +230,7 @@ public class MessageDetailActivity extends BaseActivity {
 			case -101:
 
 			case -102:
-				DialogUtil.dismissProgress();
+				ProgressDialog.dismiss();
 				listView.stopRefresh();
 				Toast.makeText(MessageDetailActivity.this, msg.obj.toString(),
 						Toast.LENGTH_SHORT).show();
@@ -241,9 +247,88 @@ public class MessageDetailActivity extends BaseActivity {
 				}
 				onLoadFinished();
 				adapter.notifyDataSetChanged();
-				DialogUtil.dismissProgress();
+				ProgressDialog.dismiss();
 				break;
 			}
+		}
+	}
+
+	static class MessageDetailBackListener implements View.OnClickListener {
+		private final MessageDetailActivity activity;
+
+		MessageDetailBackListener(MessageDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.onBackPressed();
+		}
+	}
+
+	/**
+	 * 有"查看详情"的消息：订单消息到订单详情，团购活动到团购详情，网页活动打开网页。列表第 0 行是刷新头
+	 */
+	static class MessageItemClickListener implements AdapterView.OnItemClickListener {
+		private final MessageDetailActivity activity;
+
+		MessageItemClickListener(MessageDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			if (position < 1 || position > activity.messages.size()) {
+				return;
+			}
+			MessageItem item = activity.messages.get(position - 1);
+			View detail = view.findViewById(R.id.messageDetailDetailText);
+			if (detail == null || detail.getVisibility() != View.VISIBLE) {
+				return;
+			}
+			if (activity.messageType.equals("2")) {
+				activity.startActivity(new Intent(activity, OrderDetailActivity.class)
+						.putExtra("orderDetaiEnrolmentId", item.getEnrolmentId()));
+			} else if (item.getActiveType().equals("1")) {
+				activity.startActivity(new Intent(activity, GroupOnDetails.class).putExtra("GROUPONID", item.getGrouponId()));
+			} else {
+				activity.startActivity(new Intent(activity, WebViewActivity.class).putExtra("URL", item.getUrl()));
+			}
+		}
+	}
+
+	/** 下拉刷新从第 1 页重新加载，上拉加载下一页 */
+	static class MessageListRefreshListener implements XListView.IXListViewListener {
+		private final MessageDetailActivity activity;
+
+		MessageListRefreshListener(MessageDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onRefresh() {
+			activity.page = 1;
+			activity.loadMessages();
+		}
+
+		@Override
+		public void onLoadMore() {
+			activity.page++;
+			activity.loadMessages();
+		}
+	}
+
+	/** 消息列表：解析后由 Handler 的 0 刷新列表 */
+	static class MessageLoadCallback extends TxtHttpResponseHandler {
+		private final MessageDetailActivity activity;
+
+		MessageLoadCallback(MessageDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onSuccess(String content) {
+			activity.parseMessages(content);
 		}
 	}
 }

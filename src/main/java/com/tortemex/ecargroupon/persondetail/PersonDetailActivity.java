@@ -10,20 +10,27 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Message;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.tortemex.ecargroupon.BaseActivity;
+import com.tortemex.ecargroupon.base.BaseActivity;
+import com.alibaba.fastjson.JSON;
 import com.tortemex.ecargroupon.R;
-import com.tortemex.ecargroupon.util.ApiUrls;
-import com.tortemex.ecargroupon.util.DialogUtil;
+import com.tortemex.ecargroupon.util.AppUtils;
+import com.tortemex.ecargroupon.net.ApiUrls;
+import com.tortemex.ecargroupon.net.NetClient;
+import com.tortemex.ecargroupon.util.ProgressDialog;
 import com.tortemex.ecargroupon.util.ImageUtil;
-import com.tortemex.ecargroupon.util.NetworkUtil;
-import com.tortemex.ecargroupon.util.UserUtil;
+
+import com.tortemex.ecargroupon.util.UserSession;
 import com.tortemex.ecargroupon.request.HttpRequest;
+import com.tortemex.ecargroupon.request.HttpStatus;
+import com.tortemex.ecargroupon.request.ICallback;
 import com.tortemex.ecargroupon.view.CircleImageView;
 
 import java.io.BufferedOutputStream;
@@ -32,6 +39,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.HashMap;
+import java.util.Map;
 
 import org.json.JSONObject;
 
@@ -84,8 +92,7 @@ public class PersonDetailActivity extends BaseActivity {
 	}
 
 	private void loadUserInfo() {
-		phone = getSharedPreferences("personDetail", Context.MODE_PRIVATE)
-				.getString("phone", "");
+		phone = UserSession.getUser(this).getPhone();
 		// This assumes the stored phone has at least 7 characters. Digits 4 to 7 are masked, e.g.
 		// "13812345678" becomes "138****5678". A shorter or empty value throws
 		// StringIndexOutOfBoundsException.
@@ -147,9 +154,9 @@ public class PersonDetailActivity extends BaseActivity {
 	}
 
 	final void updateSex() {
-		DialogUtil.showProgress(this);
+		ProgressDialog.show(this);
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("uid", UserUtil.getUid(this));
+		params.put("uid", UserSession.getUid(this));
 		params.put("sex", sex);
 		HttpRequest.post(PersonDetailActivity.this, ApiUrls.updateSexUrl,
 				params, handler, false, new SexUpdateCallback(this));
@@ -234,7 +241,7 @@ public class PersonDetailActivity extends BaseActivity {
 				// deleted and the bitmap recycled at once.
 				logoBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
 				saveLogoFile(stream.toByteArray());
-				if (NetworkUtil.isNetworkAvailable(this)) {
+				if (AppUtils.isNetworkAvailable(this)) {
 					uploadLogo();
 				} else {
 					logoFile.delete();
@@ -246,7 +253,7 @@ public class PersonDetailActivity extends BaseActivity {
 	}
 
 	private void uploadLogo() {
-		DialogUtil.showProgress(this);
+		ProgressDialog.show(this);
 		new LogoUploadThread(this).start();
 	}
 
@@ -319,5 +326,172 @@ public class PersonDetailActivity extends BaseActivity {
 		else
 			setResult(RESULT_CANCELED);
 		finish();
+	}
+
+	/** 0：头像已上传并保存；-101/-102：失败提示 */
+	static class PersonDetailHandler extends Handler {
+		private final PersonDetailActivity activity;
+
+		PersonDetailHandler(PersonDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			switch (msg.what) {
+			case 0:
+				ProgressDialog.dismiss();
+				activity.logoImage.loadImage(activity.getSharedPreferences("personDetail", Context.MODE_PRIVATE)
+						.getString("avatar", ""), ImageUtil.getDisplayOptions(activity));
+				activity.changed = true;
+				UserSession.setInfoChanged(activity, true);
+				break;
+			case -101:
+			case -102:
+				ProgressDialog.dismiss();
+				Toast.makeText(activity, msg.obj.toString(), Toast.LENGTH_SHORT).show();
+				break;
+			}
+		}
+	}
+
+	static class PersonDetailBackListener implements View.OnClickListener {
+		private final PersonDetailActivity activity;
+
+		PersonDetailBackListener(PersonDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.finishWithResult();
+		}
+	}
+
+	/** 退出登录：清除登录与本地缓存的资料 */
+	static class QuitClickListener implements View.OnClickListener {
+		private final PersonDetailActivity activity;
+
+		QuitClickListener(PersonDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			UserSession.clearUser(activity);
+			activity.getSharedPreferences("personDetail", Context.MODE_PRIVATE).edit().clear().commit();
+			activity.changed = true;
+			activity.finishWithResult();
+		}
+	}
+
+	/** 性别：显示男、女两个选项 */
+	static class SexClickListener implements View.OnClickListener {
+		private final PersonDetailActivity activity;
+
+		SexClickListener(PersonDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.sexView.setVisibility(View.GONE);
+			activity.sexSelectView.setVisibility(View.VISIBLE);
+		}
+	}
+
+	static class WomanClickListener implements View.OnClickListener {
+		private final PersonDetailActivity activity;
+
+		WomanClickListener(PersonDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.sex = "2";
+			activity.updateSex();
+		}
+	}
+
+	static class ManClickListener implements View.OnClickListener {
+		private final PersonDetailActivity activity;
+
+		ManClickListener(PersonDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.sex = "1";
+			activity.updateSex();
+		}
+	}
+
+	/** 换头像：从相册选图，之后裁剪上传 */
+	static class ChangeLogoClickListener implements View.OnClickListener {
+		private final PersonDetailActivity activity;
+
+		ChangeLogoClickListener(PersonDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+			intent.setType("image/*");
+			activity.startActivityForResult(intent, 10);
+		}
+	}
+
+	/** 性别已保存：记入本地资料；失败时恢复原来的性别 */
+	static class SexUpdateCallback implements ICallback {
+		private final PersonDetailActivity activity;
+
+		SexUpdateCallback(PersonDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onResult(Message message) {
+			if (message.what == HttpStatus.STATUS_RESULT_SUCCESS) {
+				ProgressDialog.dismiss();
+				activity.getSharedPreferences("personDetail", Context.MODE_PRIVATE).edit().putString("sex", activity.sex).commit();
+				activity.originalSex = activity.sex;
+				activity.changed = true;
+				UserSession.setInfoChanged(activity, true);
+				activity.refreshSexView();
+			} else {
+				activity.sex = activity.originalSex;
+				activity.handler.sendMessage(message);
+			}
+		}
+	}
+
+	/** 上传头像（index 38，type 1），应答里的 avatar 存入本地资料 */
+	static class LogoUploadThread extends Thread {
+		private final PersonDetailActivity activity;
+
+		LogoUploadThread(PersonDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			Map<String, String> params = new HashMap<String, String>();
+			params.put("type", "1");
+			try {
+				com.alibaba.fastjson.JSONObject json = JSON.parseObject(NetClient.getInstance()
+						.multiPost(activity, ApiUrls.urls.valueAt(38), activity.logoFile, params).blockingFirst());
+				if ("0".equals(json.getString("status"))) {
+					activity.saveAvatar(json.getString("data"));
+				} else {
+					activity.handler.sendMessage(Message.obtain(activity.handler, -101, json.getString("message")));
+				}
+			} catch (Exception e) {
+				activity.handler.sendMessage(Message.obtain(activity.handler, -102, "头像上传失败"));
+			}
+		}
 	}
 }

@@ -1,9 +1,10 @@
 package com.tortemex.ecargroupon.persondetail;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
-import com.tortemex.ecargroupon.BaseActivity;
+import com.tortemex.ecargroupon.base.BaseActivity;
 import com.tortemex.ecargroupon.R;
 
 /**
@@ -31,5 +32,18 @@ public class ReliefActivity extends BaseActivity {
 
 	private void setTitleText() {
 		((TextView) findViewById(R.id.activity_title_tv)).setText("免责声明");
+	}
+
+	static class ReliefBackListener implements View.OnClickListener {
+		private final ReliefActivity activity;
+
+		ReliefBackListener(ReliefActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.finish();
+		}
 	}
 }

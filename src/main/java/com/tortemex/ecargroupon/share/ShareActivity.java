@@ -9,12 +9,17 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.tortemex.ecargroupon.BaseActivity;
+import com.tortemex.ecargroupon.base.BaseActivity;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.tortemex.ecargroupon.R;
-import com.tortemex.ecargroupon.util.ApiUrls;
-import com.tortemex.ecargroupon.util.DialogUtil;
-import com.tortemex.ecargroupon.util.NetworkUtil;
+import com.tortemex.ecargroupon.util.AppUtils;
+import com.tortemex.ecargroupon.net.ApiUrls;
+import com.tortemex.ecargroupon.util.ProgressDialog;
+
 import com.tortemex.ecargroupon.request.HttpRequest;
+import com.tortemex.ecargroupon.request.HttpStatus;
+import com.tortemex.ecargroupon.request.ICallback;
 import com.umeng.socialize.Config;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
@@ -25,7 +30,7 @@ import com.umeng.socialize.utils.Log;
 
 import java.util.HashMap;
 
-public class ShareActivity extends BaseActivity {
+public class ShareActivity extends BaseActivity implements View.OnClickListener {
 	private UMImage shareImage;
 	String shareText;
 	String shareTitle;
@@ -78,6 +83,9 @@ public class ShareActivity extends BaseActivity {
 
 	private void initViews() {
 		bottomLayout = (RelativeLayout) findViewById(R.id.bottom_share_rel);
+		for (int id : new int[] { R.id.ima_sina, R.id.ima_circle, R.id.ima_wchat, R.id.ima_qqZone, R.id.ima_qqfriend, R.id.share_cancel }) {
+			findViewById(id).setOnClickListener(this);
+		}
 	}
 
 	private void initData() {
@@ -90,7 +98,7 @@ public class ShareActivity extends BaseActivity {
 		// arrived, so no share can run with null text, URL or image.
 		bottomLayout.setVisibility(View.GONE);
 		handler = new ShareHandler();
-		DialogUtil.showLoading(this);
+		ProgressDialog.show(this);
 		String grouponId = getIntent().getStringExtra("grouponid");
 		requestShareInfo(grouponId);
 	}
@@ -110,13 +118,13 @@ public class ShareActivity extends BaseActivity {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 0: // 处理data成功，获取到了分享data
-				DialogUtil.dismissLoading();
+				ProgressDialog.dismiss();
 				prepareShareImage();
 				bottomLayout.setVisibility(View.VISIBLE);
 				break;
 			case -101: // 请求出错
 			case -102:
-				DialogUtil.dismissLoading();
+				ProgressDialog.dismiss();
 				// Both error codes close the page after the toast; msg.obj must be non-null here
 				// or toString throws.
 				Toast.makeText(ShareActivity.this, msg.obj.toString(),
@@ -128,8 +136,7 @@ public class ShareActivity extends BaseActivity {
 	}
 
 	private void shareTo(final SHARE_MEDIA type) {
-		boolean isNetConnect = NetworkUtil
-				.isConnected(ShareActivity.this);
+		boolean isNetConnect = AppUtils.isNetworkAvailable(ShareActivity.this);
 		if (!isNetConnect) {
 			Toast.makeText(this, "当前无网络！", Toast.LENGTH_SHORT).show();
 		} else {
@@ -177,5 +184,56 @@ public class ShareActivity extends BaseActivity {
 		HttpRequest
 				.send(this, ApiUrls.SHARE_INFO, params, handler, true,
 						new ShareRequestCallback(this));
+	}
+
+	/** 分享结果提示；成功后关闭分享页 */
+	static class ShareResultListener implements UMShareListener {
+		private final ShareActivity activity;
+
+		ShareResultListener(ShareActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onStart(SHARE_MEDIA platform) {
+		}
+
+		@Override
+		public void onResult(SHARE_MEDIA platform) {
+			Toast.makeText(activity, "分享成功", Toast.LENGTH_SHORT).show();
+			activity.finish();
+		}
+
+		@Override
+		public void onError(SHARE_MEDIA platform, Throwable t) {
+			Toast.makeText(activity, "分享失败", Toast.LENGTH_SHORT).show();
+		}
+
+		@Override
+		public void onCancel(SHARE_MEDIA platform) {
+			Toast.makeText(activity, "分享已取消", Toast.LENGTH_SHORT).show();
+		}
+	}
+
+	/** 分享内容：取出标题、文字、链接和图片后交给 Handler 的 0 */
+	static class ShareRequestCallback implements ICallback {
+		private final ShareActivity activity;
+
+		ShareRequestCallback(ShareActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onResult(Message message) {
+			if (message.what == HttpStatus.STATUS_RESULT_SUCCESS) {
+				JSONObject data = JSON.parseObject((String) message.obj);
+				activity.shareTitle = data.getString("sharetitle");
+				activity.shareText = data.getString("sharecontent");
+				activity.shareUrl = data.getString("shareurl");
+				activity.imageUrl = data.getString("shareimg");
+				message.what = 0;
+			}
+			activity.handler.sendMessage(message);
+		}
 	}
 }

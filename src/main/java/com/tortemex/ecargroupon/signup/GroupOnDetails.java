@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
@@ -24,18 +25,23 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.toolbox.NetworkImageView;
-import com.tortemex.ecargroupon.BaseActivity;
+import com.tortemex.ecargroupon.base.BaseActivity;
 import com.tortemex.ecargroupon.R;
+import com.tortemex.ecargroupon.choosecar.ChooseCarActivity1;
 import com.tortemex.ecargroupon.fastjson.model.ChexiJson;
 import com.tortemex.ecargroupon.fastjson.model.ChexingJson;
 import com.tortemex.ecargroupon.fastjson.model.GroupOnJson;
 import com.tortemex.ecargroupon.fastjson.model.PreferentialJson;
-import com.tortemex.ecargroupon.util.ApiUrls;
+import com.tortemex.ecargroupon.net.ApiUrls;
+import com.tortemex.ecargroupon.util.AppUtils;
 import com.tortemex.ecargroupon.util.CommonUtil;
 import com.tortemex.ecargroupon.util.DateUtil;
-import com.tortemex.ecargroupon.util.DialogUtil;
+import com.tortemex.ecargroupon.util.ProgressDialog;
 import com.tortemex.ecargroupon.util.ImageUtil;
 import com.tortemex.ecargroupon.request.HttpRequest;
+import com.tortemex.ecargroupon.request.HttpStatus;
+import com.tortemex.ecargroupon.request.ICallback;
+import com.tortemex.ecargroupon.share.ShareActivity;
 import com.tortemex.ecargroupon.view.AutoTextView;
 
 import java.io.IOException;
@@ -141,13 +147,13 @@ public class GroupOnDetails extends BaseActivity {
 		// integer division.
 		RelativeLayout.LayoutParams l = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,
-				350 * CommonUtil.getDisplayMetrics(this).widthPixels / 750);
+				350 * AppUtils.getDisplayMetrics(this).widthPixels / 750);
 		detailsImage.setLayoutParams(l);
 
 		// The QA image uses the same scale at 1700 units tall, so 1080 px wide gives 2448 px.
 		LinearLayout.LayoutParams qaLayoutParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
-				1700 * CommonUtil.getDisplayMetrics(this).widthPixels / 750);
+				1700 * AppUtils.getDisplayMetrics(this).widthPixels / 750);
 		qaImage.setLayoutParams(qaLayoutParams);
 
 		AssetManager am = getAssets();
@@ -174,7 +180,7 @@ public class GroupOnDetails extends BaseActivity {
 		// with other views using the same resource.
 		timeLayout.getBackground().setAlpha(102);
 
-		DialogUtil.showLoading(this);
+		ProgressDialog.show(this);
 		String grouponId = getIntent().getStringExtra("GROUPONID");
 		requestDetails(grouponId);
 		CommonUtil.refresh();
@@ -192,7 +198,7 @@ public class GroupOnDetails extends BaseActivity {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 0: // 处理data成功，获取到了团购详情data
-				DialogUtil.dismissLoading();
+				ProgressDialog.dismiss();
 				// 加载详情页的图片
 				detailsImage.setDefaultImageResId(R.drawable.home_image_bg);
 				detailsImage.setImageUrl(grouponData.getIcon(),
@@ -231,13 +237,13 @@ public class GroupOnDetails extends BaseActivity {
 					discountText.setText(String.valueOf(b) +
 							"\u6298\u8d77");
 				}
-				countText.setText(CommonUtil.styleCountText(GroupOnDetails.this,
+				countText.setText(CommonUtil.formatCountText(GroupOnDetails.this,
 						grouponData.getNumber() + "人报名"));
 				startCountdown();
 				break;
 			case -101: // 请求出错
 			case -102:
-				DialogUtil.dismissLoading();
+				ProgressDialog.dismiss();
 				// Server code 10008 gets its own fixed message in place of the server text.
 				if (msg.arg1 == 10008) {
 					Toast.makeText(GroupOnDetails.this, "请勿重复报名",
@@ -252,7 +258,7 @@ public class GroupOnDetails extends BaseActivity {
 			// startCountdown.
 			case 1:	// 1s触发一次的倒计时
 				if (grouponData != null) {
-					String time = DateUtil.formatRemainingTime(Long.parseLong(grouponData.getEndDate()));
+					String time = DateUtil.formatCountdown(Long.parseLong(grouponData.getEndDate()));
 					timeText.setText(time);
 					// The timer stops only when the formatter returns exactly "已结束".
 					if (time.equals("已结束")) {
@@ -292,7 +298,7 @@ public class GroupOnDetails extends BaseActivity {
 		for (int i = 0; i < tags.size(); ++i) {
 			TextView tv = new TextView(this);
 
-			int padding = CommonUtil.dip2px(this, 5.0f);
+			int padding = AppUtils.dp2px(this, 5.0f);
 			LinearLayout.LayoutParams labelLayout = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			labelLayout.setMargins(0, 0, 0, padding);
@@ -430,6 +436,191 @@ public class GroupOnDetails extends BaseActivity {
 			// builds a new one.
 			countdownTimer.cancel();
 			countdownTimer = null;
+		}
+	}
+
+	static class BackClickListener implements View.OnClickListener {
+		private final GroupOnDetails activity;
+
+		BackClickListener(GroupOnDetails activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.finish();
+		}
+	}
+
+	/**
+	 * 快速报名：依次检查姓名、手机号、车型，通过后到验证码页报名
+	 */
+	static class SignupClickListener implements View.OnClickListener {
+		private final GroupOnDetails activity;
+
+		SignupClickListener(GroupOnDetails activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			GroupOnJson groupon = activity.grouponData;
+			String name = activity.nameEdit.getText().toString().trim();
+			String phone = activity.telEdit.getText().toString().trim();
+			if (groupon == null) {
+				return;
+			}
+			if (name.length() == 0) {
+				Toast.makeText(activity, "请填写您的真实姓名", Toast.LENGTH_SHORT).show();
+			} else if (!AppUtils.isPhoneNumber(phone)) {
+				Toast.makeText(activity, "请填写正确的手机号", Toast.LENGTH_SHORT).show();
+			} else if (groupon.getIndexChexi() == -1 || groupon.getIndexChexing() == -1) {
+				Toast.makeText(activity, "请填写您的车型", Toast.LENGTH_SHORT).show();
+			} else {
+				ChexiJson serial = groupon.getSerialList().get(groupon.getIndexChexi());
+				Intent intent = new Intent(activity, SignUpValidateActivity.class);
+				intent.putExtra("NAME", name);
+				intent.putExtra("PHONE", phone);
+				intent.putExtra("SERAILID", serial.getSerialId());
+				intent.putExtra("CARID", serial.getCarList().get(groupon.getIndexChexing()).getCarId());
+				intent.putExtra("GROUPONID", groupon.getGrouponid());
+				intent.putExtra("STAGE", groupon.getStage());
+				activity.startActivity(intent);
+			}
+		}
+	}
+
+	/** 滑动页面时收起键盘 */
+	static class ScrollTouchListener implements View.OnTouchListener {
+		private final GroupOnDetails activity;
+
+		ScrollTouchListener(GroupOnDetails activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onTouch(View v, MotionEvent event) {
+			activity.hideKeyboard();
+			return false;
+		}
+	}
+
+	/** 选择车型：结果码 101 带回车系、车型的位置 */
+	static class ChooseCarClickListener implements View.OnClickListener {
+		private final GroupOnDetails activity;
+
+		ChooseCarClickListener(GroupOnDetails activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (activity.grouponData != null) {
+				Intent intent = new Intent(activity, ChooseCarActivity1.class);
+				intent.putExtra("SERIALLIST", activity.grouponData);
+				activity.startActivityForResult(intent, 99);
+				activity.overridePendingTransition(R.anim.slide_up_in, R.anim.slide_no_state);
+			}
+		}
+	}
+
+	/** 优惠信息：展开或收起各条优惠，箭头随之转动 */
+	static class PreferentialClickListener implements View.OnClickListener {
+		private final GroupOnDetails activity;
+
+		PreferentialClickListener(GroupOnDetails activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.isExpanded = !activity.isExpanded;
+			activity.preferentialLayout.setVisibility(activity.isExpanded ? View.VISIBLE : View.GONE);
+			activity.preferentialTags.setVisibility(activity.isExpanded ? View.GONE : View.VISIBLE);
+			if (activity.isExpanded) {
+				activity.rotateArrow(0.0f, 180.0f);
+			} else {
+				activity.rotateArrow(180.0f, 360.0f);
+			}
+		}
+	}
+
+	static class ShareClickListener implements View.OnClickListener {
+		private final GroupOnDetails activity;
+
+		ShareClickListener(GroupOnDetails activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (activity.grouponData != null) {
+				activity.startActivity(new Intent(activity, ShareActivity.class).putExtra("grouponid",
+						activity.grouponData.getGrouponid()));
+			}
+		}
+	}
+
+	/** 点输入框时让它取得焦点 */
+	static class NameTouchListener implements View.OnTouchListener {
+		private final GroupOnDetails activity;
+
+		NameTouchListener(GroupOnDetails activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onTouch(View v, MotionEvent event) {
+			activity.nameEdit.setFocusableInTouchMode(true);
+			activity.nameEdit.requestFocus();
+			return false;
+		}
+	}
+
+	static class TelTouchListener implements View.OnTouchListener {
+		private final GroupOnDetails activity;
+
+		TelTouchListener(GroupOnDetails activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onTouch(View v, MotionEvent event) {
+			activity.telEdit.setFocusableInTouchMode(true);
+			activity.telEdit.requestFocus();
+			return false;
+		}
+	}
+
+	/** 团购详情：成功时交给 Handler 的 0，失败原样转给 Handler */
+	static class DetailsCallback implements ICallback {
+		private final GroupOnDetails activity;
+
+		DetailsCallback(GroupOnDetails activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onResult(Message message) {
+			if (message.what == HttpStatus.STATUS_RESULT_SUCCESS) {
+				activity.grouponData = (GroupOnJson) message.obj;
+				message.what = 0;
+			}
+			activity.handler.sendMessage(message);
+		}
+	}
+
+	/** 每秒一次，Handler 的 1 刷新倒计时 */
+	static class CountdownTask extends TimerTask {
+		private final GroupOnDetails activity;
+
+		CountdownTask(GroupOnDetails activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			activity.handler.sendEmptyMessage(1);
 		}
 	}
 }

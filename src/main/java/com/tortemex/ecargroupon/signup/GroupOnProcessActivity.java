@@ -14,9 +14,10 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.tortemex.ecargroupon.BaseActivity;
+import com.tortemex.ecargroupon.base.BaseActivity;
 import com.tortemex.ecargroupon.R;
-import com.tortemex.ecargroupon.util.CommonUtil;
+import com.tortemex.ecargroupon.share.ShareActivity;
+import com.tortemex.ecargroupon.util.AppUtils;
 
 /**进度展示
  */
@@ -73,8 +74,8 @@ public class GroupOnProcessActivity extends BaseActivity {
         titleView.setText("购车进度");
         
         // Converted from dip so the dots keep the same physical size on every screen density.
-        int smallDotSize = CommonUtil.dip2px(this, 10.0F);
-        int largeDotSize = CommonUtil.dip2px(this, 15.0F);
+        int smallDotSize = AppUtils.dp2px(this, 10.0F);
+        int largeDotSize = AppUtils.dp2px(this, 15.0F);
         
         smallDotParams = new LinearLayout.LayoutParams(smallDotSize, smallDotSize);
         largeDotParams = new LinearLayout.LayoutParams(largeDotSize, largeDotSize);
@@ -331,6 +332,32 @@ public class GroupOnProcessActivity extends BaseActivity {
         case 5:
             textView.setText("订单完成");
             break;   
+        }
+    }
+
+    static class ProcessBackClickListener implements View.OnClickListener {
+        private final GroupOnProcessActivity activity;
+
+        ProcessBackClickListener(GroupOnProcessActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.finish();
+        }
+    }
+
+    static class ProcessShareClickListener implements View.OnClickListener {
+        private final GroupOnProcessActivity activity;
+
+        ProcessShareClickListener(GroupOnProcessActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.startActivity(new Intent(activity, ShareActivity.class).putExtra("grouponid", activity.groupOnId));
         }
     }
 }

@@ -6,8 +6,10 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.tortemex.ecargroupon.BaseActivity;
+import com.tortemex.ecargroupon.base.BaseActivity;
+import com.tortemex.ecargroupon.MainActivity;
 import com.tortemex.ecargroupon.R;
+import com.tortemex.ecargroupon.share.ShareActivity;
 import com.tortemex.ecargroupon.util.DateUtil;
 
 /**报名成功
@@ -78,5 +80,52 @@ public class SignUpSuccessActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         
+    }
+
+    /** 查看进度 */
+    static class SuccessProcessClickListener implements View.OnClickListener {
+        private final SignUpSuccessActivity activity;
+
+        SuccessProcessClickListener(SignUpSuccessActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Intent intent = new Intent(activity, GroupOnProcessActivity.class);
+            intent.putExtra("GROUPONID", activity.groupOnId);
+            intent.putExtra("STAGE", activity.stage);
+            activity.startActivity(intent);
+        }
+    }
+
+    /** 回首页 */
+    static class SuccessHomeClickListener implements View.OnClickListener {
+        private final SignUpSuccessActivity activity;
+
+        SuccessHomeClickListener(SignUpSuccessActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Intent intent = new Intent(activity, MainActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            activity.startActivity(intent);
+            activity.finish();
+        }
+    }
+
+    static class SuccessShareClickListener implements View.OnClickListener {
+        private final SignUpSuccessActivity activity;
+
+        SuccessShareClickListener(SignUpSuccessActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.startActivity(new Intent(activity, ShareActivity.class).putExtra("grouponid", activity.groupOnId));
+        }
     }
 }

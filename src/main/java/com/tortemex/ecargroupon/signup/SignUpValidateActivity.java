@@ -6,18 +6,23 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.inputmethod.InputMethodManager;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.tortemex.ecargroupon.BaseActivity;
+import com.tortemex.ecargroupon.base.BaseActivity;
+import com.alibaba.fastjson.JSON;
 import com.tortemex.ecargroupon.R;
 import com.tortemex.ecargroupon.request.HttpRequest;
-import com.tortemex.ecargroupon.util.ApiUrls;
-import com.tortemex.ecargroupon.util.DialogUtil;
-import com.tortemex.ecargroupon.util.UserUtil;
+import com.tortemex.ecargroupon.request.HttpStatus;
+import com.tortemex.ecargroupon.request.ICallback;
+import com.tortemex.ecargroupon.net.ApiUrls;
+import com.tortemex.ecargroupon.util.ProgressDialog;
+import com.tortemex.ecargroupon.util.UserSession;
 
 import java.util.HashMap;
 
@@ -80,9 +85,9 @@ public class SignUpValidateActivity extends BaseActivity {
         handler = new ValidateHandler();
         
         // The loading dialog stays up until the handler receives 101 or one of the error codes.
-        DialogUtil.showLoading( this);
+        ProgressDialog.show( this);
         // The code request is sent as soon as the screen opens. Results arrive on handler.
-        UserUtil.sendSmsCode( this, phone, handler);
+        UserSession.sendSmsCode( this, phone, handler);
     }
     
     class ValidateHandler extends Handler {
@@ -98,7 +103,7 @@ public class SignUpValidateActivity extends BaseActivity {
             // request failed; arg1 carries the server error code
             case -102:
             case -101:
-                DialogUtil.dismissLoading();
+                ProgressDialog.dismiss();
                 int errorCode = msg.arg1;
                 if( errorCode == 10006) {
                     Toast.makeText( SignUpValidateActivity.this, "验证码不正确", Toast.LENGTH_SHORT).show();
@@ -117,11 +122,11 @@ public class SignUpValidateActivity extends BaseActivity {
                 // Case 100 does not dismiss the loading dialog, because the sign-up request starts
                 // right away.
                 submitSignUp( msg.obj.toString());
-                UserUtil.setSmsCodeSent( SignUpValidateActivity.this, true);
+                UserSession.setSmsCodeSent( SignUpValidateActivity.this, true);
                 break;
             // verification code sent
             case 101:
-                DialogUtil.dismissLoading();
+                ProgressDialog.dismiss();
                 Toast.makeText( SignUpValidateActivity.this, "验证码发送成功", Toast.LENGTH_SHORT).show();
                 break;
             default:
@@ -155,5 +160,94 @@ public class SignUpValidateActivity extends BaseActivity {
             
         }
         
+    }
+
+    static class ValidateBackClickListener implements View.OnClickListener {
+        private final SignUpValidateActivity activity;
+
+        ValidateBackClickListener(SignUpValidateActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.finish();
+        }
+    }
+
+    /**
+     * 提交验证码：用手机号和验证码登录（index 8），通过后 Handler 收到 100，obj 为 uid；失败时收到 -101/-102
+     */
+    static class SubmitClickListener implements View.OnClickListener {
+        private final SignUpValidateActivity activity;
+
+        SubmitClickListener(SignUpValidateActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            String code = activity.codeInput.getText().toString().trim();
+            if (code.length() == 0) {
+                Toast.makeText(activity, "请输入验证码", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            ProgressDialog.show(activity);
+            HashMap<String, String> params = new HashMap<String, String>();
+            params.put("phone", activity.phone);
+            params.put("code", code);
+            params.put("devicetoken", "");
+            params.put("os", "1");
+            HttpRequest.request(activity, ApiUrls.urls.valueAt(8), params, activity.handler, true, new ICallback() {
+                @Override
+                public void onResult(Message message) {
+                    if (message.what == HttpStatus.STATUS_RESULT_SUCCESS) {
+                        String user = (String) message.obj;
+                        UserSession.saveUser(activity, user);
+                        activity.handler.sendMessage(Message.obtain(activity.handler, 100, JSON.parseObject(user).getString("uid")));
+                    } else {
+                        activity.handler.sendMessage(message);
+                    }
+                }
+            });
+        }
+    }
+
+    static class ValidateScrollTouchListener implements View.OnTouchListener {
+        private final SignUpValidateActivity activity;
+
+        ValidateScrollTouchListener(SignUpValidateActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            activity.hideKeyboard();
+            return false;
+        }
+    }
+
+    /** 报名成功：到报名成功页（价格公布时间）；失败转给 Handler */
+    static class SubmitCallback implements ICallback {
+        private final SignUpValidateActivity activity;
+
+        SubmitCallback(SignUpValidateActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResult(Message message) {
+            if (message.what == HttpStatus.STATUS_RESULT_SUCCESS) {
+                ProgressDialog.dismiss();
+                Intent intent = new Intent(activity, SignUpSuccessActivity.class);
+                intent.putExtra("GROUPONID", activity.grouponId);
+                intent.putExtra("STAGE", activity.stage);
+                intent.putExtra("EXPECTEDDATE", JSON.parseObject((String) message.obj).getString("expecteddate"));
+                activity.startActivity(intent);
+                activity.finish();
+            } else {
+                activity.handler.sendMessage(message);
+            }
+        }
     }
 }

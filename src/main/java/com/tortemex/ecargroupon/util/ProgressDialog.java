@@ -15,7 +15,7 @@ public class ProgressDialog {
 	private static Dialog dialog;
 	private static AnimationDrawable animationDrawable;
 	
-	public static void show(final Activity activity){
+	public static Dialog show(final Activity activity){
 		
 		dismiss();
 		
@@ -60,6 +60,7 @@ public class ProgressDialog {
 				return false;
 			}
 		});
+		return dialog;
 	}
 	
 	public static void dismiss(){

@@ -5,11 +5,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
+import android.os.Message;
 
 import com.alibaba.fastjson.JSON;
 import com.welvilio.agent.android.instrumentation.JSONObjectInstrumentation;
 import com.tortemex.ecargroupon.beans.my.login.UserInfoBean;
+import com.tortemex.ecargroupon.net.ApiUrls;
 import com.tortemex.ecargroupon.net.RequestHelper;
+import com.tortemex.ecargroupon.request.HttpRequest;
+import com.tortemex.ecargroupon.request.HttpStatus;
+import com.tortemex.ecargroupon.request.ICallback;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -182,5 +187,50 @@ public class UserSession {
 		
 		// Nothing uses the map or mHandler; the method has no effect.
 		Map<String, Handler> map = new HashMap<String, Handler>();
+	}
+
+	/**
+	 * 登录用户的 uid，未登录为 null
+	 */
+	public static String getUid(Context context) {
+		UserInfoBean user = getUser(context);
+		return user == null ? null : user.getUid();
+	}
+
+	/**
+	 * 旧版页面：资料是否改过（改过后"我的"页重新加载个人信息）
+	 */
+	public static boolean isInfoChanged(Context context) {
+		return context.getSharedPreferences("personDetail", Context.MODE_PRIVATE).getBoolean("infoChanged", false);
+	}
+
+	public static void setInfoChanged(Context context, boolean changed) {
+		context.getSharedPreferences("personDetail", Context.MODE_PRIVATE).edit().putBoolean("infoChanged", changed).commit();
+	}
+
+	/**
+	 * 旧版页面：发送验证码（index 7），成功时 handler 收到 101，失败时收到 -101（arg1 为 status）或 -102
+	 */
+	public static void sendSmsCode(Context context, String phone, final Handler handler) {
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("phone", phone);
+		HttpRequest.request(context, ApiUrls.urls.valueAt(7), params, handler, true, new ICallback() {
+			@Override
+			public void onResult(Message message) {
+				if (message.what == HttpStatus.STATUS_RESULT_SUCCESS) {
+					handler.sendEmptyMessage(101);
+				} else {
+					handler.sendMessage(message);
+				}
+			}
+		});
+	}
+
+	/**
+	 * 旧版页面：记下验证码已用过（验证通过）的时间
+	 */
+	public static void setSmsCodeSent(Context context, boolean sent) {
+		context.getSharedPreferences("ECAR_USER", Context.MODE_PRIVATE).edit()
+				.putLong("SMSCODE_USED", sent ? System.currentTimeMillis() : 0).commit();
 	}
 }

@@ -9,6 +9,7 @@ import java.util.List;
 public class ChexiJson implements Serializable {
     private String serialName;
     private String serialImg;
+    private String serialId;
     private List<ChexingJson> carList;
 
     public String getSerialName() {
@@ -33,5 +34,13 @@ public class ChexiJson implements Serializable {
 
     public void setCarList(List<ChexingJson> carList) {
         this.carList = carList;
+    }
+
+    public String getSerialId() {
+        return serialId;
+    }
+
+    public void setSerialId(String serialId) {
+        this.serialId = serialId;
     }
 }

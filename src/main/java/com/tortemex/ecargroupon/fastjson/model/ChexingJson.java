@@ -9,6 +9,7 @@ public class ChexingJson implements Serializable {
     private String carName;
     private String info;
     private String guidePrice;
+    private String carId;
 
     public String getCarName() {
         return carName;
@@ -32,5 +33,13 @@ public class ChexingJson implements Serializable {
 
     public void setGuidePrice(String guidePrice) {
         this.guidePrice = guidePrice;
+    }
+
+    public String getCarId() {
+        return carId;
+    }
+
+    public void setCarId(String carId) {
+        this.carId = carId;
     }
 }

@@ -15,6 +15,7 @@ public class PriceNoticeJson {
     private String paystatus;
     private String sellstartdate;
     private String sellenddate;
+    private String enrolmentid;
 
     public String getIcon() {
         return icon;
@@ -94,5 +95,13 @@ public class PriceNoticeJson {
 
     public void setSellenddate(String sellenddate) {
         this.sellenddate = sellenddate;
+    }
+
+    public String getEnrolmentid() {
+        return enrolmentid;
+    }
+
+    public void setEnrolmentid(String enrolmentid) {
+        this.enrolmentid = enrolmentid;
     }
 }

@@ -1,0 +1,10 @@
+// Stand-in for the Baidu LBS map SDK's search (not served by any registry): only the members this app
+// calls.
+package com.baidu.mapapi.search.geocode;
+
+public interface OnGetGeoCoderResultListener {
+
+    void onGetGeoCodeResult(GeoCodeResult result);
+
+    void onGetReverseGeoCodeResult(ReverseGeoCodeResult result);
+}
