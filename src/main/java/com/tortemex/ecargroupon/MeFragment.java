@@ -75,7 +75,7 @@ public class MeFragment extends BaseFragment{
 		meHandler = new MeHandler();
 		logoutAvatar.setBorderColor(Color.argb(76, 0, 0, 0));
 		avatarView.setBorderColor(Color.argb(76, 0, 0, 0));
-		// loggedIn is a snapshot from UserSession. isLoggedIn() reads the "login" preference each
+		// loggedIn is a snapshot from UserSession. isLoggedIn() reads the session each
 		// time, and onResume compares the two to detect a new login.
 		loggedIn = UserSession.isLoggedIn(getActivity());
 		if (isLoggedIn()) {
