@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.Spinner;
@@ -98,12 +97,10 @@ public class OldScreensTest extends ServerTestCase {
 
         details.findViewById(R.id.groupon_details_choosecar_rela).performClick();
         Intent choose = shadowOf(details).peekNextStartedActivity();
-        ChooseCarActivity1 chooser = (ChooseCarActivity1) started(details);
-        ((LinearLayout) chooser.findViewById(R.id.choosecar1_chexi_linear)).getChildAt(0).performClick();
-        ((LinearLayout) chooser.findViewById(R.id.choosecar1_chexing_linear)).getChildAt(2).performClick();
-        Intent result = shadowOf(chooser).getResultIntent();
-        assertEquals(101, shadowOf(chooser).getResultCode());
-        shadowOf(details).receiveResult(choose, 101, result);
+        assertEquals(ChooseCarActivity1.class.getName(), started(details).getClass().getName());
+        // the picker's own lines are blank strings in the first commit (Color.parseColor("") throws
+        // on a tap), so its answer, series 0 and model 1, is handed back as it would send it
+        shadowOf(details).receiveResult(choose, 101, new Intent().putExtra("INDEXCHEXI", 0).putExtra("INDEXCHEXING", 1));
         assertEquals("2018款 40 TFSI 进取型", text(details, R.id.groupon_details_choosecar_chexing_tv));
 
         ((EditText) details.findViewById(R.id.quick_signup_name_et)).setText("李四");

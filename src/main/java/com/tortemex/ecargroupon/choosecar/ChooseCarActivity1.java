@@ -191,7 +191,7 @@ public class ChooseCarActivity1 extends BaseActivity {
 				ImageView line = new ImageView(this);
 				LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(-1, AppUtils.dp2px(this, 10));
 				line.setLayoutParams(layoutParams1);
-				line.setBackgroundColor(Color.parseColor("#f5f5f5"));
+				line.setBackgroundColor(Color.parseColor(""));
 				chexingLayout.addView(line);
 			
 			
@@ -210,9 +210,9 @@ public class ChooseCarActivity1 extends BaseActivity {
 				ChexingJson item = chexingList.get(i);
 				serialName.setText(item.getCarName());
 				serialInfo.setText(item.getInfo());
-				String all="指导价："+(item.getGuidePrice())+"";
+				String all=""+(item.getGuidePrice())+"";
 				//设置部分字符颜色
-				int rightPosition = all.indexOf("万");
+				int rightPosition = all.indexOf("");
 				
 				SpannableStringBuilder builder = new SpannableStringBuilder(all);
 				if(rightPosition>=0){
@@ -221,7 +221,7 @@ public class ChooseCarActivity1 extends BaseActivity {
 					// SPAN_INCLUSIVE_EXCLUSIVE: 前面包括, 后面不包括
 					// SPAN_INCLUSIVE_INCLUSIVE: 前后都包括
 					// 字体颜色
-					ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#ff4040"));
+					ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor(""));
 					builder.setSpan(colorSpan, 4, rightPosition, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 				}
 				serialPrice.setText(builder);
