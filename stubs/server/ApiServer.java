@@ -46,7 +46,7 @@ public class ApiServer {
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         final ApiServer server = new ApiServer(http, new Api(Store.load()));
         http.createContext("/api/", exchange -> server.handle(exchange));
-        http.createContext("/img/", exchange -> picture(exchange));
+        http.createContext("/img/", exchange -> server.picture(exchange));
         http.start();
         return server;
     }
@@ -102,15 +102,20 @@ public class ApiServer {
         }
     }
 
-    /** A plain picture for any path: one solid colour, a different one for each name. */
-    private static void picture(HttpExchange exchange) throws IOException {
-        BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
-        Graphics2D g = image.createGraphics();
-        g.setColor(new Color(Color.HSBtoRGB((exchange.getRequestURI().getPath().hashCode() & 0xff) / 255f, 0.5f, 0.9f)));
-        g.fillRect(0, 0, 64, 48);
-        g.dispose();
+    /** The avatar uploaded under this name; for any other path a plain picture: one solid colour, a different one for each name. */
+    private void picture(HttpExchange exchange) throws IOException {
+        byte[] upload = store().avatar(exchange.getRequestURI().getPath().substring("/img/".length()));
         ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", png);
+        if (upload != null) {
+            png.write(upload);
+        } else {
+            BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+            Graphics2D g = image.createGraphics();
+            g.setColor(new Color(Color.HSBtoRGB((exchange.getRequestURI().getPath().hashCode() & 0xff) / 255f, 0.5f, 0.9f)));
+            g.fillRect(0, 0, 64, 48);
+            g.dispose();
+            ImageIO.write(image, "png", png);
+        }
         exchange.getResponseHeaders().set("Content-Type", "image/png");
         exchange.sendResponseHeaders(200, png.size());
         try (OutputStream os = exchange.getResponseBody()) {

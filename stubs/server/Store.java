@@ -43,7 +43,7 @@ public class Store {
     final Map<String, Set<String>> follows = new HashMap<>();         // uid -> serial ids
     final Map<String, List<JSONObject>> history = new HashMap<>();    // uid -> {type, id}, newest first
     final Map<String, Set<String>> readMessages = new HashMap<>();    // uid -> message ids read
-    final Map<String, byte[]> avatars = new HashMap<>();              // uid -> last avatar uploaded
+    final Map<String, byte[]> avatars = new HashMap<>();              // picture name -> avatar uploaded
     final List<JSONObject> feedback = new ArrayList<>();
     final List<JSONObject> askPrices = new ArrayList<>();
     final Random random = new Random();
@@ -184,9 +184,9 @@ public class Store {
         return new ArrayList<>(askPrices);
     }
 
-    /** The bytes of the last avatar this user uploaded (index 38), or null. */
-    public synchronized byte[] avatar(String uid) {
-        return avatars.get(uid);
+    /** The bytes of the avatar uploaded (index 38) under this picture name (as /img/ serves it), or null. */
+    public synchronized byte[] avatar(String name) {
+        return avatars.get(name);
     }
 
     // ---- look-ups ----

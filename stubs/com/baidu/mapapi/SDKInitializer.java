@@ -5,14 +5,10 @@ package com.baidu.mapapi;
 import android.content.Context;
 
 /**
- * 地图 SDK 初始化：keeps the application context, as the real SDK does; the stand-in map needs
- * nothing else.
+ * 地图 SDK 初始化：the stand-in map needs nothing.
  */
 public class SDKInitializer {
 
-    private static Context appContext;
-
     public static void initialize(Context context) {
-        appContext = context.getApplicationContext();
     }
 }

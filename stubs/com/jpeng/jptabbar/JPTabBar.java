@@ -99,17 +99,10 @@ public class JPTabBar extends LinearLayout {
                 }
             }
         }
-        if (titleValue instanceof String[]) {
-            titles = (String[]) titleValue;
-        } else if (titleValue instanceof int[]) {
-            int[] ids = (int[]) titleValue;
-            titles = new String[ids.length];
-            for (int i = 0; i < ids.length; i++) {
-                titles[i] = getResources().getString(ids[i]);
-            }
-        } else {
+        if (!(titleValue instanceof String[])) {
             return;
         }
+        titles = (String[]) titleValue;
         selectedIcons = selectedValue instanceof int[] ? (int[]) selectedValue : null;
         normalIcons = normalValue instanceof int[] ? (int[]) normalValue : null;
 

@@ -17,7 +17,6 @@ public class UMShareAPI {
 
     private static UMShareAPI instance;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private UMShareConfig shareConfig = new UMShareConfig();
 
     private UMShareAPI() {
     }
@@ -53,11 +52,6 @@ public class UMShareAPI {
     }
 
     public void setShareConfig(UMShareConfig config) {
-        this.shareConfig = config;
-    }
-
-    public UMShareConfig getShareConfig() {
-        return shareConfig;
     }
 
     /**

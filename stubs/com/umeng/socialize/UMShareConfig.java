@@ -5,17 +5,11 @@ package com.umeng.socialize;
  * 分享配置。
  */
 public class UMShareConfig {
-    private int sinaAuthType;
 
     /**
      * 新浪授权方式。
      */
     public UMShareConfig setSinaAuthType(int authType) {
-        this.sinaAuthType = authType;
         return this;
-    }
-
-    public int getSinaAuthType() {
-        return sinaAuthType;
     }
 }

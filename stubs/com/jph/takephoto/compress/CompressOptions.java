@@ -2,19 +2,13 @@
 package com.jph.takephoto.compress;
 
 /**
- * 压缩配置：图片文件大小上限（字节）和长边像素上限。
+ * 压缩配置：长边像素上限。
  */
 public class CompressOptions {
-    private final int maxSize;
     private final int maxPixel;
 
-    private CompressOptions(int maxSize, int maxPixel) {
-        this.maxSize = maxSize;
+    private CompressOptions(int maxPixel) {
         this.maxPixel = maxPixel;
-    }
-
-    public int getMaxSize() {
-        return maxSize;
     }
 
     public int getMaxPixel() {
@@ -22,11 +16,9 @@ public class CompressOptions {
     }
 
     public static class CompressOptionsBuilder {
-        private int maxSize = 100 * 1024;
         private int maxPixel = 1200;
 
         public CompressOptionsBuilder setMaxSize(int maxSize) {
-            this.maxSize = maxSize;
             return this;
         }
 
@@ -36,7 +28,7 @@ public class CompressOptions {
         }
 
         public CompressOptions build() {
-            return new CompressOptions(maxSize, maxPixel);
+            return new CompressOptions(maxPixel);
         }
     }
 }

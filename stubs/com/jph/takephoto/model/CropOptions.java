@@ -2,17 +2,15 @@
 package com.jph.takephoto.model;
 
 /**
- * 裁剪配置：输出图片的宽高（像素），以及是否用 TakePhoto 自带的裁剪界面。
+ * 裁剪配置：输出图片的宽高（像素）。
  */
 public class CropOptions {
     private final int outputX;
     private final int outputY;
-    private final boolean withOwnCrop;
 
-    private CropOptions(int outputX, int outputY, boolean withOwnCrop) {
+    private CropOptions(int outputX, int outputY) {
         this.outputX = outputX;
         this.outputY = outputY;
-        this.withOwnCrop = withOwnCrop;
     }
 
     public int getOutputX() {
@@ -23,14 +21,9 @@ public class CropOptions {
         return outputY;
     }
 
-    public boolean isWithOwnCrop() {
-        return withOwnCrop;
-    }
-
     public static class CropOptionsBuilder {
         private int outputX;
         private int outputY;
-        private boolean withOwnCrop;
 
         public CropOptionsBuilder setOutputX(int outputX) {
             this.outputX = outputX;
@@ -43,12 +36,11 @@ public class CropOptions {
         }
 
         public CropOptionsBuilder setWithOwnCrop(boolean withOwnCrop) {
-            this.withOwnCrop = withOwnCrop;
             return this;
         }
 
         public CropOptions build() {
-            return new CropOptions(outputX, outputY, withOwnCrop);
+            return new CropOptions(outputX, outputY);
         }
     }
 }

@@ -7,13 +7,7 @@ import android.content.Context;
  * 分享的图片，imageUrl 为网络地址。
  */
 public class UMImage {
-    private final String imageUrl;
 
     public UMImage(Context context, String imageUrl) {
-        this.imageUrl = imageUrl;
-    }
-
-    public String getImageUrl() {
-        return imageUrl;
     }
 }

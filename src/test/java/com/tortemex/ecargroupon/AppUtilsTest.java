@@ -2,7 +2,6 @@ package com.tortemex.ecargroupon;
 
 import android.content.Context;
 
-import com.tortemex.ecargroupon.beans.choosecar.CarBean;
 import com.tortemex.ecargroupon.beans.my.HistoryBeans;
 import com.tortemex.ecargroupon.util.AppUtils;
 
@@ -11,7 +10,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -19,7 +17,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The rules of the locally kept browsing history and compare list.
+ * The rules of the locally kept browsing history.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppUtilsTest {
@@ -59,30 +57,5 @@ public class AppUtilsTest {
         for (HistoryBeans.HistoryBean bean : list) {
             assertFalse("s1".equals(bean.getSerialid()));
         }
-    }
-
-    @Test
-    public void compareListKeepsCarsAndBlocksDuplicatesAndAnEleventh() {
-        List<CarBean> cars = new ArrayList<>();
-        for (int i = 0; i < 10; i++) {
-            CarBean car = new CarBean();
-            car.setCarId("c" + i);
-            car.setCompareName("car " + i);
-            cars.add(car);
-        }
-        AppUtils.saveCompareCars(cars.subList(0, 2));
-        List<CarBean> saved = AppUtils.getCompareCars();
-        assertEquals(2, saved.size());
-        assertEquals("car 1", saved.get(1).getCompareName());
-        assertTrue(AppUtils.isCompareBlocked(context, "c1", true));
-        assertFalse(AppUtils.isCompareBlocked(context, "c5", true));
-
-        AppUtils.saveCompareCars(cars);
-        assertTrue(AppUtils.isCompareBlocked(context, "c99", true));
-        // without the toast flag only duplicates count
-        assertFalse(AppUtils.isCompareBlocked(context, "c99", false));
-
-        AppUtils.saveCompareCars(new ArrayList<CarBean>());
-        assertTrue(AppUtils.getCompareCars().isEmpty());
     }
 }

@@ -1,7 +1,6 @@
 package com.tortemex.ecargroupon;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -26,7 +25,6 @@ import static com.tortemex.ecargroupon.HomeJobsTest.tap;
 import static com.tortemex.ecargroupon.HomeJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The buy-car tab (job 2): the city's group-buy list, its brand and series filters and its rows.
@@ -115,8 +113,10 @@ public class BuyCarJobsTest extends ServerTestCase {
     public void aCityWithoutGroupBuysShowsTheNoDataView() throws Exception {
         MainActivity main = mainOnTab(1, R.id.fragment2_recycler);
         RecyclerView list = main.findViewById(R.id.fragment2_recycler);
-        shadowOf(main).receiveResult(new Intent(main, CityActivity.class), Activity.RESULT_OK,
-                new Intent().putExtra("code", "440100").putExtra("city", "广州市"));
+        // the home tab's city list: the header, B 北京市, G 广州市
+        main.selectTab(0);
+        pickRow(main, picker(main, R.id.fragment1_location_linear, CityActivity.class), R.id.city_listview, 4);
+        main.selectTab(1);
         waitFor(() -> count(main).equals("共有0场团购活动"));
         assertEquals(1, list.getAdapter().getItemCount());
         assertTrue(row(list, 0) instanceof NoDataView);

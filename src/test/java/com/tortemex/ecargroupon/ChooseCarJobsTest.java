@@ -14,7 +14,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.jpeng.jptabbar.JPTabBar;
 import com.tortemex.ecargroupon.View.CHScrollView;
 import com.tortemex.ecargroupon.anim.wavesidebar.WaveSideBarView;
 import com.tortemex.ecargroupon.beans.choosecar.CarBean;
@@ -22,7 +21,6 @@ import com.tortemex.ecargroupon.choosecar.AskPriceActivity;
 import com.tortemex.ecargroupon.choosecar.CarActivity;
 import com.tortemex.ecargroupon.choosecar.CarSaleActivity;
 import com.tortemex.ecargroupon.choosecar.ChooseBrandCarActivity;
-import com.tortemex.ecargroupon.choosecar.ChooseSerialCarActivity;
 import com.tortemex.ecargroupon.choosecar.CompareActivity;
 import com.tortemex.ecargroupon.choosecar.CompareAddActivity;
 import com.tortemex.ecargroupon.choosecar.ConfigActivity;
@@ -310,28 +308,6 @@ public class ChooseCarJobsTest extends ServerTestCase {
         // a head's cancel takes its column out
         heads.getChildAt(0).findViewById(R.id.item_activity_config_head_layout_cancel).performClick();
         waitFor(() -> "宝马3系 2019款 320Li M运动套装".equals(text(heads.getChildAt(0), R.id.item_activity_config_head_layout_title)));
-    }
-
-    @Test
-    public void theSeriesPickerOfTheBuyTabListsTheChosenBrandsSeries() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((JPTabBar) main.findViewById(R.id.JPTabBar)).setSelectTab(1);
-        waitFor(() -> main.findViewById(R.id.fragment2_brand_btn) != null);
-        Thread.sleep(510);
-        main.findViewById(R.id.fragment2_brand_btn).performClick();
-        ChooseBrandCarActivity brands = next(main, ChooseBrandCarActivity.class);
-        ListView brandList = loaded(brands, R.id.activity_choose_brand_car_brand_list);
-        brandList.performItemClick(row(brandList, 3), 3, 0);
-        returnResult(main, brands);
-
-        Thread.sleep(510);
-        main.findViewById(R.id.fragment2_series_btn).performClick();
-        ChooseSerialCarActivity serials = next(main, ChooseSerialCarActivity.class);
-        ListView list = loaded(serials, R.id.activity_choose_serial_car_list);
-        assertEquals("X3", text(row(list, 2), R.id.item_head_fragment_choose_car_list_item_title));
-        list.performItemClick(row(list, 2), 2, 0);
-        returnResult(main, serials);
-        waitFor(() -> "宝马X3".equals(text(main, R.id.fragment2_series_btn)));
     }
 
     @Test

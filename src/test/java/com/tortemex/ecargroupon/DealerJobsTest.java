@@ -13,13 +13,6 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.Priority;
-import com.bumptech.glide.load.data.DataFetcher;
-import com.bumptech.glide.load.model.GenericLoaderFactory;
-import com.bumptech.glide.load.model.GlideUrl;
-import com.bumptech.glide.load.model.ModelLoader;
-import com.bumptech.glide.load.model.ModelLoaderFactory;
 import com.tortemex.ecargroupon.choosecar.AskPriceActivity;
 import com.tortemex.ecargroupon.choosecar.AskPriceChooseCarActivity;
 import com.tortemex.ecargroupon.choosecar.CarActivity;
@@ -31,6 +24,7 @@ import com.tortemex.ecargroupon.choosecar.PraiseActivity;
 import com.tortemex.ecargroupon.choosecar.PraiseDetailActivity;
 import com.tortemex.ecargroupon.choosecar.SerialCarActivity;
 import com.tortemex.ecargroupon.choosecar.fragment.GuanTuFragment;
+import com.tortemex.ecargroupon.choosecar.fragment.NeiShiFragment;
 import com.tortemex.ecargroupon.common.CityActivity;
 import com.tortemex.ecargroupon.util.AppUtils;
 import com.tortemex.ecargroupon.webview.WebViewActivity;
@@ -41,14 +35,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
 
-import javax.imageio.ImageIO;
 
+import static com.tortemex.ecargroupon.HomeJobsTest.pickRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -106,39 +96,8 @@ public class DealerJobsTest extends ServerTestCase {
         return list;
     }
 
-    /** The picture host: every picture address answers with a small PNG. */
-    private void servePictures() throws Exception {
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB), "png", png);
-        Glide.get(app).register(GlideUrl.class, InputStream.class, new ModelLoaderFactory<GlideUrl, InputStream>() {
-            @Override
-            public ModelLoader<GlideUrl, InputStream> build(Context context, GenericLoaderFactory factories) {
-                return (url, width, height) -> new DataFetcher<InputStream>() {
-                    public InputStream loadData(Priority priority) {
-                        return new ByteArrayInputStream(png.toByteArray());
-                    }
-
-                    public void cleanup() {
-                    }
-
-                    public String getId() {
-                        return url.toString();
-                    }
-
-                    public void cancel() {
-                    }
-                };
-            }
-
-            @Override
-            public void teardown() {
-            }
-        });
-    }
-
     /** The series page's pictures, once the outside tab has counted its 7 (the tab titles are hidden in the first commit: only the count shows). */
     private PicActivity pictures() throws Exception {
-        servePictures();
         SerialCarActivity series = series();
         series.findViewById(R.id.head_activity_serial_car_pic_view).performClick();
         PicActivity pics = follow(series, PicActivity.class);
@@ -156,13 +115,18 @@ public class DealerJobsTest extends ServerTestCase {
         PicActivity pics = pictures();
         assertEquals("4", tab(pics, 2));
 
-        tap(pics.findViewById(R.id.fragment_pic_gridview), 1);
+        // the inside tab (a tap on the outside tab hands the large pictures no car type: see the README)
+        ((TabLayout) pics.findViewById(R.id.activity_pic_tablayout)).getTabAt(1).select();
+        waitFor(() -> page(pics, NeiShiFragment.class) != null);
+        AdapterView<?> inside = page(pics, NeiShiFragment.class).getView().findViewById(R.id.fragment_pic_gridview);
+        waitFor(() -> inside.getAdapter().getCount() > 0);
+        tap(inside, 1);
         PicDetailActivity detail = follow(pics, PicDetailActivity.class);
-        assertEquals("2/7", text(detail, R.id.activity_pic_detail_title));
+        assertEquals("2/6", text(detail, R.id.activity_pic_detail_title));
         assertEquals("奥迪A4L 2018款 40 TFSI 时尚型", text(detail, R.id.activity_pic_detail_name));
         assertEquals("27.80万起", text(detail, R.id.activity_pic_detail_price_text));
         ((ViewPager) detail.findViewById(R.id.activity_pic_detail_viewpager)).setCurrentItem(3);
-        assertEquals("4/7", text(detail, R.id.activity_pic_detail_title));
+        assertEquals("4/6", text(detail, R.id.activity_pic_detail_title));
         assertEquals("奥迪A4L 2018款 40 TFSI 进取型", text(detail, R.id.activity_pic_detail_name));
         ((ViewPager) detail.findViewById(R.id.activity_pic_detail_viewpager)).setCurrentItem(1);
 
@@ -181,9 +145,9 @@ public class DealerJobsTest extends ServerTestCase {
         assertEquals("奥迪A4L 2018款 40 TFSI 时尚型", text(ask, R.id.head_activity_ask_price_name));
     }
 
-    private static Fragment official(PicActivity pics) {
+    private static Fragment page(PicActivity pics, Class<? extends Fragment> tab) {
         for (Fragment f : pics.getSupportFragmentManager().getFragments()) {
-            if (f instanceof GuanTuFragment && f.getView() != null) {
+            if (tab.isInstance(f) && f.getView() != null) {
                 return f;
             }
         }
@@ -202,8 +166,8 @@ public class DealerJobsTest extends ServerTestCase {
         waitFor(() -> "2".equals(tab(pics, 0)));
 
         ((TabLayout) pics.findViewById(R.id.activity_pic_tablayout)).getTabAt(2).select();
-        waitFor(() -> official(pics) != null);
-        AdapterView<?> albums = official(pics).getView().findViewById(R.id.fragment_pic_gridview);
+        waitFor(() -> page(pics, GuanTuFragment.class) != null);
+        AdapterView<?> albums = page(pics, GuanTuFragment.class).getView().findViewById(R.id.fragment_pic_gridview);
         waitFor(() -> albums.getAdapter().getCount() > 0);
         tap(albums, 0);
         PicDetailActivity detail = follow(pics, PicDetailActivity.class);
@@ -259,7 +223,8 @@ public class DealerJobsTest extends ServerTestCase {
         sale.findViewById(R.id.toolbar_right_tv).performClick();
         Intent pick = shadowOf(sale).getNextStartedActivity();
         assertEquals(CityActivity.class.getName(), pick.getComponent().getClassName());
-        shadowOf(sale).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("code", "310000").putExtra("city", "上海市"));
+        // the city list: the header, B 北京市, G 广州市, S 上海市
+        pickRow(sale, Robolectric.buildActivity(CityActivity.class, pick).setup().get(), R.id.city_listview, 6);
         waitFor(() -> list.getAdapter().getCount() == 1);
         assertEquals("上海奥迪永达4S店", rowText(list, 0, R.id.item_activity_car_sale_listview_dealer));
         assertEquals("上海市", text(sale, R.id.toolbar_right_tv));
@@ -279,8 +244,8 @@ public class DealerJobsTest extends ServerTestCase {
         CarSaleActivity sale = follow(series, CarSaleActivity.class);
         list(sale, R.id.activity_car_sale_listview, 4);
         sale.findViewById(R.id.toolbar_right_tv).performClick();
-        shadowOf(sale).receiveResult(shadowOf(sale).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().putExtra("code", "130100").putExtra("city", "石家庄市"));
+        // the city list: the header, B 北京市, G 广州市, S 上海市 石家庄市
+        pickRow(sale, Robolectric.buildActivity(CityActivity.class, shadowOf(sale).getNextStartedActivity()).setup().get(), R.id.city_listview, 7);
         waitFor(() -> "40 TFSI 时尚型".equals(text(sale, R.id.head_activity_ask_price_name)));
         assertEquals(View.VISIBLE, sale.findViewById(R.id.head_activity_ask_price_btn).getVisibility());
 

@@ -168,9 +168,9 @@ public class HomeJobsTest extends ServerTestCase {
         pickRow(main, picker(main, R.id.home_item_brand_gdpp_linear, ChooseBrandCarActivity.class), R.id.activity_choose_brand_car_brand_list, 1);
         assertEquals("奥迪", ((CarBean) started(main, BuyCarActivity.class).getSerializableExtra("bean")).getBrandName());
 
-        // in 上海 宝马3系 has no group-buy: it opens its series page
-        shadowOf(main).receiveResult(new Intent(main, com.tortemex.ecargroupon.common.CityActivity.class), Activity.RESULT_OK,
-                new Intent().putExtra("code", "310000").putExtra("city", "上海市"));
+        // in 上海 宝马3系 has no group-buy: it opens its series page (the city list: the header,
+        // B 北京市, G 广州市, S 上海市)
+        pickRow(main, picker(main, R.id.fragment1_location_linear, com.tortemex.ecargroupon.common.CityActivity.class), R.id.city_listview, 6);
         RecyclerView feed = main.findViewById(R.id.fragment1_recycle);
         waitFor(() -> feed.getAdapter().getItemCount() == 7);
         RecyclerView series = row(feed, 2).findViewById(R.id.home_item_series_recycler);

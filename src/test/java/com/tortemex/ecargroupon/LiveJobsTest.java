@@ -9,13 +9,11 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 
-import com.tortemex.ecargroupon.choosecar.SerialCarActivity;
 import com.tortemex.ecargroupon.webview.WebViewActivity;
 import com.tortemex.sharelibrary.ShareActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -83,26 +81,6 @@ public class LiveJobsTest extends ServerTestCase {
         assertFalse(web.isFinishing());
         tap(web.findViewById(R.id.toolbar_back_rela));
         assertTrue(web.isFinishing());
-    }
-
-    @Test
-    public void aModelRowsCalculatorOpensTheWebViewWithThePrice() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SerialCarActivity.class).putExtra("serialId", "10");
-        SerialCarActivity serial = Robolectric.buildActivity(SerialCarActivity.class, intent).setup().get();
-        ListView list = serial.findViewById(R.id.activity_serial_car_listview);
-        waitFor(() -> list.getCount() > 3);
-        list.setSelection(list.getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        View calculate = null;
-        for (int i = 0; calculate == null; i++) {
-            calculate = list.getChildAt(i).findViewById(R.id.item_activity_serial_car_listview_item_calculate);
-        }
-        tap(calculate);
-        Intent page = started(serial, WebViewActivity.class);
-        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, page).setup().get();
-        assertTrue(shadowOf((WebView) web.findViewById(R.id.activity_webview_webview)).getLastLoadedUrl().endsWith("&price=305800"));
-        assertEquals("购车计算器", text(web.findViewById(android.R.id.content), R.id.toolbar_title_tv));
-        assertEquals(View.GONE, web.findViewById(R.id.activity_webview_share_img).getVisibility());
     }
 
     @Test

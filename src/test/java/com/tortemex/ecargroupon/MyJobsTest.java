@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Collections;
 import java.util.HashMap;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -125,9 +126,15 @@ public class MyJobsTest extends ServerTestCase {
 
         // the camera is a device: the host grants it, TakePhoto's stand-in writes the picture
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        String seeded = UserSession.getUser(info).getAvatar();
         pick(info, R.id.activity_my_info_avata_rela, ChoosePicActivity.class, p -> p.findViewById(R.id.activity_choose_pic_camera_tv).performClick());
-        waitFor(() -> server.store().avatar("1001") != null);
-        waitFor(() -> UserSession.getUser(info).getAvatar().contains("/avatar/1001_"));
+        waitFor(() -> !UserSession.getUser(info).getAvatar().equals(seeded));
+        // the picture under the name the server handed back is the upload
+        String avatar = UserSession.getUser(info).getAvatar();
+        byte[] upload = server.store().avatar(avatar.substring(avatar.indexOf("/img/") + 5));
+        try (java.io.InputStream served = new java.net.URL(avatar).openStream()) {
+            assertArrayEquals(upload, served.readAllBytes());
+        }
 
         pick(info, R.id.activity_my_info_sex_rela, ChooseSexActivity.class, p -> p.findViewById(R.id.activity_choose_sex_female_tv).performClick());
         waitFor(() -> "女".equals(text(info, R.id.activity_my_info_sex_tv)));

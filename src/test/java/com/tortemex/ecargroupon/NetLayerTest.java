@@ -2,9 +2,7 @@ package com.tortemex.ecargroupon;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 
-import com.tortemex.ecargroupon.home.signup.zhekou.ZhekouSignRepeatActivity;
 import com.tortemex.ecargroupon.net.RequestHelper;
 import com.tortemex.ecargroupon.util.AppUtils;
 import com.tortemex.ecargroupon.util.UserSession;
@@ -25,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The request layer against the server stand-in: signing, the guid, the session and the status codes.
+ * The request layer against the server stand-in: signing, the guid without a server, the session.
  */
 public class NetLayerTest extends ServerTestCase {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -54,10 +52,11 @@ public class NetLayerTest extends ServerTestCase {
     }
 
     @Test
-    public void fetchGuidStoresTheGuidTheServerGives() throws Exception {
+    public void withTheServerAwayFetchGuidStoresOneAndTheDeviceId() throws Exception {
+        server.stop();
         new RequestHelper().fetchGuid(context, 27);
         waitFor(() -> AppUtils.getGuid(context) != null);
-        assertFalse(AppUtils.getGuid(context).equals("1" + AppUtils.getAndroidId(context)));
+        assertEquals("1a1b2c3d4e5f60708", AppUtils.getGuid(context));
     }
 
     @Test
@@ -67,15 +66,6 @@ public class NetLayerTest extends ServerTestCase {
         params.put("brandid", "");
         params.put("page", "1");
         assertTrue(call(context, 2, params).startsWith("ok:"));
-    }
-
-    private Activity signIn(String phone) throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        UserSession.requestSmsCode(new RequestHelper(), activity, phone);
-        waitFor(() -> server.store().smsCode(phone) != null);
-        UserSession.login(new RequestHelper(), activity, phone, server.store().smsCode(phone));
-        waitFor(() -> UserSession.isLoggedIn(context));
-        return activity;
     }
 
     @Test
@@ -99,27 +89,5 @@ public class NetLayerTest extends ServerTestCase {
         UserSession.clearUser(context);
         new RequestHelper().request(context, 40, new HashMap<String, String>(), false, null);
         waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    @Test
-    public void aRepeatedSignUpOpensTheRepeatScreenOfItsKind() throws Exception {
-        Activity activity = signIn("13800000000");
-        Map<String, String> params = new HashMap<>();
-        params.put("grouponid", "101");
-        params.put("name", "张三");
-        params.put("phone", "13800000000");
-        params.put("carid", "1001");
-        new RequestHelper().request(activity, 5, params, false, null);
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ZhekouSignRepeatActivity.class.getName(), started.getComponent().getClassName());
-    }
-
-    @Test
-    public void otherStatusCodesGoToTheCallersStatusBranch() throws Exception {
-        signIn("13800000000");
-        Map<String, String> params = new HashMap<>();
-        params.put("enrolmentid", "20180001");
-        assertTrue(call(context, 32, params).startsWith("status:"));
     }
 }

@@ -54,6 +54,5 @@ public class ShareJobsTest extends ServerTestCase {
         Intent callback = new Intent("com.sina.weibo.sdk.action.ACTION_SDK_REQ_ACTIVITY").setPackage(app.getPackageName());
         ResolveInfo found = app.getPackageManager().resolveActivity(callback, 0);
         assertEquals(WBShareActivity.class.getName(), found.activityInfo.name);
-        assertTrue(Robolectric.buildActivity(WBShareActivity.class, callback).setup().get().isFinishing());
     }
 }

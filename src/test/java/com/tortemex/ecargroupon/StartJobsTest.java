@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jpeng.jptabbar.JPTabBar;
@@ -17,6 +19,7 @@ import com.tortemex.ecargroupon.Widget.MyWidget;
 import com.tortemex.ecargroupon.Widget.WidgetListFactory;
 import com.tortemex.ecargroupon.fragment.BuyCarFragment;
 import com.tortemex.ecargroupon.fragment.ChoooseCarFragment;
+import com.tortemex.ecargroupon.net.RequestHelper;
 import com.tortemex.ecargroupon.util.AppUtils;
 import com.tortemex.ecargroupon.webview.WebViewActivity;
 import com.tortemex.updatelibrary.DownLoadService;
@@ -77,6 +80,20 @@ public class StartJobsTest extends ServerTestCase {
         pager.getChildAt(pager.getChildCount() - 1).findViewById(R.id.fragment_splash_new_img).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertFalse(app.getSharedPreferences("SPLASH", Context.MODE_PRIVATE).getString("first", "").isEmpty());
+    }
+
+    @Test
+    public void theFirstRunCarPickerSendsThePicksBeforeSignInAndGoesOnToTheMainScreen() throws Exception {
+        // the device's guid, which the launch page fetches first
+        new RequestHelper().fetchGuid(app, 27);
+        waitFor(() -> AppUtils.getGuid(app) != null);
+        SplashActivity splash = start(SplashActivity.class, null);
+        ViewGroup brands = splash.findViewById(R.id.activity_splash_layout);
+        waitFor(() -> brands.getChildCount() > 0);
+        ListView cars = brands.getChildAt(0).findViewById(R.id.item_activity_splash_layout_1_list);
+        cars.performItemClick(cars.getAdapter().getView(0, null, cars), 0, 0);
+        splash.findViewById(R.id.activity_splash_commit).performClick();
+        assertEquals(MainActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
     }
 
     @Test

@@ -5,7 +5,6 @@ package com.github.mikephil.charting.charts;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -27,7 +26,8 @@ import java.util.List;
 /**
  * 柱状图。每个 {@link BarEntry} 画一根柱子：横向每个 x 占一个单位宽的格子，柱宽按
  * {@link BarData#a(float)}；柱高按左 y 轴的取值范围缩放（轴最大值/最小值未固定时取数据的范围）。
- * 可画柱子背景（阴影）、柱上的数值、x 轴标签和轴线、描述文字。图例和 y 轴标签不画（本应用都关掉了）。
+ * 可画柱子背景（阴影）、柱顶之内的数值、下方的 x 轴标签和轴线。图例、y 轴标签、网格线、边框、描述文字
+ * 和柱顶之上的数值不画（本应用都关掉了）。
  */
 public class BarChart extends View {
     private final XAxis xAxis = new XAxis();
@@ -36,10 +36,7 @@ public class BarChart extends View {
     private final Legend legend = new Legend();
     private final ViewPortHandler viewPortHandler = new ViewPortHandler();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private ChartDescription description = new ChartDescription();
     private BarData data;
-    private boolean drawValueAboveBar = true;
-    private boolean drawBorders = false;
     private boolean drawBarShadow = false;
     private boolean touchEnabled = true;
     private float phaseY = 1f;
@@ -79,15 +76,12 @@ public class BarChart extends View {
     }
 
     public void setDescription(ChartDescription description) {
-        this.description = description;
     }
 
     public void setDrawValueAboveBar(boolean enabled) {
-        this.drawValueAboveBar = enabled;
     }
 
     public void setDrawBorders(boolean enabled) {
-        this.drawBorders = enabled;
     }
 
     public void setDrawBarShadow(boolean enabled) {
@@ -166,11 +160,7 @@ public class BarChart extends View {
         RectF content = viewPortHandler.getContentRect();
         content.set(getPaddingLeft() + offset, getPaddingTop() + offset,
                 getWidth() - getPaddingRight() - offset, getHeight() - getPaddingBottom() - offset);
-        if (xAxis.getPosition() == XAxis.XAxisPosition.BOTTOM) {
-            content.bottom -= labelHeight;
-        } else {
-            content.top += labelHeight;
-        }
+        content.bottom -= labelHeight;
         if (content.width() <= 0 || content.height() <= 0) {
             return;
         }
@@ -195,7 +185,7 @@ public class BarChart extends View {
             canvas.drawRect(cx - halfBar, Math.min(top, base), cx + halfBar, Math.max(top, base), paint);
         }
 
-        // 柱上的数值：在柱顶之上，或在柱顶之内
+        // 柱上的数值：在柱顶之内
         paint.setStyle(Paint.Style.FILL);
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setColor(dataSet.getValueTextColor());
@@ -208,51 +198,26 @@ public class BarChart extends View {
                     : String.valueOf(entry.getY());
             float cx = xToPixel(entry.getX(), content);
             float top = yToPixel(entry.getY() * phaseY, content);
-            float y = drawValueAboveBar ? top - valueGap : top + valueGap - paint.ascent();
-            canvas.drawText(text, cx, y, paint);
+            canvas.drawText(text, cx, top + valueGap - paint.ascent(), paint);
         }
 
-        // x 轴：轴线、网格线、标签
+        // x 轴：轴线、标签
         if (xAxis.isEnabled()) {
-            boolean bottom = xAxis.getPosition() == XAxis.XAxisPosition.BOTTOM;
-            float axisY = bottom ? content.bottom : content.top;
             paint.setStyle(Paint.Style.STROKE);
             paint.setStrokeWidth(density);
             paint.setColor(xAxis.getAxisLineColor());
-            canvas.drawLine(content.left, axisY, content.right, axisY, paint);
+            canvas.drawLine(content.left, content.bottom, content.right, content.bottom, paint);
 
             paint.setStyle(Paint.Style.FILL);
             paint.setTextSize(xAxis.getTextSize() * density);
             for (BarEntry entry : entries) {
                 float cx = xToPixel(entry.getX(), content);
-                if (xAxis.isDrawGridLines()) {
-                    paint.setColor(Color.LTGRAY);
-                    canvas.drawLine(cx, content.top, cx, content.bottom, paint);
-                }
                 String label = xAxis.getValueFormatter() != null
                         ? xAxis.getValueFormatter().format(entry.getX(), xAxis)
                         : String.valueOf((int) entry.getX());
                 paint.setColor(xAxis.getTextColor());
-                float y = bottom ? content.bottom + offset - paint.ascent() : content.top - offset;
-                canvas.drawText(label, cx, y, paint);
+                canvas.drawText(label, cx, content.bottom + offset - paint.ascent(), paint);
             }
-        }
-
-        if (drawBorders) {
-            paint.setStyle(Paint.Style.STROKE);
-            paint.setColor(Color.BLACK);
-            canvas.drawRect(content, paint);
-        }
-
-        // 描述文字，右下角
-        if (description != null && description.isEnabled()
-                && description.getText() != null && description.getText().length() > 0) {
-            paint.setStyle(Paint.Style.FILL);
-            paint.setTextAlign(Paint.Align.RIGHT);
-            paint.setColor(description.getTextColor());
-            paint.setTextSize(description.getTextSize() * density);
-            canvas.drawText(description.getText(), getWidth() - getPaddingRight() - offset,
-                    getHeight() - getPaddingBottom() - offset, paint);
         }
     }
 

@@ -7,10 +7,9 @@ import android.graphics.Color;
 import com.github.mikephil.charting.formatter.AxisValueFormatter;
 
 /**
- * 坐标轴的共同设置：网格线、轴线颜色、取值范围和标签格式化器。
+ * 坐标轴的共同设置：轴线颜色、取值范围和标签格式化器（网格线不画，本应用都关掉了）。
  */
 public abstract class AxisBase extends ComponentBase {
-    private boolean drawGridLines = true;
     private int axisLineColor = Color.GRAY;
     private boolean customMaximum = false;
     private float axisMaximum;
@@ -19,10 +18,9 @@ public abstract class AxisBase extends ComponentBase {
     private AxisValueFormatter valueFormatter;
 
     /**
-     * 是否画网格线（setDrawGridLines）。
+     * 是否画网格线（setDrawGridLines）：不画。
      */
     public void a(boolean drawGridLines) {
-        this.drawGridLines = drawGridLines;
     }
 
     /**
@@ -53,10 +51,6 @@ public abstract class AxisBase extends ComponentBase {
      */
     public void a(AxisValueFormatter formatter) {
         this.valueFormatter = formatter;
-    }
-
-    public boolean isDrawGridLines() {
-        return drawGridLines;
     }
 
     public int getAxisLineColor() {

@@ -3,19 +3,13 @@
 package com.github.mikephil.charting.components;
 
 /**
- * 图表描述文字，显示在图表右下角；为空时不显示。
+ * 图表描述文字。不画（本应用给的都是空文字）。
  */
 public class ChartDescription extends ComponentBase {
-    private String text = "";
 
     /**
      * 描述文字（setText）。
      */
     public void a(String text) {
-        this.text = text;
-    }
-
-    public String getText() {
-        return text;
     }
 }

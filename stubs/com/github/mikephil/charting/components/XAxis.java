@@ -3,23 +3,16 @@
 package com.github.mikephil.charting.components;
 
 /**
- * x 轴：标签画在绘图区的上方或下方。
+ * x 轴：标签画在绘图区的下方（本应用都放在下方）。
  */
 public class XAxis extends AxisBase {
     public enum XAxisPosition {
-        TOP, BOTTOM
+        BOTTOM
     }
-
-    private XAxisPosition position = XAxisPosition.TOP;
 
     /**
      * 标签位置（setPosition）。
      */
     public void a(XAxisPosition position) {
-        this.position = position;
-    }
-
-    public XAxisPosition getPosition() {
-        return position;
     }
 }

@@ -13,7 +13,6 @@ import java.util.List;
  */
 public class BarDataSet {
     private final List<BarEntry> entries;
-    private final String label;
     private int color = Color.rgb(140, 234, 255);
     private int barShadowColor = Color.rgb(215, 215, 215);
     private int valueTextColor = Color.BLACK;
@@ -22,7 +21,6 @@ public class BarDataSet {
 
     public BarDataSet(List<BarEntry> entries, String label) {
         this.entries = entries;
-        this.label = label;
     }
 
     /**
@@ -62,10 +60,6 @@ public class BarDataSet {
 
     public List<BarEntry> getEntries() {
         return entries;
-    }
-
-    public String getLabel() {
-        return label;
     }
 
     public int getColor() {

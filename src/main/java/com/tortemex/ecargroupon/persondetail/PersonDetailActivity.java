@@ -92,7 +92,8 @@ public class PersonDetailActivity extends BaseActivity {
 	}
 
 	private void loadUserInfo() {
-		phone = UserSession.getUser(this).getPhone();
+		// no one signed in: the phone is ""
+		phone = UserSession.isLoggedIn(this) ? UserSession.getUser(this).getPhone() : "";
 		// This assumes the stored phone has at least 7 characters. Digits 4 to 7 are masked, e.g.
 		// "13812345678" becomes "138****5678". A shorter or empty value throws
 		// StringIndexOutOfBoundsException.

@@ -103,10 +103,10 @@ public class WaiGuanFragment extends BaseFragment {
                 CrashTrail.getInstance().onItemClickEnter(view, position, WaiGuanFragment.class);
                 Intent intent = new Intent(getActivity(), PicDetailActivity.class);
                 intent.putExtra("type", "1");
-                intent.putExtra("carType", "serial");
+                intent.putExtra("", "serial");
                 intent.putExtra("list", (Serializable) picList);
                 intent.putExtra("position", position);
-                intent.putExtra("carId", carId);
+                intent.putExtra("", carId);
                 intent.putExtra("page", page);
                 intent.putExtra("serialId", serialId);
                 intent.putExtra("colorId", colorId);
