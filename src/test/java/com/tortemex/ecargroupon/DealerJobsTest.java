@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.WrapperListAdapter;
 
 import com.tortemex.ecargroupon.choosecar.AskPriceActivity;
 import com.tortemex.ecargroupon.choosecar.AskPriceChooseCarActivity;
@@ -119,7 +120,7 @@ public class DealerJobsTest extends ServerTestCase {
         ((TabLayout) pics.findViewById(R.id.activity_pic_tablayout)).getTabAt(1).select();
         waitFor(() -> page(pics, NeiShiFragment.class) != null);
         AdapterView<?> inside = page(pics, NeiShiFragment.class).getView().findViewById(R.id.fragment_pic_gridview);
-        waitFor(() -> inside.getAdapter().getCount() > 0);
+        waitFor(() -> inside.getAdapter() != null && ((WrapperListAdapter) inside.getAdapter()).getWrappedAdapter().getCount() == 6);
         tap(inside, 1);
         PicDetailActivity detail = follow(pics, PicDetailActivity.class);
         assertEquals("2/6", text(detail, R.id.activity_pic_detail_title));
