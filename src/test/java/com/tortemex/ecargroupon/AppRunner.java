@@ -5,11 +5,13 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.DownloadManager;
+import android.app.Instrumentation;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -21,16 +23,23 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.Parcel;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.RatingBar;
 import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.tortemex.ecargroupon.Widget.MyWidget;
@@ -46,6 +55,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -53,6 +63,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -66,9 +77,9 @@ import static org.robolectric.Shadows.shadowOf;
  * the app's own intents, results, services and looper to the screen it settles on, prints what that
  * screen shows and saves it as target/screen.png. It does the host's part only: it grants the
  * permissions the app asks for, keeps the screens' back stack and lifecycle, and delivers the
- * user's steps, given as -Dsteps="step;step;...": tap:ID, tap:ID#N (the N-th row or child of ID),
- * type:ID=TEXT, sms:ID=PHONE (types the last code the server sent to PHONE), scroll:ID,
- * scroll:ID#N (to row N of a list), swipe:ID=N (to page N of a pager), back, dialog:yes,
+ * user's steps, given as -Dsteps="step;step;...": tap:ID, tap:ID#N (row, child, tab or list item N
+ * of ID, or its N-th star), type:ID=TEXT, sms:ID=PHONE (types the last code the server sent to
+ * PHONE), scroll:ID, scroll:ID#N (to row N of a list), swipe:ID=N (to page N of a pager), back, dialog:yes,
  * dialog:no (the buttons of an alert), wait:MS, and a launcher's: widget, widget:N, shortcut:ID,
  * launch (leave the app, which the system ends, and open it again).
  */
@@ -78,6 +89,7 @@ public class AppRunner {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<Screen> stack = new ArrayList<>();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private final Map<Intent, Intent> sent = new IdentityHashMap<>();
     private static final String PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
     private ApiServer server;
     private Object answered;
@@ -110,6 +122,18 @@ public class AppRunner {
         server = ServerTestCase.startOnAppPort();
         try {
             Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60708");
+            // the system hands a started screen its own copy of the intent, parcelled as the app starts it
+            ShadowInstrumentation.getInstrumentation().addMonitor(new Instrumentation.ActivityMonitor() {
+                @Override
+                public Instrumentation.ActivityResult onStartActivity(Intent intent) {
+                    Parcel parcel = Parcel.obtain();
+                    intent.writeToParcel(parcel, 0);
+                    parcel.setDataPosition(0);
+                    sent.put(intent, Intent.CREATOR.createFromParcel(parcel));
+                    parcel.recycle();
+                    return null;
+                }
+            });
             String start = System.getProperty("start", "");
             Intent first;
             if (start.isEmpty()) {
@@ -235,7 +259,7 @@ public class AppRunner {
             ShadowActivity.IntentForResult started = shadowOf(opened).getNextStartedActivityForResult();
             if (started != null) {
                 shadowOf(app).getNextStartedActivity();
-                Intent next = started.intent;
+                Intent next = sent.containsKey(started.intent) ? sent.remove(started.intent) : started.intent;
                 ComponentName component = resolve(next);
                 if (component != null) {
                     next.setComponent(component);
@@ -308,10 +332,25 @@ public class AppRunner {
         return changed;
     }
 
+    /** The latest dialog shown over the screen on top; those of screens below or closed stay with them. */
+    private Dialog dialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Context owner = shown.get(i).getContext();
+            while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+                owner = ((ContextWrapper) owner).getBaseContext();
+            }
+            if (shown.get(i).isShowing() && !stack.isEmpty() && (owner == top() || !(owner instanceof Activity))) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
     private View find(Activity activity, String name, boolean inSight) {
         int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View view = dialog != null && dialog.isShowing() ? shown(dialog.getWindow().getDecorView(), id, inSight) : null;
+        Dialog dialog = dialog();
+        View view = dialog != null ? shown(dialog.getWindow().getDecorView(), id, inSight) : null;
         if (view == null) {
             view = shown(activity.getWindow().getDecorView(), id, inSight);
         }
@@ -380,7 +419,7 @@ public class AppRunner {
                 Thread.sleep(100);
             }
         } else if (step.startsWith("dialog:")) {
-            Dialog dialog = ShadowDialog.getLatestDialog();
+            Dialog dialog = dialog();
             int which = step.endsWith("yes") ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE;
             if (dialog instanceof android.support.v7.app.AlertDialog) {
                 ((android.support.v7.app.AlertDialog) dialog).getButton(which).performClick();
@@ -419,7 +458,23 @@ public class AppRunner {
             }
             View view = find(activity, target, true);
             if (row < 0) {
-                view.performClick();
+                underFinger(view).performClick();
+            } else if (view instanceof TabLayout) {
+                ((ViewGroup) ((TabLayout) view).getChildAt(0)).getChildAt(row).performClick();
+            } else if (view instanceof Spinner) {
+                // the item picked from the spinner's open list
+                ((Spinner) view).setSelection(row);
+            } else if (view instanceof RatingBar) {
+                // a finger a little left of star N's right edge
+                RatingBar stars = (RatingBar) view;
+                int width = stars.getWidth() - stars.getPaddingLeft() - stars.getPaddingRight();
+                float x = stars.getPaddingLeft() + width * (row - 0.25f) / stars.getNumStars();
+                long now = SystemClock.uptimeMillis();
+                for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                    MotionEvent event = MotionEvent.obtain(now, now, action, x, stars.getHeight() / 2f, 0);
+                    stars.dispatchTouchEvent(event);
+                    event.recycle();
+                }
             } else if (view instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) view;
                 list.performItemClick(list.getChildAt(row - list.getFirstVisiblePosition()), row, list.getItemIdAtPosition(row));
@@ -431,6 +486,28 @@ public class AppRunner {
         } else {
             throw new IllegalArgumentException("unknown step " + step);
         }
+    }
+
+    /** What a finger on the middle of this view reaches: the view if it takes taps, else the top one there that does. */
+    private static View underFinger(View view) {
+        Rect rect = new Rect();
+        view.getGlobalVisibleRect(rect);
+        View hit = view.isClickable() ? null : hit(view, rect.centerX(), rect.centerY());
+        return hit != null ? hit : view;
+    }
+
+    private static View hit(View view, int x, int y) {
+        Rect rect = new Rect();
+        if (!view.isShown() || !view.getGlobalVisibleRect(rect) || !rect.contains(x, y)) {
+            return null;
+        }
+        for (int i = view instanceof ViewGroup ? ((ViewGroup) view).getChildCount() - 1 : -1; i >= 0; i--) {
+            View found = hit(((ViewGroup) view).getChildAt(i), x, y);
+            if (found != null) {
+                return found;
+            }
+        }
+        return view.isClickable() ? view : null;
     }
 
     /** The fill-in intent that a row of a widget's list holds for its tap. */
@@ -466,8 +543,8 @@ public class AppRunner {
         System.out.println("== after " + after + ": " + activity.getClass().getName());
         StringBuilder text = new StringBuilder();
         collect(activity.getWindow().getDecorView(), text, "  ");
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        Dialog dialog = dialog();
+        if (dialog != null) {
             text.append("  [dialog]\n");
             collect(dialog.getWindow().getDecorView(), text, "    ");
         }
@@ -491,7 +568,9 @@ public class AppRunner {
             return;
         }
         String id = view.getId() > 0 && view.getId() >>> 24 == 0x7f ? view.getResources().getResourceEntryName(view.getId()) : null;
-        if (view instanceof TextView) {
+        if (view instanceof WebView) {
+            out.append(indent).append(id == null ? "" : "[" + id + "] ").append("(web page ").append(shadowOf((WebView) view).getLastLoadedUrl()).append(")\n");
+        } else if (view instanceof TextView) {
             CharSequence text = ((TextView) view).getText();
             if (text.length() == 0 && view instanceof EditText && ((EditText) view).getHint() != null) {
                 text = "(" + ((EditText) view).getHint() + ")";
@@ -499,6 +578,8 @@ public class AppRunner {
             if (text.length() > 0 || id != null) {
                 out.append(indent).append(id == null ? "" : "[" + id + "] ").append(text.toString().replace('\n', ' ')).append('\n');
             }
+        } else if (view instanceof RatingBar) {
+            out.append(indent).append(id == null ? "" : "[" + id + "] ").append(((RatingBar) view).getRating()).append(" of ").append(((RatingBar) view).getNumStars()).append(" stars\n");
         } else if (id != null && view.isClickable()) {
             out.append(indent).append("[").append(id).append("] (tap)\n");
         }
