@@ -79,9 +79,9 @@ import static org.robolectric.Shadows.shadowOf;
  * permissions the app asks for, keeps the screens' back stack and lifecycle, and delivers the
  * user's steps, given as -Dsteps="step;step;...": tap:ID, tap:ID#N (row, child, tab or list item N
  * of ID, or its N-th star), type:ID=TEXT, sms:ID=PHONE (types the last code the server sent to
- * PHONE), scroll:ID, scroll:ID#N (to row N of a list), swipe:ID=N (to page N of a pager), back, dialog:yes,
- * dialog:no (the buttons of an alert), wait:MS, and a launcher's: widget, widget:N, shortcut:ID,
- * launch (leave the app, which the system ends, and open it again).
+ * PHONE), scroll:ID, scroll:ID#N (to row N of a list), swipe:ID=N (to page N of a pager), back,
+ * dialog:yes, dialog:no (the buttons of an alert), wait:MS, and a launcher's: widget, widget:N,
+ * shortcut:ID, launch (leave the app, which the system ends, and open it again).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -568,18 +568,19 @@ public class AppRunner {
             return;
         }
         String id = view.getId() > 0 && view.getId() >>> 24 == 0x7f ? view.getResources().getResourceEntryName(view.getId()) : null;
+        String label = id == null ? "" : "[" + id + "] ";
         if (view instanceof WebView) {
-            out.append(indent).append(id == null ? "" : "[" + id + "] ").append("(web page ").append(shadowOf((WebView) view).getLastLoadedUrl()).append(")\n");
+            out.append(indent).append(label).append("(web page ").append(shadowOf((WebView) view).getLastLoadedUrl()).append(")\n");
         } else if (view instanceof TextView) {
             CharSequence text = ((TextView) view).getText();
             if (text.length() == 0 && view instanceof EditText && ((EditText) view).getHint() != null) {
                 text = "(" + ((EditText) view).getHint() + ")";
             }
             if (text.length() > 0 || id != null) {
-                out.append(indent).append(id == null ? "" : "[" + id + "] ").append(text.toString().replace('\n', ' ')).append('\n');
+                out.append(indent).append(label).append(text.toString().replace('\n', ' ')).append('\n');
             }
         } else if (view instanceof RatingBar) {
-            out.append(indent).append(id == null ? "" : "[" + id + "] ").append(((RatingBar) view).getRating()).append(" of ").append(((RatingBar) view).getNumStars()).append(" stars\n");
+            out.append(indent).append(label).append(((RatingBar) view).getRating()).append(" of ").append(((RatingBar) view).getNumStars()).append(" stars\n");
         } else if (id != null && view.isClickable()) {
             out.append(indent).append("[").append(id).append("] (tap)\n");
         }
