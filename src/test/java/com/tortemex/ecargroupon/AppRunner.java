@@ -244,6 +244,7 @@ public class AppRunner {
         long quietSince = System.currentTimeMillis();
         while (System.currentTimeMillis() - quietSince < 1500) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            frame();
             Thread.sleep(50);
             Object request = stack.isEmpty() ? null : shadowOf(top()).getLastRequestedPermission();
             if (request != null && request != answered) {
@@ -416,6 +417,7 @@ public class AppRunner {
             long end = System.currentTimeMillis() + Long.parseLong(step.substring(5));
             while (System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                frame();
                 Thread.sleep(100);
             }
         } else if (step.startsWith("dialog:")) {
@@ -440,6 +442,7 @@ public class AppRunner {
             if (target.contains("#")) {
                 int row = Integer.parseInt(target.substring(target.indexOf('#') + 1));
                 View list = find(activity, target.substring(0, target.indexOf('#')), false);
+                reachable(list, row);
                 if (list instanceof RecyclerView) {
                     ((RecyclerView) list).scrollToPosition(row);
                 } else {
@@ -457,6 +460,9 @@ public class AppRunner {
                 target = target.substring(0, target.indexOf('#'));
             }
             View view = find(activity, target, true);
+            if (row >= 0 && !(view instanceof RatingBar)) {
+                reachable(view, row);
+            }
             if (row < 0) {
                 underFinger(view).performClick();
             } else if (view instanceof TabLayout) {
@@ -485,6 +491,17 @@ public class AppRunner {
             }
         } else {
             throw new IllegalArgumentException("unknown step " + step);
+        }
+    }
+
+    /** Refuses a row, tab or item past the end of this view, which no finger reaches. */
+    private static void reachable(View view, int row) {
+        int rows = view instanceof TabLayout ? ((TabLayout) view).getTabCount()
+                : view instanceof AdapterView ? ((AdapterView<?>) view).getCount()
+                : view instanceof RecyclerView ? ((RecyclerView) view).getAdapter().getItemCount()
+                : ((ViewGroup) view).getChildCount();
+        if (row >= rows) {
+            throw new IllegalArgumentException("no row " + row + " in " + view.getResources().getResourceEntryName(view.getId()) + " (" + rows + " rows)");
         }
     }
 
@@ -581,6 +598,8 @@ public class AppRunner {
             }
         } else if (view instanceof RatingBar) {
             out.append(indent).append(label).append(((RatingBar) view).getRating()).append(" of ").append(((RatingBar) view).getNumStars()).append(" stars\n");
+        } else if (id != null && view instanceof TabLayout) {
+            out.append(indent).append(label).append("(tabs)\n");
         } else if (id != null && view.isClickable()) {
             out.append(indent).append("[").append(id).append("] (tap)\n");
         }
@@ -592,10 +611,22 @@ public class AppRunner {
         }
     }
 
-    private void save(Activity activity) throws Exception {
+    /** Draws a frame of the screen on top, as a phone's display does, so that a scroll a tap started moves on. */
+    private void frame() {
+        if (!stack.isEmpty()) {
+            draw(top());
+        }
+    }
+
+    private static Bitmap draw(Activity activity) {
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    private void save(Activity activity) throws Exception {
+        Bitmap bitmap = draw(activity);
         try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
