@@ -76,9 +76,9 @@ public class AdActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 CrashTrail.getInstance().onClickEventEnter(view, AdActivity.class);
-                // Taps do nothing when jump type is "0". If ad loading failed, adInfo may still be
-                // null here and this call throws.
-                if(!adInfo.getJumptype().equals("0")) {
+                // Taps do nothing when jump type is "0", or when ad loading failed and adInfo is
+                // still null here.
+                if(adInfo != null && !adInfo.getJumptype().equals("0")) {
                     navigateToMain(true);
                 }
             }
@@ -163,6 +163,11 @@ public class AdActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
