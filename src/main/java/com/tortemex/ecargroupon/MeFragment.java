@@ -318,6 +318,10 @@ public class MeFragment extends BaseFragment{
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 0:// 加载数据成功
+				if (getActivity() == null) {
+					ProgressDialog.dismiss();
+					break;
+				}
 				// Clears the changed flag before caching, so the next onResume shows the cached
 				// data instead of reloading.
 				UserSession.setInfoChanged(getActivity(), false);
