@@ -237,6 +237,13 @@ public class PinnedHeaderListView extends ListView implements AbsListView.OnScro
     }
 
     @Override
+    protected void handleDataChanged() {
+        super.handleDataChanged();
+        // 数据变了，下次滚动回调时重新绑定悬浮头
+        pinnedSection = -1;
+    }
+
+    @Override
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
         if (pinnedAdapter != null && pinHeaders && pinnedView != null) {
