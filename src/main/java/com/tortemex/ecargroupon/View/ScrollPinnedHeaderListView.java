@@ -47,10 +47,10 @@ public class ScrollPinnedHeaderListView extends ListView implements AbsListView.
 	private int startLeft;
 	private int startRight;
 	/**
-	 * Static, so it is shared by every instance: addHeaderView or setHead on one list changes how
-	 * item clicks are offset in all of them.
+	 * Held per instance: addHeaderView or setHead on one list changes how item clicks are offset
+	 * in that list only.
 	 */
-	private static boolean head = false;//标识ListView中是否有添加了HeaderView
+	private boolean head = false;//标识ListView中是否有添加了HeaderView
 	private Animation slideInAnimation = null;
 	private Animation slideOutAnimation = null;
 
@@ -99,7 +99,7 @@ public class ScrollPinnedHeaderListView extends ListView implements AbsListView.
 	 * @param head
 	 */
 	public void setHead(boolean head){
-		ScrollPinnedHeaderListView.head = head;
+		this.head = head;
 	}
 
 	/**
@@ -429,7 +429,7 @@ public class ScrollPinnedHeaderListView extends ListView implements AbsListView.
 			CrashTrail.getInstance().onItemClickEnter(view, position, ScrollPinnedHeaderListView.class);
 			// Takes away one position for the list header; this holds only when exactly one header
 			// view was added.
-			if(head){
+			if(adapterView instanceof ScrollPinnedHeaderListView && ((ScrollPinnedHeaderListView) adapterView).head){
 				position--;
 			}
 			SectionedListAdapter adapter;
