@@ -16,7 +16,7 @@ public abstract class SectionedListAdapter extends BaseAdapter implements Pinned
 
     /**
      * Both default view types are 0; child types and header types are kept apart only because
-     * getItemViewType shifts header types up by getHeaderViewTypeCount().
+     * getItemViewType shifts header types up by getChildViewTypeCount().
      */
     private static int headerViewType = 0;
     private static int childViewType = 0;
@@ -113,10 +113,10 @@ public abstract class SectionedListAdapter extends BaseAdapter implements Pinned
 
     @Override
     public final int getItemViewType(int position) {
-        // Header types are offset by the header type count, so with one type each a header reports
+        // Header types are offset by the child type count, so with one type each a header reports
         // 1 and a child reports 0; subclasses must keep child types below
-        // getHeaderViewTypeCount().
-        return isHeaderPosition(position) ? getHeaderViewTypeCount() + getHeaderViewType(getGroupPosition(position))
+        // getChildViewTypeCount().
+        return isHeaderPosition(position) ? getChildViewTypeCount() + getHeaderViewType(getGroupPosition(position))
                 : getChildViewType(getGroupPosition(position), getChildPosition(position));
     }
 
