@@ -126,8 +126,13 @@ public class MyWidget extends AppWidgetProvider {
                 String string = AppUtils.getCache(context, "WIDGET");
                 List<WidgetBean> list = null;
                 WidgetBean bean = null;
-                if (!TextUtils.isEmpty(string) && (list = JSON.parseArray(string, WidgetBean.class)) != null) {
+                if (!TextUtils.isEmpty(string) && (list = JSON.parseArray(string, WidgetBean.class)) != null
+                        && position < list.size()) {
                     bean = list.get(position);
+                }
+                if (bean == null) {
+                    super.onReceive(context, intent);
+                    return;
                 }
                 String type = bean.getType();
                 // Types "1", "2" and "3" match the item kinds parsed in WidgetListFactory; the
