@@ -24,11 +24,11 @@ public final class ViewFinder {
     }
 
     public static View findView(View source, int id, String who) {
-        return Utils.findRequiredView(source, id, who);
+        return source.findViewById(id);
     }
 
     public static <T> T findViewAsType(View source, int id, String who, Class<T> cls) {
-        return Utils.findRequiredViewAsType(source, id, who, cls);
+        return Utils.castView(source.findViewById(id), id, who, cls);
     }
 
     public static <T> T castView(View view, int id, String who, Class<T> cls) {
