@@ -45,6 +45,14 @@ public class GeoPoint  {
 	}
 
 	@Override
+	public int hashCode() {
+		// 0.0 and -0.0 compare equal with ==, so they must hash alike.
+		long lat = Double.doubleToLongBits(latitude == 0.0 ? 0.0 : latitude);
+		long lon = Double.doubleToLongBits(longitude == 0.0 ? 0.0 : longitude);
+		return 31 * (int) (lat ^ (lat >>> 32)) + (int) (lon ^ (lon >>> 32));
+	}
+
+	@Override
 	public String toString() {
 		return "GeoPoint: Latitude: " + latitude + ", Longitude: " + longitude;
 	}
