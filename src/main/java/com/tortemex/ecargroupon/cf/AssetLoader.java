@@ -27,7 +27,11 @@ public class AssetLoader {
 		try {
 			InputStream is = context.getAssets().open(assetName);
 			if (is != null) {
-				bitmap = BitmapFactoryInstrumentation.decodeStream(is);
+				try {
+					bitmap = BitmapFactoryInstrumentation.decodeStream(is);
+				} finally {
+					is.close();
+				}
 			}
 		} catch (Exception e) {
 			// Falls back to reading the entry straight out of the APK file and decoding the copy.
@@ -119,14 +123,15 @@ public class AssetLoader {
 				outputFolder = new File(context.getFilesDir(), "assets");
 				outputFile = new File(outputFolder.getAbsolutePath(), targetPath);
 			}
-			outputFolder.mkdirs();
+			outputFile.getParentFile().mkdirs();
 
 			ZipEntry zipEntry = zipFile.getEntry(entryPath);
 			if (zipEntry != null) {
 				InputStream source = zipFile.getInputStream(zipEntry);
 				FileOutputStream target = new FileOutputStream(outputFile);
 				copyStream(source, target);
-				sb.append("/").append(entryPath);
+				sb.setLength(0);
+				sb.append(outputFile.getAbsolutePath());
 			} else {
 				return null;
 			}
@@ -142,8 +147,7 @@ public class AssetLoader {
 			}
 		}
 		// After an exception this is only the files dir path, not null, so callers get a path even
-		// though nothing was copied; the returned path also uses entryPath, not where the file was
-		// written.
+		// though nothing was copied; on success it is the path the file was written to.
 		return sb.toString();
 	}
 	
