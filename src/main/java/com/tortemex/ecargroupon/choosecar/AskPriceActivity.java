@@ -186,8 +186,7 @@ public class AskPriceActivity extends BaseActivity {
                 if (position < 0) {
                     return;
                 }
-                // Only types 1, 2 and 3 map to a sign-up screen; any other type leaves intent
-                // null.
+                // Only types 1, 2 and 3 map to a sign-up screen; any other type does nothing.
                 switch (grouponList.get(position)
                         .getGroupontype()) {
                     case 1:
@@ -200,7 +199,7 @@ public class AskPriceActivity extends BaseActivity {
                         intent = new Intent(AskPriceActivity.this, CuxiaoSignUpActivity.class);
                         break;
                     default:
-                        break;
+                        return;
                 }
                 intent.putExtra("GROUPONID", grouponList.get(position)
                         .getGrouponid());
@@ -362,8 +361,10 @@ public class AskPriceActivity extends BaseActivity {
 
     private void submitPrice() {
         // Strips the unit character so the server gets only the number, for example "12.5万"
-        // becomes "12.5"; throws if no car has set guidePrice yet.
-        guidePrice = guidePrice.replaceAll("万", "");
+        // becomes "12.5"; skipped while no car has set guidePrice yet.
+        if(guidePrice != null) {
+            guidePrice = guidePrice.replaceAll("万", "");
+        }
         Map<String, String> request = new HashMap<String, String>();
         request.put("cityid", cityId);
         request.put("name", nameEdit.getText().toString().trim());
