@@ -179,6 +179,9 @@ public class CarActivity extends BaseActivity {
                 } else if (grouponType.equals("3")) {
                     intent = new Intent(CarActivity.this, CuxiaoSignUpActivity.class);
                 }
+                if (intent == null) {
+                    return;
+                }
                 intent.putExtra("GROUPONID", grouponId);
                 startActivity(intent);
             }
