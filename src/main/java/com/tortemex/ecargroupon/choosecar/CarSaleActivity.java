@@ -250,8 +250,8 @@ public class CarSaleActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				CrashTrail.getInstance().onItemClickEnter(view, position, CarSaleActivity.class);
-				// Picking the current sort only closes the list; picking another one reloads. page
-				// is not reset here, so the reload uses whatever page was last reached.
+				// Picking the current sort only closes the list; picking another one reloads from
+				// page 1.
 				if (sortIndex == position) {
 					sortText.setTextColor(inactiveColor);
 					sortArrow.setBackgroundResource(R.drawable.drop_down);
@@ -263,6 +263,7 @@ public class CarSaleActivity extends BaseActivity {
 					sortText.setText(sortItems.get(position));
 					sortArrow.setBackgroundResource(R.drawable.drop_down);
 					hideSortList(sortListView);
+					page = 1;
 					needRefresh = true;
 					loadCarSales();
 				}
@@ -669,6 +670,8 @@ public class CarSaleActivity extends BaseActivity {
 				serialId = bean.getSerialId();
 				brandId = bean.getBrandId();
 				carNameText.setText(bean.getSerialName());
+				carId = null;
+				page = 1;
 				needRefresh = true;
 				loadCarSales();
 			} else if (requestCode == 98) {
@@ -677,6 +680,7 @@ public class CarSaleActivity extends BaseActivity {
 				cityCode = data.getStringExtra("code");
 				cityName = data.getStringExtra("city");
 				updateCityText();
+				page = 1;
 				needRefresh = true;
 				loadCarSales();
 			} else if (requestCode == 100) {
@@ -732,11 +736,12 @@ public class CarSaleActivity extends BaseActivity {
 	}
 
 	/**
-	 * Adds groups to engineSerials without clearing it, so each call appends to the groups already
-	 * held. A parse error stops the loop, keeping the groups read so far.
+	 * Replaces the groups in engineSerials with those parsed from this response. A parse error
+	 * stops the loop, keeping the groups read so far.
 	 */
 	private void parseEngineSerials(String json) {
 		try {
+			engineSerials.clear();
 			JSONObject jsonObject = JSONObjectInstrumentation.init(json);
 			JSONArray dataArray = jsonObject.optJSONArray("data");
 			for (int i = 0; i < dataArray.length(); i++) {
