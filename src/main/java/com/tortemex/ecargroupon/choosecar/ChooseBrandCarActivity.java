@@ -63,6 +63,7 @@ public class ChooseBrandCarActivity extends BaseActivity {
 	private int selectedBrandSection = -1;
 	private int selectedSerialPos = -1;
 	private int selectedSerialSection = -1;
+	private CarBean shownBrand;
 
 	private boolean fromCompare = false;
 	private boolean brandOnlyMode = false;
@@ -199,13 +200,13 @@ public class ChooseBrandCarActivity extends BaseActivity {
 				} else {
 					// The serial item parsed from the serial request carries no brand fields, so
 					// the currently selected brand's id, name, logo, count and sale text are
-					// copied onto it before it is returned. This relies on selectedBrandSection
-					// and selectedBrandPos still pointing at the brand whose serials are shown.
-					carSections.get(section).getList().get(position).setBrandId(brandSections.get(selectedBrandSection).getList().get(selectedBrandPos).getBrandId());
-					carSections.get(section).getList().get(position).setBrandName(brandSections.get(selectedBrandSection).getList().get(selectedBrandPos).getBrandName());
-					carSections.get(section).getList().get(position).setBrandLogo(brandSections.get(selectedBrandSection).getList().get(selectedBrandPos).getBrandLogo());
-					carSections.get(section).getList().get(position).setPvCount(brandSections.get(selectedBrandSection).getList().get(selectedBrandPos).getPvCount());
-					carSections.get(section).getList().get(position).setSale(brandSections.get(selectedBrandSection).getList().get(selectedBrandPos).getSale());
+					// copied onto it before it is returned. shownBrand is the brand whose serials
+					// are currently shown.
+					carSections.get(section).getList().get(position).setBrandId(shownBrand.getBrandId());
+					carSections.get(section).getList().get(position).setBrandName(shownBrand.getBrandName());
+					carSections.get(section).getList().get(position).setBrandLogo(shownBrand.getBrandLogo());
+					carSections.get(section).getList().get(position).setPvCount(shownBrand.getPvCount());
+					carSections.get(section).getList().get(position).setSale(shownBrand.getSale());
 					Intent i = new Intent();
 					i.putExtra("bean", (Serializable) carSections.get(section).getList().get(position));
 					setResult(Activity.RESULT_OK, i);
@@ -316,10 +317,12 @@ public class ChooseBrandCarActivity extends BaseActivity {
 	private void loadSerialList(String brandId, final String brandName, final String brandLogo) {
 		Map<String, String> map = new HashMap<>();
 		map.put("brandid", brandId);
+		final CarBean brand = brandSections.get(selectedBrandSection).getList().get(selectedBrandPos);
 		requestHelper.request(this, 10, map, false, new RequestHelper.ResultCallback() {
 			@Override
 			public void onSuccess(String data) {
 				parseSerials(data);
+				shownBrand = brand;
 				// The header title and logo are updated only on success. On error, the previous
 				// brand's header and serials stay shown.
 				headTitleView.setText(brandName);
