@@ -260,21 +260,15 @@ public class CompareActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 CrashTrail.getInstance().onClickEventEnter(v, CompareActivity.class);
-                // The removal runs off the main thread. Message 0 then redraws the header and the
-                // list on the UI thread.
-                new Thread() {
-                    @Override
-                    public void run() {
-                        super.run();
-                        for (int i = 0; i < compareData.size(); i++) {
-                            for (int j = 0; j < compareData.get(i).getList().size(); j++) {
-                                compareData.get(i).getList().get(j).getList().remove(position);
-                            }
-                        }
-                        carIds.remove(position);
-                        handler.sendEmptyMessage(0);
+                // The removal runs on the main thread. Message 0 is then handled at once to redraw
+                // the header and the list.
+                for (int i = 0; i < compareData.size(); i++) {
+                    for (int j = 0; j < compareData.get(i).getList().size(); j++) {
+                        compareData.get(i).getList().get(j).getList().remove(position);
                     }
-                }.start();
+                }
+                carIds.remove(position);
+                handler.handleMessage(handler.obtainMessage(0));
             }
         });
         // The name comes from the first row of the first section, and the price from its second
@@ -329,17 +323,10 @@ public class CompareActivity extends BaseActivity {
         requestHelper.request(this, 17, params, true, new RequestHelper.ResultCallback() {
             @Override
             public void onSuccess(final String json) {
-                // Parsing and diffing run on a worker thread. Message 1 hands the result back to
-                // the UI thread.
-                new Thread() {
-                    @Override
-                    public void run() {
-                        super.run();
-                        parseCompareJson(json);
-                        computeDiffItems();
-                        handler.sendEmptyMessage(1);
-                    }
-                }.start();
+                // Parsing and diffing run on the UI thread. Message 1 is handled right after them.
+                parseCompareJson(json);
+                computeDiffItems();
+                handler.handleMessage(handler.obtainMessage(1));
             }
 
             @Override
