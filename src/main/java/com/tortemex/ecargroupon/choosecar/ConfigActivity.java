@@ -93,9 +93,8 @@ public class ConfigActivity extends BaseActivity {
             public void onClick(View v) {
                 CrashTrail.getInstance().onClickEventEnter(v, ConfigActivity.class);
                 // With one column there is nothing to compare, so the toggle does nothing. adapter
-                // is only set once data has loaded, so a toggle before that would hit a null
-                // adapter.
-                if (columnCount > 1) {
+                // is only set once data has loaded, so a toggle before that is ignored.
+                if (columnCount > 1 && adapter != null) {
                     //控制显示隐藏
                     if (!expanded) {
                         // expanded == true shows only the rows whose values differ between cars.
