@@ -366,9 +366,21 @@ public class PicActivity extends BaseActivity {
 	}
 
 	/**
-	 * Clears only these references, which forces new instances on the next showTab.
+	 * Removes the cached fragments and clears these references, which forces new instances on
+	 * the next showTab.
 	 */
 	private void clearFragments() {
+		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+		if (waiGuanFragment != null) {
+			fragmentTransaction.remove(waiGuanFragment);
+		}
+		if (neiShiFragment != null) {
+			fragmentTransaction.remove(neiShiFragment);
+		}
+		if (guanTuFragment != null) {
+			fragmentTransaction.remove(guanTuFragment);
+		}
+		fragmentTransaction.commit();
 		waiGuanFragment = null;
 		neiShiFragment = null;
 		guanTuFragment = null;
