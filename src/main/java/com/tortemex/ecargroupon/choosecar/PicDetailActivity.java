@@ -136,6 +136,9 @@ public class PicDetailActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 CrashTrail.getInstance().onClickEventEnter(view, PicDetailActivity.class);
+                if (carPics.isEmpty()) {
+                    return;
+                }
                 AppUtils.vibrate(PicDetailActivity.this, 100L);
                 Intent intent = new Intent(PicDetailActivity.this, ShareEcarActivity.class);
                 // Reads carPics.get(position), so the list must hold at least one picture before
@@ -156,6 +159,9 @@ public class PicDetailActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 CrashTrail.getInstance().onClickEventEnter(view, PicDetailActivity.class);
+                if (carPics.isEmpty()) {
+                    return;
+                }
                 // Download is offered only for pictures with a picId.
                 if (!TextUtils.isEmpty(carPics.get(position).getPicId())) {
                     List<String> permissions = new ArrayList<>();
@@ -431,7 +437,9 @@ public class PicDetailActivity extends BaseActivity {
                         // valid.
                         carPics.add(newPics.get(i));
                     }
-                    updateHeader();
+                    if (!carPics.isEmpty()) {
+                        updateHeader();
+                    }
                     // Notifies the adapter after the list grows, so getCount matches the data on
                     // the next layout.
                     adapter.notifyDataSetChanged();
