@@ -259,6 +259,7 @@ public class PraiseActivity extends BaseActivity {
                 //选择车系返回
                 CarBean carSerialBean = (CarBean) data.getSerializableExtra("bean");
                 serialId = carSerialBean.getSerialId();
+                carId = null;
                 brandNameText.setText(carSerialBean.getSerialName());
                 // Reloads with the label already selected so the grid highlight and the list stay
                 // in step after the serial changes.
@@ -398,8 +399,9 @@ public class PraiseActivity extends BaseActivity {
         try {
             JSONObject json = JSONObjectInstrumentation.init(data);
             JSONArray arrayJson = json.optJSONArray("data");
-            // Entries are appended without clearing, so each call of loadCarList adds the groups
-            // again to engineSerialCars.
+            // The list is cleared first, so each call of loadCarList replaces the groups in
+            // engineSerialCars.
+            engineSerialCars.clear();
             for (int i = 0; i < arrayJson.length(); i++) {
                 EngineSerialCarBean bean = new EngineSerialCarBean();
                 JSONObject object = arrayJson.optJSONObject(i);
