@@ -70,8 +70,9 @@ public class ConfigFragment extends BaseFragment {
 		bindViews(rootView);
 		initListeners();
 		
-		// The request is sent on every onCreateView, and parseConfig appends to compareList
-		// without clearing it, so a recreated view can repeat sections.
+		// The request is sent on every onCreateView, and parseConfig appends to compareList,
+		// so the list is cleared first to keep a recreated view from repeating sections.
+		compareList.clear();
 		loadData();
 		return rootView;
 	}
@@ -263,8 +264,9 @@ public class ConfigFragment extends BaseFragment {
             
             configItemHolder.titleView.setText(compareList.get(section).getList().get(position).getName());
             // Only the first car's value is shown. A config whose ModelExcess array was empty
-            // throws IndexOutOfBounds here.
-            configItemHolder.valueView.setText(compareList.get(section).getList().get(position).getList().get(0).getCarName());
+            // shows an empty value.
+            List<CarBean> values = compareList.get(section).getList().get(position).getList();
+            configItemHolder.valueView.setText(values.isEmpty() ? "" : values.get(0).getCarName());
             
             return convertView;
         }
