@@ -192,8 +192,8 @@ public class NeiShiFragment extends BaseFragment {
 	 */
 	private void requestPics() {
 		
-		// Prevents overlapping requests. loading is reset only in onSuccess, so after an error or
-		// a status error no further page is ever requested.
+		// Prevents overlapping requests. loading is reset when the request succeeds or fails, and
+		// a failed page is requested again on the next scroll.
 		if(loading) return;
 		loading = true;
 		/*
@@ -263,10 +263,16 @@ public class NeiShiFragment extends BaseFragment {
 			@Override
 			public void onStatusError(String reason) {
 				
+				loading = false;
+				if(page > 1) page--;
+				
 			}
 			
 			@Override
 			public void onError() {
+				
+				loading = false;
+				if(page > 1) page--;
 				
 			}
 		});
