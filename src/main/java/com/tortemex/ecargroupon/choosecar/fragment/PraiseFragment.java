@@ -185,8 +185,10 @@ public class PraiseFragment extends BaseFragment {
         requestHelper.request(getActivity(), 16, paramsMap, true, new RequestHelper.ResultCallback() {
             @Override
             public void onSuccess(String result) {
-                // parseData only appends to entries and praiseBeanList. A second successful
-                // response would add a second set of eight bars and duplicate labels.
+                // parseData only appends to entries and praiseBeanList, so both are cleared first
+                // to keep a second successful response from adding duplicate bars and labels.
+                entries.clear();
+                praiseBeanList.clear();
                 parseData(result);
                 adapter.notifyDataSetChanged();
                 setupChart();
