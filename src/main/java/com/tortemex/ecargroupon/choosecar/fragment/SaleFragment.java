@@ -87,6 +87,7 @@ public class SaleFragment extends BaseFragment {
      * init
      */
     private void init() {
+        carSaleBeans.clear();
         adapter = new SaleAdapter();
         listView.setAdapter(adapter);
         loadCarSaleData();
