@@ -223,9 +223,9 @@ public class CityActivity extends BaseActivity {
             JSONObject data = root.getJSONObject("data");
             //解析横行格子数据
             JSONArray hotlist = data.optJSONArray("hotlist");
-            // optJSONArray returns null when "hotlist" is absent, so length() throws here and the
-            // catch below skips the city list as well.
-            for (int i = 0; i < hotlist.length(); i++) {
+            // optJSONArray returns null when "hotlist" is absent; the hot-city loop is then skipped
+            // and the city list below is still parsed.
+            for (int i = 0; hotlist != null && i < hotlist.length(); i++) {
                 JSONObject hotCityObj = hotlist.getJSONObject(i);
                 CarBean car = new CarBean();
                 car.setSerialId(hotCityObj.optString("code"));
