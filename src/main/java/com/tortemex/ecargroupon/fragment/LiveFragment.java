@@ -123,7 +123,7 @@ public class LiveFragment extends BaseFragment {
             @Override
             public void onLoadMore() {
                 page += 1;
-                // A failed load-more leaves page raised, so the next attempt skips ahead.
+                // A failed load-more lowers page again, so the next attempt retries the same page.
                 clearOnLoad = false;
                 loadPage();
             }
@@ -236,6 +236,7 @@ public class LiveFragment extends BaseFragment {
     private void loadPage() {
         Map<String,String> map = new HashMap<>();
         map.put("page",""+page);
+        final int requestedPage = page;
         requestHelper.request(getActivity(), 48, map, false, new RequestHelper.ResultCallback() {
             @Override
             public void onSuccess(String result) {
@@ -261,14 +262,22 @@ public class LiveFragment extends BaseFragment {
 
             @Override
             public void onStatusError(String errorCode) {
+                restorePage(requestedPage);
                 refreshView.stopRefresh();
             }
 
             @Override
             public void onError() {
+                restorePage(requestedPage);
                 refreshView.stopRefresh();
             }
         });
+    }
+
+    private void restorePage(int requestedPage) {
+        if (page == requestedPage && requestedPage > 1) {
+            page = requestedPage - 1;
+        }
     }
 
     /**
