@@ -72,15 +72,18 @@ public class ColorAdapter extends RecyclerView.Adapter {
         ((ColorHolder) holder).colorView.setBackgroundColor(Color.parseColor(colorBean.getValue()));
 
         //设置默认选中的item(有data数据就要设置默认选中选项)
+        ((ColorHolder) holder).checkView.setSelected(selectedNames.contains(colorBean.getName()));
         if(hasData && selectedPositions != null){
 
             for (int j = 0; j < selectedPositions.size(); j++) {
                 int index = selectedPositions.get(j);
                 if(position == index){
                     ((ColorHolder) holder).checkView.setSelected(true);
-                    // Names are added on every bind of a preselected row, so scrolling it back
-                    // into view adds the same name again.
-                    selectedNames.add(colors.get(position).getName());
+                    // A name is added only once, so scrolling the row back into view does not
+                    // add the same name again.
+                    if (!selectedNames.contains(colors.get(position).getName())) {
+                        selectedNames.add(colors.get(position).getName());
+                    }
                     break;
                 }
             }
@@ -108,8 +111,8 @@ public class ColorAdapter extends RecyclerView.Adapter {
             String name =  colors.get(getAdapterPosition()).getName();
             if (checkView.isSelected()) {
                 checkView.setSelected(false);
-                // List.remove drops only the first equal name, so duplicates added by rebinding
-                // can leave the color listed as selected.
+                // List.remove drops only the first equal name; binding keeps each name listed
+                // at most once.
                 selectedNames.remove(name);
             } else {
                 checkView.setSelected(true);
