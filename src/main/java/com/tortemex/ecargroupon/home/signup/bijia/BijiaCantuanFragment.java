@@ -122,6 +122,9 @@ public class BijiaCantuanFragment extends BaseFragment {
         this.dataBean = dataBean;
     }
 
+    public BijiaCantuanFragment() {
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_cantuan_bijia, null);
@@ -299,10 +302,10 @@ public class BijiaCantuanFragment extends BaseFragment {
                 mChoosecarChexingTv.setText(carlistBean.getCarname());
                 mChoosecarPriceTv.setText("指导价：" + carlistBean.getGuideprice());
                 ImageLoader.loadImage(getActivity(), seriallistBean.getSeriallogo(), mChoosecarShowImgv);
-                // A new car invalidates the earlier colour choice, so the colour ids and label are
-                // cleared. selectedColorIds is left as it was and is still passed to ColorActivity
-                // as the preselection for the new car.
+                // A new car invalidates the earlier colour choice, so the colour ids, the selected
+                // colour positions and the label are cleared.
                 carColorIds = "";
+                selectedColorIds = null;
                 mColorTv.setText("");
             } else if (requestCode == 101) {
                 carColorIds = "";
