@@ -104,6 +104,9 @@ public class ZhekouCantuanFragment extends BaseFragment {
         this.groupOnInfo = groupOnInfo;
     }
 
+    public ZhekouCantuanFragment(){
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated with a null parent, so the layout's root layout_ params are not applied against
@@ -121,6 +124,9 @@ public class ZhekouCantuanFragment extends BaseFragment {
     public void onClick(View view){
         switch (view.getId()){
             case R.id.fragment_zhekou_choosecar_btn:
+                if(groupOnInfo == null){
+                    break;
+                }
                 Intent intent = new Intent(getActivity(), ChooseCarActivity.class);
                 // Request code 100 is matched in onActivityResult to read back the chosen indices.
                 intent.putExtra("list", (Serializable) groupOnInfo.getSeriallist());
