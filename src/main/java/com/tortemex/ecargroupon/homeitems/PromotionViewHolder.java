@@ -107,6 +107,9 @@ public class PromotionViewHolder extends RecyclerView.ViewHolder implements View
         if (!AppUtils.isFastClick(context)) {
             // Uses the list from the last bind. The same header offset of 4 applies.
             int index = getAdapterPosition() - 4;
+            if (index < 0) {
+                return;
+            }
             HomeBean.DataBean.IgrouponlistBean bean = promotions.get(index);
             if ((bean.getGroupontype()) == 1) {
                 Intent intent = new Intent(context, ZhekouSignUpActivity.class);
