@@ -90,8 +90,8 @@ public class ActiveActivity extends BaseActivity {
 
             @Override
             public void onLoadMore() {
-                // The page is advanced before the request, so a failed load-more leaves page one
-                // step ahead of the data actually shown.
+                // The page is advanced before the request; a failed load-more steps it back in
+                // the error callbacks.
                 ++page;
                 loadActiveList(1);
             }
@@ -172,6 +172,9 @@ public class ActiveActivity extends BaseActivity {
             public void onStatusError(String result) {
                 mRefreshview.stopRefresh();
                 mRefreshview.stopLoadMore();
+                if (position == 1) {
+                    --page;
+                }
                 // On failure the current list is kept, so the empty view appears only if no rows
                 // were loaded before.
                 updateEmptyView(position);
@@ -181,6 +184,9 @@ public class ActiveActivity extends BaseActivity {
             public void onError() {
                 mRefreshview.stopRefresh();
                 mRefreshview.stopLoadMore();
+                if (position == 1) {
+                    --page;
+                }
                 updateEmptyView(position);
             }
         });
