@@ -61,7 +61,7 @@ public class AttentionAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         final AttentionBeans.DataBean item = items.get(position);
         ((AttentionViewHolder) holder).bind(item, selectMode);
 
@@ -70,10 +70,10 @@ public class AttentionAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 CrashTrail.getInstance().onClickEventEnter(v, AttentionAdapter.class);
                 if (selectMode) {
-                    // Selection state lives on the clicked view itself, so the row and the button
-                    // each track their own flag independently.
-                    boolean isSelected = v.isSelected();
-                    v.setSelected(!isSelected);
+                    // Selection state lives in selectedItems; the row and the button both mirror it.
+                    boolean isSelected = selectedItems.containsKey(position);
+                    holder.itemView.setSelected(!isSelected);
+                    ((AttentionViewHolder) holder).button.setSelected(!isSelected);
                     if (isSelected) {
                         // Removing by Integer key; position is autoboxed so this removes the map
                         // entry, not an index.
@@ -111,8 +111,9 @@ public class AttentionAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 CrashTrail.getInstance().onClickEventEnter(v, AttentionAdapter.class);
                 if (selectMode) {
-                    boolean isSelected = v.isSelected();
-                    v.setSelected(!isSelected);
+                    boolean isSelected = selectedItems.containsKey(position);
+                    holder.itemView.setSelected(!isSelected);
+                    ((AttentionViewHolder) holder).button.setSelected(!isSelected);
                     if (isSelected) {
                         selectedItems.remove(position);
                     } else {
