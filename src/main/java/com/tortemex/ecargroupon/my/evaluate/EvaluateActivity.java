@@ -71,8 +71,8 @@ public class EvaluateActivity extends BaseActivity {
 
             @Override
             public void onLoadMore() {
-                // page is incremented before the request and not rolled back on failure, so a
-                // failed load skips that page next time.
+                // page is incremented before the request and rolled back on failure, so a
+                // failed load retries that page next time.
                 page++;
                 loadOrders(1);
             }
@@ -127,9 +127,8 @@ public class EvaluateActivity extends BaseActivity {
                 for (int i = 0; i < orders.size(); i++) {
                     orderList.add(orders.get(i));
                 }
-                // Compares the accumulated total, not this page's size, so once 10 or more orders
-                // are loaded load-more stays enabled even if the last page was short.
-                if (orderList.size() < 10) {             // 总数不足一页时停止加载更多
+                // Compares this page's size, so a short or empty page disables load-more.
+                if (orders.size() < 10) {             // 本页不足一页时停止加载更多
                     mRefreshview.setMyLoadComplete(true);
                 } else {
                     mRefreshview.setMyLoadComplete(false);
@@ -141,6 +140,9 @@ public class EvaluateActivity extends BaseActivity {
 
             @Override
             public void onStatusError(String msg) {
+                if (pageIndex == 1) {
+                    page--;
+                }
                 mRefreshview.stopRefresh();
                 mRefreshview.stopLoadMore();
                 updateEmptyView(pageIndex);
@@ -148,6 +150,9 @@ public class EvaluateActivity extends BaseActivity {
 
             @Override
             public void onError() {
+                if (pageIndex == 1) {
+                    page--;
+                }
                 mRefreshview.stopRefresh();
                 mRefreshview.stopLoadMore();
                 updateEmptyView(pageIndex);
