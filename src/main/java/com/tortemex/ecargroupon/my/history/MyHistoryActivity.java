@@ -133,9 +133,8 @@ public class MyHistoryActivity extends BaseActivity {
                     isLoadComplete = false;
                 }
 
-                // This checks only the size of the page just received, so an empty later page also
-                // hides the list even when earlier items are shown.
-                if (size <= 0) {
+                // This checks the whole list, so the empty view shows only when no items are loaded.
+                if (historyList.isEmpty()) {
                     emptyView.setVisibility(View.VISIBLE);
                     refreshView.setVisibility(View.GONE);
                 } else {
