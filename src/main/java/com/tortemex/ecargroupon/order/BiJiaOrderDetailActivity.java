@@ -65,6 +65,7 @@ public class BiJiaOrderDetailActivity extends BaseActivity {
     private String longitude;
     private String latitude;
     private String stage;
+    private boolean detailParsed;
     private List<ShopBean> shopList = new ArrayList<>();
     private List<String> arrivedTimes = new ArrayList<>();
     public static BiJiaOrderDetailActivity current = null;
@@ -242,6 +243,10 @@ public class BiJiaOrderDetailActivity extends BaseActivity {
                     @Override
                     public void onSuccess(String result) {
                         parseDetail(result);
+                        if (!detailParsed) {
+                            refreshView.stopRefresh();
+                            return;
+                        }
                         // createTime is epoch milliseconds as text and is parsed only when
                         // non-empty. A non-numeric value still throws from parseLong on the UI
                         // thread.
@@ -386,10 +391,11 @@ public class BiJiaOrderDetailActivity extends BaseActivity {
     }
 
     private void parseDetail(String result) {
+        detailParsed = false;
         try {
             // Every field is read with optString, so a missing key becomes "" rather than null. A
             // body with no "data" object throws inside the try, leaving all fields unchanged from
-            // the last load or still null. The success callback then reads them anyway.
+            // the last load or still null. The success callback then skips rendering them.
             JSONObject body = JSONObjectInstrumentation.init(result).optJSONObject("data");
             createTime = body.optString("createtime");
             userTitle = body.optString("name");
@@ -455,6 +461,7 @@ public class BiJiaOrderDetailActivity extends BaseActivity {
             }
             // stage "8" is shown as "3"; stage "7" falls back to the stage at cancellation
             stage = body.optString("stage").equals("8") ? "3" : (body.optString("stage").equals("7") ? body.optString("cancelStage") : body.optString("stage"));
+            detailParsed = true;
         } catch (Exception e) {
             e.printStackTrace();
         }
