@@ -158,7 +158,7 @@ public class OrderActivity extends BaseActivity {
             @Override
             public void onLoadMore() {
                 // Load-more leaves refreshing false so parseOrders appends. If the request fails,
-                // page has still been advanced, so the next load-more skips a page.
+                // loadOrders steps page back so the next load-more asks for the same page.
                 page++;
                 loadOrders();
             }
@@ -243,6 +243,7 @@ public class OrderActivity extends BaseActivity {
         // breaks.
         params.put("pagesize", "10");
         params.put("status", status + "");
+        final int requestedPage = page;
         requestHelper.request(this, 28, params, true,
                 new RequestHelper.ResultCallback() {
                     @Override
@@ -274,14 +275,22 @@ public class OrderActivity extends BaseActivity {
 
                     @Override
                     public void onStatusError(String resultString) {
+                        restorePage(requestedPage);
                         refreshView.finishLoad();
                     }
 
                     @Override
                     public void onError() {
+                        restorePage(requestedPage);
                         refreshView.finishLoad();
                     }
                 });
+    }
+
+    private void restorePage(int requestedPage) {
+        if (requestedPage > 1 && page == requestedPage) {
+            page--;
+        }
     }
 
     /**
