@@ -166,10 +166,9 @@ public class OrderDetailActivity extends BaseActivity {
 
 					@Override
 					public void onSuccess(String result, long responseTime) {
-						// Parsing runs before the message is posted, so the handler always sees
-						// the new fields when it rebinds the list.
+						// parseDetail posts the success message only after parsing completes, so
+						// the handler always sees the new fields when it rebinds the list.
 						parseDetail(result);
-						handler.sendEmptyMessage(0);
 					}
 
 					@Override
@@ -217,8 +216,8 @@ public class OrderDetailActivity extends BaseActivity {
 
 	/**
 	 * Fills the activity fields from the response. A missing required key or a bad number stops
-	 * parsing at that point, so later fields keep their previous values. A JSONException is only
-	 * logged, but a NumberFormatException from Long.parseLong is not caught. Fields read with
+	 * parsing at that point, so later fields keep their previous values. A JSONException is logged
+	 * and posted as a failure, but a NumberFormatException from Long.parseLong is not caught. Fields read with
 	 * optString become "" when absent, and fillData tests them against "".
 	 */
 	final void parseDetail(String result) {
@@ -263,9 +262,11 @@ public class OrderDetailActivity extends BaseActivity {
 				preferential.setPromotionType(jobj.getString("promotionType"));
 				preferentials.add(preferential);
 			}
+			handler.sendEmptyMessage(0);
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			handler.sendMessage(HttpRequest.buildFailureMessage("数据解析失败"));
 		}
 
 	}
@@ -541,8 +542,8 @@ public class OrderDetailActivity extends BaseActivity {
 			carText.setText(serialName + " " + carName);
 			orderDateText.setText("订单日期：" + createTime);
 			dealerText.setText(dealerName);
-			protectDateText.setText(DateUtil.formatDate(Long
-					.parseLong(sellStartDate))
+			protectDateText.setText((sellStartDate.equals("") ? "" : DateUtil.formatDate(Long
+					.parseLong(sellStartDate)))
 					+ " — " + sellEndDate);
 
 			// Pay types 0 and 1 both show Alipay and 3 shows WeChat. Any other value keeps the
