@@ -190,7 +190,8 @@ public class OrderGradeDetailActivity extends BaseActivity {
 		priceRatingBar.setNumStars(5);
 		priceRatingBar.setStepSize(1.0f);
 		priceRatingBar.setRating(0);
-		// Each touch first locks the bar as an indicator, then unlocks it only on ACTION_DOWN.
+		// Each touch first locks the bar as an indicator, then unlocks it for the down, move, up
+		// and cancel events of a gesture.
 		// Returning false lets RatingBar still handle the gesture, so a rating can be picked only
 		// in a gesture that began on this bar.
 		priceRatingBar.setOnTouchListener(new OnTouchListener() {
@@ -199,6 +200,7 @@ public class OrderGradeDetailActivity extends BaseActivity {
 			public boolean onTouch(View arg0, MotionEvent arg1) {
 				priceRatingBar.setIsIndicator(true);
 				switch (arg1.getAction()) {
+				case MotionEvent.ACTION_MOVE: case MotionEvent.ACTION_UP: case MotionEvent.ACTION_CANCEL:
 				case MotionEvent.ACTION_DOWN:
 					priceRatingBar.setIsIndicator(false);
 				}
@@ -229,6 +231,7 @@ public class OrderGradeDetailActivity extends BaseActivity {
 			public boolean onTouch(View arg0, MotionEvent arg1) {
 				experienceRatingBar.setIsIndicator(true);
 				switch (arg1.getAction()) {
+				case MotionEvent.ACTION_MOVE: case MotionEvent.ACTION_UP: case MotionEvent.ACTION_CANCEL:
 				case MotionEvent.ACTION_DOWN:
 					experienceRatingBar.setIsIndicator(false);
 				}
@@ -256,6 +259,7 @@ public class OrderGradeDetailActivity extends BaseActivity {
 			public boolean onTouch(View arg0, MotionEvent arg1) {
 				serviceRatingBar.setIsIndicator(true);
 				switch (arg1.getAction()) {
+				case MotionEvent.ACTION_MOVE: case MotionEvent.ACTION_UP: case MotionEvent.ACTION_CANCEL:
 				case MotionEvent.ACTION_DOWN:
 					serviceRatingBar.setIsIndicator(false);
 				}
@@ -283,6 +287,7 @@ public class OrderGradeDetailActivity extends BaseActivity {
 			public boolean onTouch(View arg0, MotionEvent arg1) {
 				giftRatingBar.setIsIndicator(true);
 				switch (arg1.getAction()) {
+				case MotionEvent.ACTION_MOVE: case MotionEvent.ACTION_UP: case MotionEvent.ACTION_CANCEL:
 				case MotionEvent.ACTION_DOWN:
 					giftRatingBar.setIsIndicator(false);
 				}
