@@ -56,6 +56,10 @@ public class OrderListActivity extends BaseActivity {
 	 */
 	int page = 1;
 	/**
+	 * The page of the last successful load. A failed load restores page to this value.
+	 */
+	private int loadedPage = 1;
+	/**
 	 * This is the size of orders before the last parse. The handler compares it with the new size
 	 * to detect that a load-more returned no rows.
 	 */
@@ -188,8 +192,8 @@ public class OrderListActivity extends BaseActivity {
 
 			@Override
 			public void onLoadMore() {
-				// page is advanced before the request and is not rolled back if the load fails.
-				// The next load-more asks for the following page.
+				// page is advanced before the request and is restored in the handler if the load
+				// fails.
 				page++;
 				loadOrders();
 			}
@@ -453,6 +457,7 @@ public class OrderListActivity extends BaseActivity {
 			// 加载数据
 			case 0:
 				ProgressDialog.dismiss();
+				loadedPage = page;
 				// An unchanged size after a page > 1 load means the server sent no new rows.
 				// Load-more is then disabled and the end of the list is announced.
 				if (previousCount == orders.size() && page > 1) {
@@ -472,6 +477,7 @@ public class OrderListActivity extends BaseActivity {
 			// 加载数据失败
 			case -101:
 				ProgressDialog.dismiss();
+				page = loadedPage;
 				listView.stopRefresh();
 				if (orders.size() == 0)
 					listView.setEmptyView(findViewById(R.id.orderListEmpty));
@@ -481,6 +487,7 @@ public class OrderListActivity extends BaseActivity {
 			// 加载数据失败
 			case -102:
 				ProgressDialog.dismiss();
+				page = loadedPage;
 				listView.stopRefresh();
 				if (orders.size() == 0)
 					listView.setEmptyView(findViewById(R.id.orderListEmpty));
