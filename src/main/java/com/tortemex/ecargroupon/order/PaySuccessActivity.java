@@ -129,14 +129,14 @@ public class PaySuccessActivity extends BaseActivity {
             	CrashTrail.getInstance().onClickEventEnter(v, PaySuccessActivity.class);
                 if (!loading) {
                     // grouponType comes from the response. If parsing failed before it was
-                    // assigned while loading still became false, it is null here and equals
-                    // throws.
-                    if (grouponType.equals("1") || grouponType.equals("2")) {
+                    // assigned while loading still became false, it is null here and neither
+                    // branch runs.
+                    if ("1".equals(grouponType) || "2".equals(grouponType)) {
                         Intent intent = new Intent(PaySuccessActivity.this, SelectTimeActivity.class);
                         intent.putExtra("list", (Serializable) arrivedTimes);
                         intent.putExtra("id", getIntent().getStringExtra("id"));
                         startActivity(intent);
-                    } else if (grouponType.equals("6")) {
+                    } else if ("6".equals(grouponType)) {
                         Intent intent = new Intent(PaySuccessActivity.this, MainActivity.class);
                         intent.putExtra("INTENTTYPE", "main");
                         startActivity(intent);
