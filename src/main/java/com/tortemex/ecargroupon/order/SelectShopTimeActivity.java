@@ -23,6 +23,7 @@ public class SelectShopTimeActivity extends BaseActivity {
 	private CheckBox oneCheckBox, twoCheckBox, threeCheckBox, fourCheckBox,
 			fiveCheckBox, sixCheckBox;
 	int selectedIndex = 0;
+	private boolean updatingChecks = false;
 	private TextView firstTimeText, secondTimeText, thirdTimeText;
 	/**
 	 * 24 * 60 * 60 * 1000 = 86,400,000 ms. This stays well inside int range before it is widened
@@ -132,6 +133,16 @@ public class SelectShopTimeActivity extends BaseActivity {
 	 * 选择到店时间
 	 */
 	final void selectShopTime(boolean ischeck, int index) {
+		if (updatingChecks) {
+			return;
+		}
+		if (!ischeck) {
+			if (selectedIndex == index) {
+				selectedIndex = 0;
+			}
+			return;
+		}
+		updatingChecks = true;
 		uncheckAll();
 		switch (index) {
 		case 1:
@@ -155,6 +166,7 @@ public class SelectShopTimeActivity extends BaseActivity {
 		default:
 			break;
 		}
+		updatingChecks = false;
 		selectedIndex = index;
 	}
 
