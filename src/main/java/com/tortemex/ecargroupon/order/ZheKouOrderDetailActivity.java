@@ -247,6 +247,10 @@ public class ZheKouOrderDetailActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 parseOrderDetail(result);
+                if (stage == null) {
+                    refreshView.finishRefresh();
+                    return;
+                }
 
                 // The time fields are epoch values as strings. optString gives "" for a missing
                 // key, so each one is checked before parseLong. A non-numeric value would still
@@ -382,8 +386,7 @@ public class ZheKouOrderDetailActivity extends BaseActivity {
         try {
             // If "data" is missing, data is null and the first optString throws into the catch.
             // The fields then keep their values from the last successful parse, or stay null on
-            // the first load. onSuccess then calls equals on payType and stage, which can throw
-            // NullPointerException.
+            // the first load. onSuccess skips the update while stage is still null.
             JSONObject data = JSONObjectInstrumentation.init(result).optJSONObject("data");
 
             createTime = data.optString("createtime");
@@ -410,10 +413,9 @@ public class ZheKouOrderDetailActivity extends BaseActivity {
             JSONArray arrivedTimeArray = data.optJSONArray("arrivedtimelist");
             // Clear before refilling, because this runs on every refresh and onResume. Without it
             // the time list handed to SelectTimeActivity would collect duplicates. If
-            // "arrivedtimelist" is missing, optJSONArray returns null and the loop throws. The
-            // catch then leaves stage and the rest of the fields as they were.
+            // "arrivedtimelist" is missing, optJSONArray returns null and the list stays empty.
             arrivedTimeList.clear();
-            for (int i = 0; i < arrivedTimeArray.length(); i++) {
+            for (int i = 0; arrivedTimeArray != null && i < arrivedTimeArray.length(); i++) {
                 JSONObject timeJson = arrivedTimeArray.optJSONObject(i);
                 arrivedTimeList.add(timeJson.optString("arrivedtime"));
             }
