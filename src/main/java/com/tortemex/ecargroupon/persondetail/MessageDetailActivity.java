@@ -232,6 +232,10 @@ public class MessageDetailActivity extends BaseActivity {
 			case -102:
 				ProgressDialog.dismiss();
 				listView.stopRefresh();
+				listView.stopLoadMore();
+				if (page > 1) {
+					page--;
+				}
 				Toast.makeText(MessageDetailActivity.this, msg.obj.toString(),
 						Toast.LENGTH_SHORT).show();
 				break;
