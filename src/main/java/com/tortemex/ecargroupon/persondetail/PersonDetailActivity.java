@@ -95,10 +95,14 @@ public class PersonDetailActivity extends BaseActivity {
 		// no one signed in: the phone is ""
 		phone = UserSession.isLoggedIn(this) ? UserSession.getUser(this).getPhone() : "";
 		// This assumes the stored phone has at least 7 characters. Digits 4 to 7 are masked, e.g.
-		// "13812345678" becomes "138****5678". A shorter or empty value throws
-		// StringIndexOutOfBoundsException.
-		phoneText.setText(phone.substring(0, 3) + "****"
-				+ phone.substring(7, phone.length()));
+		// "13812345678" becomes "138****5678". A shorter or empty value is shown
+		// unmasked.
+		if (phone.length() >= 7) {
+			phoneText.setText(phone.substring(0, 3) + "****"
+					+ phone.substring(7, phone.length()));
+		} else {
+			phoneText.setText(phone);
+		}
 		sex = getSharedPreferences("personDetail", Context.MODE_PRIVATE)
 				.getString("sex", "");
 		originalSex = sex;
@@ -237,6 +241,9 @@ public class PersonDetailActivity extends BaseActivity {
 			Bundle extras = data.getExtras();
 			if (extras != null) {
 				logoBitmap = extras.getParcelable("data");
+				if (logoBitmap == null) {
+					return;
+				}
 				ByteArrayOutputStream stream = new ByteArrayOutputStream();
 				// The bitmap is written to a file before upload. With no network, the file is
 				// deleted and the bitmap recycled at once.
