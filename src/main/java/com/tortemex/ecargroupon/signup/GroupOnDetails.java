@@ -257,7 +257,7 @@ public class GroupOnDetails extends BaseActivity {
 			// grouponData is set, so the timer is stopped in that case and restarted by the next
 			// startCountdown.
 			case 1:	// 1s触发一次的倒计时
-				if (grouponData != null) {
+				if (grouponData != null && grouponData.getEndDate() != null) {
 					String time = DateUtil.formatCountdown(Long.parseLong(grouponData.getEndDate()));
 					timeText.setText(time);
 					// The timer stops only when the formatter returns exactly "已结束".
