@@ -129,8 +129,8 @@ public class AppUtils {
                     // empty, the method returns true right away. A folder that holds only
                     // subfolders is emptied by recursion but still returns false, and the folder
                     // itself is never removed.
-                    files = dirFile.list();
-                    if (files != null && files.length < 1) {
+                    String[] remaining = dirFile.list();
+                    if (remaining != null && remaining.length < 1) {
                         flag = true;
                         return flag;
                     }
@@ -412,7 +412,7 @@ public class AppUtils {
         // Ids and names are stored as two parallel comma-joined strings, so an id or name that
         // contains a comma shifts every later pair out of line.
         String[] carId = sharedPreferences.getString("carId", "").split(",");
-        String[] carName = sharedPreferences.getString("carName", "").split(",");
+        String[] carName = sharedPreferences.getString("carName", "").split(",", -1);
         for (int i = 0; i < carId.length; i++) {
             // An empty store splits into one empty entry, which this skips. If carName splits into
             // fewer pieces than carId, carName[i] throws ArrayIndexOutOfBoundsException.
