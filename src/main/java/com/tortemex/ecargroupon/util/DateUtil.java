@@ -53,9 +53,8 @@ public class DateUtil {
 		c.set(Calendar.YEAR, year);
 		c.set(Calendar.MONTH, month);
 		c.set(Calendar.DATE, date);
-		// HOUR is the 12-hour field; AM_PM is left from the current time, so an afternoon call can
-		// land at 12:00 instead of midnight.
-		c.set(Calendar.HOUR, 0);
+		// HOUR_OF_DAY is the 24-hour field, so the result is midnight whatever the current time.
+		c.set(Calendar.HOUR_OF_DAY, 0);
 		c.set(Calendar.MINUTE, 0);
 		c.set(Calendar.SECOND, 0);
 		c.set(Calendar.MILLISECOND, 0);
@@ -67,8 +66,8 @@ public class DateUtil {
 		c.set(Calendar.YEAR, year);
 		c.set(Calendar.MONTH, month);
 		c.set(Calendar.DATE, date);
-		// Same 12-hour HOUR field as above: hour 0..11 keeps the current AM/PM half.
-		c.set(Calendar.HOUR, hour);
+		// Same 24-hour HOUR_OF_DAY field as above: hour takes 0..23.
+		c.set(Calendar.HOUR_OF_DAY, hour);
 		c.set(Calendar.MINUTE, 0);
 		c.set(Calendar.SECOND, 0);
 		c.set(Calendar.MILLISECOND, 0);
@@ -80,7 +79,7 @@ public class DateUtil {
 		c.set(Calendar.YEAR, year);
 		c.set(Calendar.MONTH, month);
 		c.set(Calendar.DATE, date);
-		// HOUR_OF_DAY takes 0..23 directly, unlike the two methods above.
+		// HOUR_OF_DAY takes 0..23 directly, like the two methods above.
 		c.set(Calendar.HOUR_OF_DAY, hour);
 		c.set(Calendar.MINUTE, minute);
 		c.set(Calendar.SECOND, 0);
