@@ -50,9 +50,9 @@ public class ProgressDialog {
 			@Override
 			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 
-				// Any key release, or any back-key event, finishes the activity. Returning false
+				// A back-key release finishes the activity. Returning false
 				// still lets the dialog handle back itself.
-				if(event.getAction() == KeyEvent.ACTION_UP || keyCode == KeyEvent.KEYCODE_BACK){
+				if(event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK){
 					
 					activity.finish();
 				}
