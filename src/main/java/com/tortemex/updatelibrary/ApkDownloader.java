@@ -72,7 +72,7 @@ public class ApkDownloader {
                 if (status == DownloadManager.STATUS_RUNNING) {
                     int downloadSize = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
                     int totalSize = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
-                    UpdateManager.setProgress(downloadSize * 100 / totalSize);
+                    UpdateManager.setProgress((int) (downloadSize * 100L / totalSize));
                 }
             }
             cursor.close();
