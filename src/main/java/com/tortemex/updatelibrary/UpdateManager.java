@@ -89,6 +89,8 @@ public class UpdateManager {
                     boolean success = file.delete();
                     if (success) {
                         startDownload(activity, url);
+                    } else {
+                        return;
                     }
                 } else {
                     startDownload(activity, url);
