@@ -552,6 +552,8 @@ public class HomeFragment extends BaseFragment implements OnGetGeoCoderResultLis
 			if (message.what == HttpStatus.STATUS_RESULT_SUCCESS) {
 				fragment.homeJson = (HomeJson) message.obj;
 				message.what = 0;
+			} else if (fragment.page > 1) {
+				fragment.page--;
 			}
 			fragment.handler.sendMessage(message);
 		}

@@ -282,6 +282,7 @@ public class JoinFragment extends BaseFragment {
 						case HttpStatus.STATUS_PARSE_ERROR:
 						case HttpStatus.STATUS_INTERNAL_ERROR:
 						case HttpStatus.STATUS_CLIENT_ERROR:
+							if (page > 1) page--;
 							handler.sendMessage(message);
 							break;
 						}

@@ -226,7 +226,7 @@ public class CarSaleActivity extends BaseActivity {
 
 			@Override
 			public void onLoadMore() {
-				// page is advanced before the request and is not rolled back if the request fails.
+				// page is advanced before the request and is rolled back if the request fails.
 				page++;
 				loadCarSales();
 			}
@@ -458,11 +458,13 @@ public class CarSaleActivity extends BaseActivity {
 			@Override
 			public void onStatusError(String errMessage) {
 				refreshView.stopLoading();
+				if (page > 1) page--;
 			}
 
 			@Override
 			public void onError() {
 				refreshView.stopLoading();
+				if (page > 1) page--;
 			}
 		});
 	}

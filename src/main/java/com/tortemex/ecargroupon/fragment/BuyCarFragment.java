@@ -100,6 +100,9 @@ public class BuyCarFragment extends BaseFragment {
         this.mode = mode;
     }
 
+    public BuyCarFragment() {
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated with a null parent, so layout params on the root of fragment2 are not applied
@@ -177,8 +180,8 @@ public class BuyCarFragment extends BaseFragment {
     }
 
     /**
-     * A pull refresh restarts at page 1. Load more bumps page before requesting, and nothing rolls
-     * page back if that request fails.
+     * A pull refresh restarts at page 1. Load more bumps page before requesting, and a failed
+     * request rolls page back.
      */
     private void initRefresh() {
         mRefreshView.setOnRefreshListener(new MyRefreshView.RefreshListener() {
@@ -340,6 +343,7 @@ public class BuyCarFragment extends BaseFragment {
                 ProgressDialog.dismiss();
                 if (loadType == 1) {
                     mRefreshView.stopLoadMore();
+                    page--;
                 }
             }
 
@@ -348,6 +352,7 @@ public class BuyCarFragment extends BaseFragment {
                 ProgressDialog.dismiss();
                 if (loadType == 1) {
                     mRefreshView.stopLoadMore();
+                    page--;
                 }
             }
         });

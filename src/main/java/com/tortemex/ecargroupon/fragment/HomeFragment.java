@@ -136,8 +136,8 @@ public class HomeFragment extends BaseFragment {
 
             @Override
             public void onLoadMore() {
-                // The page is raised before the request and is not lowered if it fails, so the
-                // next load-more asks for the page after that.
+                // The page is raised before the request and lowered again if it fails, so the
+                // next load-more asks for the same page.
                 page++;
                 loadPage(1);
             }
@@ -222,6 +222,7 @@ public class HomeFragment extends BaseFragment {
                     mMyRefreshView.stopRefresh();
                 }else if(position == 1){
                     mMyRefreshView.stopLoadMore();
+                    page--;
                 }
             }
 
@@ -231,6 +232,7 @@ public class HomeFragment extends BaseFragment {
                     mMyRefreshView.stopRefresh();
                 }else if(position == 1){
                     mMyRefreshView.stopLoadMore();
+                    page--;
                 }
             }
         });

@@ -202,12 +202,14 @@ public class WaiGuanFragment extends BaseFragment {
 
                 @Override
                 public void onStatusError(String status) {
-
+                    isLoading = false;
+                    if(page > 1) page--;
                 }
 
                 @Override
                 public void onError() {
-
+                    isLoading = false;
+                    if(page > 1) page--;
                 }
             });
         }

@@ -27,6 +27,9 @@ public class HuodongFragment extends BaseFragment {
         imageType = type;
     }
 
+    public HuodongFragment() {
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_huodong, null);

@@ -60,6 +60,9 @@ public class RenshuFragment extends BaseFragment {
         this.groupType = groupType;
     }
 
+    public RenshuFragment() {
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
@@ -82,8 +85,8 @@ public class RenshuFragment extends BaseFragment {
 
             @Override
             public void onLoadMore() {
-                // The page is advanced before the request and is not rolled back on failure, so a
-                // failed load-more skips that page on the next try.
+                // The page is advanced before the request and rolled back on failure, so a failed
+                // load-more asks for that page again on the next try.
                 page = page + 1;
                 loadData(1);
             }
@@ -155,6 +158,7 @@ public class RenshuFragment extends BaseFragment {
                     mRefreshView.setVisibility(View.GONE);
                     mNullView.setVisibility(View.VISIBLE);
                 }else{
+                    page--;
                     mRefreshView.setVisibility(View.VISIBLE);
                     mNullView.setVisibility(View.GONE);
                 }
@@ -168,6 +172,7 @@ public class RenshuFragment extends BaseFragment {
                     mRefreshView.setVisibility(View.GONE);
                     mNullView.setVisibility(View.VISIBLE);
                 }else{
+                    page--;
                     mRefreshView.setVisibility(View.VISIBLE);
                     mNullView.setVisibility(View.GONE);
                 }

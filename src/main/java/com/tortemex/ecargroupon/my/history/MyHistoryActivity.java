@@ -85,7 +85,7 @@ public class MyHistoryActivity extends BaseActivity {
 
             @Override
             public void onLoadMore() {
-                // The page number is raised before the request and is not rolled back if the
+                // The page number is raised before the request and is rolled back if the
                 // request fails.
                 page++;
                 loadHistory();
@@ -148,14 +148,16 @@ public class MyHistoryActivity extends BaseActivity {
 
             @Override
             public void onStatusError(String error) {
-                // On failure the list and the paging flags stay as they were; only the spinner is
-                // stopped.
+                // On failure the list and the paging flags stay as they were; the spinner is
+                // stopped and a load-more's page is rolled back.
                 refreshView.stopRefresh();
+                if (page > 1) page--;
             }
 
             @Override
             public void onError() {
                 refreshView.stopRefresh();
+                if (page > 1) page--;
             }
         });
     }

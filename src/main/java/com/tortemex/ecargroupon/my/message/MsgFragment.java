@@ -52,6 +52,10 @@ public class MsgFragment extends BaseFragment {
     this.type = type;
   }
 
+  public MsgFragment() {
+    messages = new ArrayList<>();
+  }
+
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View v = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_msg, null);
@@ -158,6 +162,7 @@ public class MsgFragment extends BaseFragment {
       public void onStatusError(String error) {
         mRefreshView.stopRefresh();
         mRefreshView.stopLoadMore();
+        if (loadMode == 1) page--;
         updateEmptyView();
       }
 
@@ -165,6 +170,7 @@ public class MsgFragment extends BaseFragment {
       public void onError() {
         mRefreshView.stopRefresh();
         mRefreshView.stopLoadMore();
+        if (loadMode == 1) page--;
         updateEmptyView();
       }
     });

@@ -73,6 +73,9 @@ public class CuxiaoCantuanFragment extends BaseFragment {
         groupOnData = list;
     }
 
+    public CuxiaoCantuanFragment() {
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflating with a null parent means any layout params on the root element are ignored.
