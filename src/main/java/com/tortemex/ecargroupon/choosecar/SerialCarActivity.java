@@ -197,7 +197,7 @@ public class SerialCarActivity extends BaseActivity {
 
                             // grouponType is only set once loadGroupon returns a groupon. Any
                             // value other than "1", "2" or "3" leaves signIntent null, and the
-                            // putExtra below then throws.
+                            // tap then does nothing.
                             if (grouponType.equals("1")) {
                                 signIntent = new Intent(SerialCarActivity.this,
                                         ZhekouSignUpActivity.class);
@@ -207,6 +207,9 @@ public class SerialCarActivity extends BaseActivity {
                             } else if (grouponType.equals("3")) {
                                 signIntent = new Intent(SerialCarActivity.this,
                                         CuxiaoSignUpActivity.class);
+                            }
+                            if (signIntent == null) {
+                                return;
                             }
 
                             signIntent.putExtra("GROUPONID", grouponId);
