@@ -2,6 +2,8 @@ package com.tortemex.ecargroupon;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -15,6 +17,7 @@ import com.tortemex.ecargroupon.net.RequestHelper;
 import com.tortemex.ecargroupon.order.OrderDetailActivity;
 import com.tortemex.ecargroupon.order.OrderGradeDetailActivity;
 import com.tortemex.ecargroupon.order.OrderListActivity;
+import com.tortemex.ecargroupon.order.SelectShopTimeActivity;
 import com.tortemex.ecargroupon.pay.PriceNoticeActivity;
 import com.tortemex.ecargroupon.persondetail.CalculateNecessaryActivity;
 import com.tortemex.ecargroupon.persondetail.CalculateSafeActivity;
@@ -136,6 +139,11 @@ public class OldScreensTest extends ServerTestCase {
         list.performItemClick(paying, 3, 3);
         Activity detail = started(orders);
         assertTrue(detail instanceof OrderDetailActivity);
+        SelectShopTimeActivity times = open(SelectShopTimeActivity.class, new Intent().putExtra("time", "0"));
+        CheckBox firstDay = times.findViewById(R.id.selectShopTimeOne), secondDay = times.findViewById(R.id.selectShopTimeTwo);
+        firstDay.performClick();
+        secondDay.performClick();
+        assertTrue(secondDay.isChecked() && !firstDay.isChecked());
         paying.findViewById(R.id.orderListPay).performClick();
         Intent pay = shadowOf(orders).getNextStartedActivity();
         assertEquals(PriceNoticeActivity.class.getName(), pay.getComponent().getClassName());
@@ -150,8 +158,14 @@ public class OldScreensTest extends ServerTestCase {
         for (int bar : new int[] { R.id.orderGradeDetailPrice, R.id.orderGradeDetailExperience, R.id.orderGradeDetailService, R.id.orderGradeDetailGift }) {
             ((RatingBar) grade.findViewById(bar)).setRating(4);
         }
+        RatingBar price = grade.findViewById(R.id.orderGradeDetailPrice);
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) { // a finger on the second star
+            price.dispatchTouchEvent(MotionEvent.obtain(t, t, action, price.getWidth() * 0.35f, price.getHeight() / 2f, 0));
+        }
         grade.findViewById(R.id.orderGradeDetailCommit).performClick();
         waitFor(grade::isFinishing);
+        assertEquals(2, server.store().orders("enrolmentid", "20180003").get(0).getJSONObject("evaluation").getIntValue("price"));
         assertEquals(4, server.store().orders("enrolmentid", "20180003").get(0).getJSONObject("evaluation").getIntValue("gift"));
     }
 }
