@@ -7,7 +7,7 @@ import android.os.Looper;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
-import com.umeng.socialize.media.i;
+import com.umeng.socialize.media.UMWeb;
 
 /**
  * 一次分享：平台、回调和分享内容（文字、标题、链接、图片或网页）。本机没有任何平台客户端，
@@ -22,7 +22,7 @@ public class ShareAction {
     private String title;
     private String targetUrl;
     private UMImage image;
-    private i web;
+    private UMWeb web;
 
     public ShareAction(Activity activity) {
         this.activity = activity;
@@ -58,7 +58,7 @@ public class ShareAction {
         return this;
     }
 
-    public ShareAction withMedia(i web) {
+    public ShareAction withMedia(UMWeb web) {
         this.web = web;
         return this;
     }

@@ -26,8 +26,8 @@ import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareConfig;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.media.g;
-import com.umeng.socialize.media.i;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMWeb;
 
 /**
  * Bottom share sheet. The panel slides up once laid out, and every exit path slides it down or
@@ -53,8 +53,8 @@ public class ShareActivity extends AppCompatActivity{
     private String content;
     private String pic;
 
-    private i shareWeb;
-    private g shareImage;
+    private UMWeb shareWeb;
+    private UMImage shareImage;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -192,19 +192,19 @@ public class ShareActivity extends AppCompatActivity{
 
         // The image media is built even when pic is null or empty, because it is what share()
         // sends when there is no URL.
-        shareImage = new g(this, pic);
+        shareImage = new UMImage(this, pic);
         // Web media is built only when a URL exists. Title, thumbnail and description are each
         // added only when they are not empty.
         if (!TextUtils.isEmpty(url)){
-            shareWeb = new i(url);
+            shareWeb = new UMWeb(url);
             if (!TextUtils.isEmpty(title)) {
-                shareWeb.b(title);
+                shareWeb.setTitle(title);
             }
             if (!TextUtils.isEmpty(pic)) {
-                shareWeb.a(shareImage);
+                shareWeb.setThumb(shareImage);
             }
             if (!TextUtils.isEmpty(content)) {
-                shareWeb.a(content);
+                shareWeb.setDescription(content);
             }
         }
     }

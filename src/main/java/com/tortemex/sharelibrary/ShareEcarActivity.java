@@ -25,8 +25,8 @@ import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareConfig;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.media.g;
-import com.umeng.socialize.media.i;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMWeb;
 
 /**
  * Same sheet as ShareActivity but with its own layout and no copy-link row.
@@ -50,8 +50,8 @@ public class ShareEcarActivity extends AppCompatActivity{
     private String content;
     private String pic;
 
-    private i shareWeb;
-    private g shareImage;
+    private UMWeb shareWeb;
+    private UMImage shareImage;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -165,19 +165,19 @@ public class ShareEcarActivity extends AppCompatActivity{
         UMShareAPI.get(this).setShareConfig(config);
 
         // This is the fallback media when the URL is empty, so it is built even if pic is empty.
-        shareImage = new g(this, pic);
+        shareImage = new UMImage(this, pic);
         // Web media exists only when there is a URL. Each optional field is set only when it is
         // not empty.
         if (!TextUtils.isEmpty(url)){
-            shareWeb = new i(url);
+            shareWeb = new UMWeb(url);
             if (!TextUtils.isEmpty(title)) {
-                shareWeb.b(title);
+                shareWeb.setTitle(title);
             }
             if (!TextUtils.isEmpty(pic)) {
-                shareWeb.a(shareImage);
+                shareWeb.setThumb(shareImage);
             }
             if (!TextUtils.isEmpty(content)) {
-                shareWeb.a(content);
+                shareWeb.setDescription(content);
             }
         }
     }

@@ -41,7 +41,7 @@ public class ShareManager {
      * 设置调试开关及是否跳转应用商店
      */
     public void setConfig(boolean isDebug, boolean jumptoAppStore) {
-        com.umeng.socialize.utils.c.d = isDebug;
+        Config.DEBUG = isDebug;
         Config.isJumptoAppStore = jumptoAppStore;
     }
 
