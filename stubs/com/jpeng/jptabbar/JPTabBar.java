@@ -25,7 +25,7 @@ import java.util.List;
  * 底部 tab 栏。标题和图标从所在 Activity 里标了 {@link TitleRes}、{@link SelectedIconRes}、
  * {@link NormalIconRes} 的字段（静态或实例字段）读取，每个标题一个 tab：图标在上、标题在下。
  * 选中的 tab 显示选中图标，其余显示未选中图标。点击 tab 或调用 {@link #setSelectTab(int)}
- * 都会切换选中项并通知 {@link e#c(int)}。
+ * 都会切换选中项并通知 {@link OnTabSelectListener#onTabSelect(int)}。
  */
 public class JPTabBar extends LinearLayout {
     private static final int NORMAL_TEXT_COLOR = Color.parseColor("#999999");
@@ -39,7 +39,7 @@ public class JPTabBar extends LinearLayout {
     private int[] selectedIcons;
     private int[] normalIcons;
     private int selectIndex = 0;
-    private e tabListener;
+    private OnTabSelectListener tabListener;
 
     public JPTabBar(Context context) {
         this(context, null);
@@ -59,7 +59,7 @@ public class JPTabBar extends LinearLayout {
         }
     }
 
-    public void setTabListener(e listener) {
+    public void setTabListener(OnTabSelectListener listener) {
         this.tabListener = listener;
     }
 
@@ -73,7 +73,7 @@ public class JPTabBar extends LinearLayout {
         selectIndex = index;
         refreshTabs();
         if (tabListener != null) {
-            tabListener.c(index);
+            tabListener.onTabSelect(index);
         }
     }
 

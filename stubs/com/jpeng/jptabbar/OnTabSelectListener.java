@@ -1,13 +1,12 @@
-// Stand-in for the JPTabBar library (not served by any registry): only the members this app calls,
-// under the obfuscated names the app uses.
+// Stand-in for the JPTabBar library (not served by any registry): only the members this app calls.
 package com.jpeng.jptabbar;
 
 /**
- * tab 选中监听（OnTabSelectListener）。
+ * tab 选中监听。
  */
-public interface e {
+public interface OnTabSelectListener {
     /**
-     * 选中了第 index 个 tab（onTabSelect）。
+     * 选中了第 index 个 tab。
      */
-    void c(int index);
+    void onTabSelect(int index);
 }

@@ -55,7 +55,7 @@ import com.tortemex.ecargroupon.shortcut.ShortcutHelper;
 import com.tortemex.ecargroupon.webview.WebViewActivity;
 import com.tortemex.updatelibrary.UpdateManager;
 import com.jpeng.jptabbar.JPTabBar;
-import com.jpeng.jptabbar.e;
+import com.jpeng.jptabbar.OnTabSelectListener;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -64,7 +64,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @Instrumented
-public class MainActivity extends BaseActivity implements e {
+public class MainActivity extends BaseActivity implements OnTabSelectListener {
     @TitleRes
     private static final String[] tabTitles = {"首页", "买车", "选车", "直播", "我的"};//tabbar标题
     @SelectedIconRes
@@ -230,7 +230,7 @@ public class MainActivity extends BaseActivity implements e {
     }
 
     @Override
-    public void c(int i) {//切换tab
+    public void onTabSelect(int i) {//切换tab
         if (currentTab != i) {
             TabAnimator tabAnimator = new TabAnimator();//开启选中动画
             if (i == 2) {
