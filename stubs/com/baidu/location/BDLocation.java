@@ -1,10 +1,8 @@
-// Stand-in for the Baidu LBS location SDK (not served by any registry): only the members this app calls,
-// under the obfuscated names the app uses.
+// Stand-in for the Baidu LBS location SDK (not served by any registry): only the members this app calls.
 package com.baidu.location;
 
 /**
- * 定位结果。Getter names as the app calls them; the meaning of each comes from the app's own
- * labels in util/LocationHelper.
+ * 定位结果。
  */
 public class BDLocation {
 
@@ -24,82 +22,72 @@ public class BDLocation {
     String city;
 
     /** 定位时间 */
-    public String c() {
+    public String getTime() {
         return time;
     }
 
     /** 纬度 */
-    public double d() {
-        return latitude;
-    }
-
-    /** 经度 */
-    public double e() {
-        return longitude;
-    }
-
-    /** 纬度 (real name of d) */
     public double getLatitude() {
         return latitude;
     }
 
-    /** 经度 (real name of e) */
+    /** 经度 */
     public double getLongitude() {
         return longitude;
     }
 
     /** 高度 */
-    public double f() {
+    public double getAltitude() {
         return altitude;
     }
 
     /** 速度 */
-    public float g() {
+    public float getSpeed() {
         return speed;
     }
 
     /** 精度半径（米） */
-    public float h() {
+    public float getRadius() {
         return radius;
     }
 
     /** 定位结果码（61 GPS、161 网络、66 离线为成功） */
-    public int m() {
+    public int getLocType() {
         return locType;
     }
 
     /** 卫星数 */
-    public int n() {
+    public int getSatelliteNumber() {
         return satelliteNumber;
     }
 
     /** 方向 */
-    public float p() {
+    public float getDirection() {
         return direction;
     }
 
     /** 地址 */
-    public String t() {
+    public String getAddrStr() {
         return addrStr;
     }
 
     /** 城市 */
-    public String v() {
+    public String getCity() {
         return city;
     }
 
     /** 城市编码 */
-    public String w() {
+    public String getCityCode() {
         return cityCode;
     }
 
     /** 位置描述 */
-    public String C() {
+    public String getLocationDescribe() {
         return locationDescribe;
     }
 
     /** 运营商 */
-    public int L() {
+    public int getOperators() {
         return operators;
     }
 }

@@ -1,9 +1,8 @@
-// Stand-in for the Baidu LBS location SDK (not served by any registry): only the members this app calls,
-// under the real names the older screens use for the obfuscated ones beside them.
+// Stand-in for the Baidu LBS location SDK (not served by any registry): only the members this app calls.
 package com.baidu.location;
 
 /**
- * 定位监听，the real name of {@link b}.
+ * 定位监听；called on the main thread with each location fix.
  */
 public interface BDLocationListener {
 

@@ -5,13 +5,13 @@ package com.baidu.mapapi.search.geocode;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.baidu.location.e;
+import com.baidu.location.LocationClient;
 import com.baidu.mapapi.search.core.SearchResult;
 
 /**
  * 地理编码检索。There is no geocoding service here: the stand-in knows one place, the one the
  * location stand-in reports (system properties baidu.location.lat/lon/city, see
- * com.baidu.location.e), and answers a reverse lookup of that point with its city; any other point
+ * com.baidu.location.LocationClient), and answers a reverse lookup of that point with its city; any other point
  * is RESULT_NOT_FOUND. The answer is posted to the main looper, as the SDK calls back.
  */
 public class GeoCoder {
@@ -32,10 +32,10 @@ public class GeoCoder {
             return false;
         }
         final ReverseGeoCodeResult result = new ReverseGeoCodeResult();
-        double lat = Double.parseDouble(System.getProperty(e.PROP_LATITUDE, "39.915").trim());
-        double lon = Double.parseDouble(System.getProperty(e.PROP_LONGITUDE, "116.404").trim());
+        double lat = Double.parseDouble(System.getProperty(LocationClient.PROP_LATITUDE, "39.915").trim());
+        double lon = Double.parseDouble(System.getProperty(LocationClient.PROP_LONGITUDE, "116.404").trim());
         if (Math.abs(option.location.latitude - lat) < 1e-6 && Math.abs(option.location.longitude - lon) < 1e-6) {
-            result.address.city = System.getProperty(e.PROP_CITY, "北京");
+            result.address.city = System.getProperty(LocationClient.PROP_CITY, "北京");
         } else {
             result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
         }

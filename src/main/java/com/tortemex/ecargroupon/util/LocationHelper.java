@@ -5,9 +5,9 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.baidu.location.BDLocation;
-import com.baidu.location.b;
-import com.baidu.location.e;
-import com.baidu.location.g_2;
+import com.baidu.location.BDLocationListener;
+import com.baidu.location.LocationClient;
+import com.baidu.location.LocationClientOption;
 import com.welvilio.agent.android.instrumentation.Instrumented;
 import com.welvilio.agent.android.instrumentation.JSONObjectInstrumentation;
 import com.tortemex.ecargroupon.base.BaseApplication;
@@ -22,9 +22,9 @@ import org.json.JSONObject;
 public class LocationHelper {
 
 	private static Context context = BaseApplication.appContext;
-	private static e locationClient = null;
+	private static LocationClient locationClient = null;
 
-	private static b locationListener = new LocationReceiver();
+	private static BDLocationListener locationListener = new LocationReceiver();
 	private static LocationHelper instance = null;
 
 	public static LocationCallback callback;
@@ -50,7 +50,7 @@ public class LocationHelper {
 	 */
 	public void start(final LocationCallback callback) {
 		initClient();
-		locationClient.h();
+		locationClient.start();
 		// The callback is held in a static field, so a later start call replaces the receiver for
 		// every caller.
 		this.callback = callback;
@@ -58,7 +58,7 @@ public class LocationHelper {
 
 	public void stop() {
 		if (locationClient != null) {
-			locationClient.i();
+			locationClient.stop();
 		}
 	}
 
@@ -68,17 +68,17 @@ public class LocationHelper {
 	 */
 	private void initClient() {
 		if (locationClient == null) {
-			locationClient = new e(context);
+			locationClient = new LocationClient(context);
 		}
 		configureOptions();
-		locationClient.b(locationListener);
+		locationClient.registerLocationListener(locationListener);
 	}
 
 	private void configureOptions() {
-		g_2 option = new g_2();
-		option.a(g_2.a.Hight_Accuracy);// 设置定位模式
-		option.a("bd09ll");// 百度经纬度坐标
-		option.a(0);
+		LocationClientOption option = new LocationClientOption();
+		option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);// 设置定位模式
+		option.setCoorType("bd09ll");// 百度经纬度坐标
+		option.setScanSpan(0);
 		option.b(true);
 		option.c(true);
 
@@ -86,11 +86,11 @@ public class LocationHelper {
 		option.i(false);
 		option.a(true);
 		option.k(false);
-		locationClient.a(option);
+		locationClient.setLocOption(option);
 	}
 
 	/**
-	 * On "error" the coordinates are written as "0", yet location.v() is still read, so location
+	 * On "error" the coordinates are written as "0", yet location.getCity() is still read, so location
 	 * must not be null.
 	 */
 	private static void saveLocation(BDLocation location, String type) {
@@ -102,13 +102,13 @@ public class LocationHelper {
 			// write the same key, so all three must stay in step.
 			editor.putString("lontitude", "0");
 		} else {
-			editor.putString("latitude", location.d() + "");
-			editor.putString("lontitude", location.e() + "");
+			editor.putString("latitude", location.getLatitude() + "");
+			editor.putString("lontitude", location.getLongitude() + "");
 		}
 		// The city is written only when it is non-empty and not the text "null", so a failed fix
 		// keeps the last stored city.
-		if(!TextUtils.isEmpty(location.v()) && !location.v().equals("null")){
-			editor.putString("city", location.v());
+		if(!TextUtils.isEmpty(location.getCity()) && !location.getCity().equals("null")){
+			editor.putString("city", location.getCity());
 		}
 		editor.putString("type", type);
 		editor.commit();
@@ -179,76 +179,76 @@ public class LocationHelper {
 	/**
 	 * 定位SDK监听函数
 	 */
-	private static class LocationReceiver implements b {
+	private static class LocationReceiver implements BDLocationListener {
 		/**
 		 * Every branch saves a result before the callback, so onLocationReady always sees the
 		 * stored location, including errors.
 		 */
 		@Override
-		public void a(BDLocation location) {
+		public void onReceiveLocation(BDLocation location) {
 
 			StringBuffer sb = new StringBuffer(256);
 			sb.append("time : ");
-			sb.append(location.c());
+			sb.append(location.getTime());
 			sb.append("\nerror code : ");
-			sb.append(location.m());
+			sb.append(location.getLocType());
 			sb.append("\nlatitude : ");
-			sb.append(location.d());
+			sb.append(location.getLatitude());
 			sb.append("\nlontitude : ");
-			sb.append(location.e());
+			sb.append(location.getLongitude());
 			sb.append("\nradius : ");
-			sb.append(location.h());
+			sb.append(location.getRadius());
 
 			// Error codes 61, 161 and 66 are saved as "gps", "network" and "offline"; every other
 			// code is saved as "error".
-			if (location.m() == 61) {
+			if (location.getLocType() == 61) {
 				sb.append("\nspeed : ");
-				sb.append(location.g());
+				sb.append(location.getSpeed());
 				sb.append("\nsatellite : ");
-				sb.append(location.n());
+				sb.append(location.getSatelliteNumber());
 				sb.append("\nheight : ");
-				sb.append(location.f());
+				sb.append(location.getAltitude());
 				sb.append("\ndirection : ");
-				sb.append(location.p());
+				sb.append(location.getDirection());
 				sb.append("\naddr : ");
-				sb.append(location.t());
+				sb.append(location.getAddrStr());
 				sb.append("\ndescribe : ");
 				sb.append("gps定位成功");
 				saveLocation(location, "gps");
 
-			} else if (location.m() == 161) {
+			} else if (location.getLocType() == 161) {
 
 				sb.append("\naddr : ");
-				sb.append(location.t());
+				sb.append(location.getAddrStr());
 				sb.append("\noperationers : ");
-				sb.append(location.L());
+				sb.append(location.getOperators());
 				sb.append("\ndescribe : ");
 				sb.append("网络定位成功");
 				saveLocation(location, "network");
-			} else if (location.m() == 66) {
+			} else if (location.getLocType() == 66) {
 				sb.append("\ndescribe : ");
 				sb.append("离线定位成功，离线定位结果也是有效的");
 				saveLocation(location, "offline");
-			} else if (location.m() == 167) {
+			} else if (location.getLocType() == 167) {
 				sb.append("\ndescribe : ");
 				sb.append("服务端网络定位失败，可以反馈IMEI号和大体定位时间到loc-bugs@baidu.com，会有人追查原因");
 				saveLocation(location, "error");
-			} else if (location.m() == 63) {
+			} else if (location.getLocType() == 63) {
 				sb.append("\ndescribe : ");
 				sb.append("网络不同导致定位失败，请检查网络是否通畅");
 				saveLocation(location, "error");
-			} else if (location.m() == 62) {
+			} else if (location.getLocType() == 62) {
 				sb.append("\ndescribe : ");
 				sb.append("无法获取有效定位依据导致定位失败，一般是由于手机的原因，处于飞行模式下一般会造成这种结果，可以试着重启手机");
 				saveLocation(location, "error");
 			} else {
 				saveLocation(location, "error");
 			}
-			sb.append(location.C());
+			sb.append(location.getLocationDescribe());
 			sb.append("\ncitycode : ");
-			sb.append(location.w());
+			sb.append(location.getCityCode());
 			sb.append("\ncity : ");
-			sb.append(location.v());
+			sb.append(location.getCity());
 			// callback is static and set by start; a fix delivered before any start call would
 			// throw here.
 			callback.onLocationReady();
