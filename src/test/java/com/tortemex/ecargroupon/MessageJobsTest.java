@@ -94,6 +94,10 @@ public class MessageJobsTest extends ServerTestCase {
     /** The message list of the pager's page (0 orders, 1 notices, 2 activities), once loaded. */
     private ListView page(MsgeActivity messages, int index) throws Exception {
         ((TabLayout) messages.findViewById(R.id.activity_msge_tablayout)).getTabAt(index).select();
+        return loaded(messages, index);
+    }
+
+    private static ListView loaded(MsgeActivity messages, int index) throws Exception {
         ViewPager pager = messages.findViewById(R.id.activity_msge_viewpager);
         Fragment fragment = ((FragmentPagerAdapter) pager.getAdapter()).getItem(index);
         waitFor(() -> fragment.getView() != null);
@@ -126,7 +130,9 @@ public class MessageJobsTest extends ServerTestCase {
         TabLayout tabs = messages.findViewById(R.id.activity_msge_tablayout);
         assertEquals("订单通知", tabs.getTabAt(0).getText().toString());
 
-        MsgInfoActivity info = openMessage(page(messages, 0), 0);
+        ListView orders = page(messages, 0);
+        loaded(messages, 1); // the page beside it sends its unread counts before the read message does
+        MsgInfoActivity info = openMessage(orders, 0);
         assertEquals("订单通知", text(info.getWindow().getDecorView(), R.id.toolbar_title_tv));
         assertEquals("底价已公布，请支付保价金", text(info.getWindow().getDecorView(), R.id.activity_msg_info_title_tv));
         waitFor(() -> "4".equals(text(myTab, R.id.fragment_my_msg_count_tv)));
