@@ -1,5 +1,4 @@
-// Stand-in for the Baidu LBS map SDK (not served by any registry): only the members this app calls,
-// under the (partly obfuscated) names the app uses.
+// Stand-in for the Baidu LBS map SDK (not served by any registry): only the members this app calls.
 package com.baidu.mapapi.map;
 
 import java.util.ArrayList;
@@ -26,25 +25,25 @@ public final class BaiduMap {
     }
 
     /**
-     * 设置地图类型（setMapType）。
+     * 设置地图类型。
      */
-    public void a(int mapType) {
+    public void setMapType(int mapType) {
         this.mapType = mapType;
         mapView.invalidate();
     }
 
     /**
-     * 添加覆盖物（addOverlay）。
+     * 添加覆盖物。
      */
-    public void a(MarkerOptions options) {
+    public void addOverlay(MarkerOptions options) {
         overlays.add(options);
         mapView.invalidate();
     }
 
     /**
-     * 改变地图状态（setMapStatus）。
+     * 改变地图状态。
      */
-    public void a(MapStatusUpdate update) {
+    public void setMapStatus(MapStatusUpdate update) {
         this.status = update.status;
         mapView.invalidate();
     }

@@ -1,5 +1,4 @@
-// Stand-in for the Baidu LBS map SDK (not served by any registry): only the members this app calls,
-// under the (partly obfuscated) names the app uses.
+// Stand-in for the Baidu LBS map SDK (not served by any registry): only the members this app calls.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
@@ -28,9 +27,9 @@ public final class MapStatus {
         }
 
         /**
-         * 缩放级别（zoom）。
+         * 缩放级别。
          */
-        public Builder c(float zoom) {
+        public Builder zoom(float zoom) {
             this.zoom = zoom;
             return this;
         }

@@ -1,5 +1,4 @@
-// Stand-in for the Baidu LBS map SDK (not served by any registry): only the members this app calls,
-// under the (partly obfuscated) names the app uses.
+// Stand-in for the Baidu LBS map SDK (not served by any registry): only the members this app calls.
 package com.baidu.mapapi.map;
 
 public final class MapStatusUpdateFactory {

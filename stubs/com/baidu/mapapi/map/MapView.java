@@ -1,5 +1,4 @@
-// Stand-in for the Baidu LBS map SDK (not served by any registry): only the members this app calls,
-// under the (partly obfuscated) names the app uses.
+// Stand-in for the Baidu LBS map SDK (not served by any registry): only the members this app calls.
 package com.baidu.mapapi.map;
 
 import android.content.Context;
@@ -43,23 +42,23 @@ public class MapView extends View {
     }
 
     /**
-     * onDestroy：the view stops drawing the map.
+     * The view stops drawing the map.
      */
-    public void a() {
+    public void onDestroy() {
         destroyed = true;
         invalidate();
     }
 
     /**
-     * onPause：nothing runs in the background here.
+     * Nothing runs in the background here.
      */
-    public void b() {
+    public void onPause() {
     }
 
     /**
-     * onResume：nothing runs in the background here.
+     * Nothing runs in the background here.
      */
-    public void c() {
+    public void onResume() {
     }
 
     @Override

@@ -61,7 +61,7 @@ public class MapActivity extends BaseActivity {
 	private void initMap() {
 		baiduMap = mapView.getMap();
 
-		baiduMap.a(BaiduMap.MAP_TYPE_NORMAL);
+		baiduMap.setMapType(BaiduMap.MAP_TYPE_NORMAL);
 		// Both extras must hold parseable decimal strings; a missing or empty extra throws here
 		// and onCreate fails, so callers must check for empty values before starting this screen.
 		LatLng point = new LatLng(Double.parseDouble(getIntent().getStringExtra("la")), Double.parseDouble(getIntent().getStringExtra("lo")));
@@ -72,12 +72,12 @@ public class MapActivity extends BaseActivity {
 		// 构建MarkerOption，用于在地图上添加Marker
 		MarkerOptions option = new MarkerOptions().position(point).icon(bitmap);
 		// 在地图上添加Marker，并显示
-		baiduMap.a(option);
+		baiduMap.addOverlay(option);
 		// The camera update is applied after the marker is added, so the view opens centred on the
 		// marker at zoom 15.
 		MapStatusUpdate msu = MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder()
-				.target(point).c(15f).build());
-		baiduMap.a(msu);
+				.target(point).zoom(15f).build());
+		baiduMap.setMapStatus(msu);
 
 	}
 
@@ -91,14 +91,14 @@ public class MapActivity extends BaseActivity {
 		super.onDestroy();
 		// The map view's own cleanup follows the activity's onDestroy; mapView is set in onCreate,
 		// so it is non-null by this point.
-		mapView.a();
+		mapView.onDestroy();
 	}
 
 	@Override
 	protected void onResume() {
 		ActivityInfo.resumeActivity(getClass().getName(), getClass().getName());
 		super.onResume();
-		mapView.c();
+		mapView.onResume();
 
 		ActivityInfo.endResumeTrace(getClass().getName());
 	}
@@ -108,7 +108,7 @@ public class MapActivity extends BaseActivity {
 		ActivityInfo.pauseActivity(getClass().getName());
 
 		super.onPause();
-		mapView.b();
+		mapView.onPause();
 	}
 
 	@Override
