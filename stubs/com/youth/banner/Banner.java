@@ -1,5 +1,4 @@
-// Stand-in for the youth banner library (not served by any registry): only the members this app calls,
-// under the obfuscated names the app uses.
+// Stand-in for the youth banner library (not served by any registry): only the members this app calls.
 package com.youth.banner;
 
 import android.content.Context;
@@ -19,7 +18,7 @@ import java.util.List;
 
 /**
  * 轮播图：每张图片一页，放在一个 ViewPager 里。每页的 ImageView 由 {@link BannerImageLoader} 填充，
- * 点击某页时把该页下标交给 {@link BannerClickListener}。设置完图片、加载器和监听后调用 {@link #a()}
+ * 点击某页时把该页下标交给 {@link BannerClickListener}。设置完图片、加载器和监听后调用 {@link #start()}
  * 开始显示；再次调用会按新的图片列表重建各页。不自动轮播、不画指示点。
  */
 public class Banner extends FrameLayout {
@@ -40,17 +39,17 @@ public class Banner extends FrameLayout {
     }
 
     /**
-     * 设置翻页动画（setPageTransformer）。
+     * 设置翻页动画。
      */
-    public Banner a(boolean reverseDrawingOrder, ViewPager.PageTransformer transformer) {
+    public Banner setPageTransformer(boolean reverseDrawingOrder, ViewPager.PageTransformer transformer) {
         viewPager.setPageTransformer(reverseDrawingOrder, transformer);
         return this;
     }
 
     /**
-     * 设置图片列表（setImages），每个元素交给加载器作为 path。
+     * 设置图片列表，每个元素交给加载器作为 path。
      */
-    public Banner a(List<?> imageList) {
+    public Banner setImages(List<?> imageList) {
         images.clear();
         if (imageList != null) {
             images.addAll(imageList);
@@ -59,25 +58,25 @@ public class Banner extends FrameLayout {
     }
 
     /**
-     * 设置图片加载器（setImageLoader）。
+     * 设置图片加载器。
      */
-    public Banner a(BannerImageLoader loader) {
+    public Banner setImageLoader(BannerImageLoader loader) {
         this.imageLoader = loader;
         return this;
     }
 
     /**
-     * 设置点击监听（setOnBannerListener）。
+     * 设置点击监听。
      */
-    public Banner a(BannerClickListener listener) {
+    public Banner setOnBannerListener(BannerClickListener listener) {
         this.clickListener = listener;
         return this;
     }
 
     /**
-     * 开始显示（start）。
+     * 开始显示。
      */
-    public Banner a() {
+    public Banner start() {
         if (viewPager.getAdapter() == null) {
             viewPager.setAdapter(adapter);
         } else {

@@ -42,7 +42,7 @@ public class AdViewHolder extends RecyclerView.ViewHolder {
         int width = AppUtils.getDisplayMetrics(context).widthPixels;
         RelativeLayout.LayoutParams bannerParams = new RelativeLayout.LayoutParams(width, width / 2);
         banner.setLayoutParams(bannerParams);
-        banner.a(true, new FengHuangTransformer());
+        banner.setPageTransformer(true, new FengHuangTransformer());
     }
 
     /**
@@ -56,14 +56,14 @@ public class AdViewHolder extends RecyclerView.ViewHolder {
                 imageUrls.add(focusList.get(i).getImgurl());
             }
             banner
-                    .a(imageUrls)
-                    .a(new BannerImageLoader() {
+                    .setImages(imageUrls)
+                    .setImageLoader(new BannerImageLoader() {
                         @Override
                         public void loadImage(Context context, Object o, ImageView imageView) {
                             ImageLoader.loadImage(context.getApplicationContext(), o.toString(), imageView);
                         }
                     })
-                    .a(new BannerClickListener() {
+                    .setOnBannerListener(new BannerClickListener() {
                         @Override
                         public void onBannerClick(int i) {
                             // A rapid double tap is dropped so the target screen does not open
@@ -98,7 +98,7 @@ public class AdViewHolder extends RecyclerView.ViewHolder {
                                 }
                             }
                         }
-                    }).a();
+                    }).start();
         }
     }
 
