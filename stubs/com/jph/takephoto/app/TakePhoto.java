@@ -1,5 +1,4 @@
-// Stand-in for the TakePhoto library (not served by any registry): only the members this app calls,
-// under the obfuscated names the app uses.
+// Stand-in for the TakePhoto library (not served by any registry): only the members this app calls.
 package com.jph.takephoto.app;
 
 import android.net.Uri;
@@ -18,14 +17,14 @@ public interface TakePhoto {
     void onEnableCompress(CompressOptions options, boolean showCompressDialog);
 
     /**
-     * 拍照并裁剪，结果写到 outPutUri（onPickFromCaptureWithCrop）。
+     * 拍照并裁剪，结果写到 outPutUri。
      */
-    void c(Uri outPutUri, CropOptions options);
+    void onPickFromCaptureWithCrop(Uri outPutUri, CropOptions options);
 
     /**
-     * 从相册选图并裁剪，结果写到 outPutUri（onPickFromGalleryWithCrop）。
+     * 从相册选图并裁剪，结果写到 outPutUri。
      */
-    void b(Uri outPutUri, CropOptions options);
+    void onPickFromGalleryWithCrop(Uri outPutUri, CropOptions options);
 
     interface TakeResultListener {
         void takeSuccess(TakeResult result);

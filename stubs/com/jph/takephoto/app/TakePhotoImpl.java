@@ -1,5 +1,4 @@
-// Stand-in for the TakePhoto library (not served by any registry): only the members this app calls,
-// under the obfuscated names the app uses.
+// Stand-in for the TakePhoto library (not served by any registry): only the members this app calls.
 package com.jph.takephoto.app;
 
 import android.app.Activity;
@@ -47,12 +46,12 @@ public class TakePhotoImpl implements TakePhoto {
     }
 
     @Override
-    public void c(Uri outPutUri, CropOptions options) {
+    public void onPickFromCaptureWithCrop(Uri outPutUri, CropOptions options) {
         take(outPutUri, options, CAPTURE_COLOR);
     }
 
     @Override
-    public void b(Uri outPutUri, CropOptions options) {
+    public void onPickFromGalleryWithCrop(Uri outPutUri, CropOptions options) {
         take(outPutUri, options, GALLERY_COLOR);
     }
 

@@ -336,9 +336,9 @@ public class MyInfoActivity extends TakePhotoActivity {
         com.jph.takephoto.app.TakePhoto takePhoto = getTakePhoto();
         configureTakePhoto(takePhoto);
         if(pictype == 0){
-            takePhoto.c(photoUri, buildCropOptions());
+            takePhoto.onPickFromCaptureWithCrop(photoUri, buildCropOptions());
         }else if(pictype == 1){
-            takePhoto.b(photoUri, buildCropOptions());
+            takePhoto.onPickFromGalleryWithCrop(photoUri, buildCropOptions());
         }
     }
 
