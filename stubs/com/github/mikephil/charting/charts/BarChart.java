@@ -1,5 +1,4 @@
-// Stand-in for the MPAndroidChart library (not served by any registry): only the members this app calls,
-// under the obfuscated names the app uses.
+// Stand-in for the MPAndroidChart library (not served by any registry): only the members this app calls.
 package com.github.mikephil.charting.charts;
 
 import android.animation.ValueAnimator;
@@ -25,7 +24,7 @@ import java.util.List;
 
 /**
  * 柱状图。每个 {@link BarEntry} 画一根柱子：横向每个 x 占一个单位宽的格子，柱宽按
- * {@link BarData#a(float)}；柱高按左 y 轴的取值范围缩放（轴最大值/最小值未固定时取数据的范围）。
+ * {@link BarData#setBarWidth(float)}；柱高按左 y 轴的取值范围缩放（轴最大值/最小值未固定时取数据的范围）。
  * 可画柱子背景（阴影）、柱顶之内的数值、下方的 x 轴标签和轴线。图例、y 轴标签、网格线、边框、描述文字
  * 和柱顶之上的数值不画（本应用都关掉了）。
  */
@@ -56,7 +55,7 @@ public class BarChart extends View {
 
     public void setData(BarData data) {
         this.data = data;
-        i();
+        notifyDataSetChanged();
     }
 
     public XAxis getXAxis() {
@@ -99,9 +98,9 @@ public class BarChart extends View {
     }
 
     /**
-     * 柱子从 0 长到实际高度的动画，时长 durationMillis（animateY）。
+     * 柱子从 0 长到实际高度的动画，时长 durationMillis。
      */
-    public void c(int durationMillis) {
+    public void animateY(int durationMillis) {
         ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
         animator.setDuration(durationMillis);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -116,9 +115,9 @@ public class BarChart extends View {
     }
 
     /**
-     * 数据或坐标轴设置改变后重新计算 x、y 的取值范围（notifyDataSetChanged）。
+     * 数据或坐标轴设置改变后重新计算 x、y 的取值范围。
      */
-    public void i() {
+    public void notifyDataSetChanged() {
         List<BarEntry> entries = data != null ? data.getDataSet().getEntries() : null;
         float dataXMin = 0f;
         float dataXMax = 0f;

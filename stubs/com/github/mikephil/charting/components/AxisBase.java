@@ -1,5 +1,4 @@
-// Stand-in for the MPAndroidChart library (not served by any registry): only the members this app calls,
-// under the obfuscated names the app uses.
+// Stand-in for the MPAndroidChart library (not served by any registry): only the members this app calls.
 package com.github.mikephil.charting.components;
 
 import android.graphics.Color;
@@ -18,38 +17,38 @@ public abstract class AxisBase extends ComponentBase {
     private AxisValueFormatter valueFormatter;
 
     /**
-     * 是否画网格线（setDrawGridLines）：不画。
+     * 是否画网格线：不画。
      */
-    public void a(boolean drawGridLines) {
+    public void setDrawGridLines(boolean drawGridLines) {
     }
 
     /**
-     * 轴线颜色（setAxisLineColor）。
+     * 轴线颜色。
      */
-    public void b(int color) {
+    public void setAxisLineColor(int color) {
         this.axisLineColor = color;
     }
 
     /**
-     * 固定轴的最大值（setAxisMaximum）。
+     * 固定轴的最大值。
      */
-    public void f(float max) {
+    public void setAxisMaximum(float max) {
         this.customMaximum = true;
         this.axisMaximum = max;
     }
 
     /**
-     * 固定轴的最小值（setAxisMinimum）。
+     * 固定轴的最小值。
      */
-    public void d(float min) {
+    public void setAxisMinimum(float min) {
         this.customMinimum = true;
         this.axisMinimum = min;
     }
 
     /**
-     * 标签格式化器（setValueFormatter）。
+     * 标签格式化器。
      */
-    public void a(AxisValueFormatter formatter) {
+    public void setValueFormatter(AxisValueFormatter formatter) {
         this.valueFormatter = formatter;
     }
 

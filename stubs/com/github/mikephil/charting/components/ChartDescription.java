@@ -1,5 +1,4 @@
-// Stand-in for the MPAndroidChart library (not served by any registry): only the members this app calls,
-// under the obfuscated names the app uses.
+// Stand-in for the MPAndroidChart library (not served by any registry): only the members this app calls.
 package com.github.mikephil.charting.components;
 
 /**
@@ -8,8 +7,8 @@ package com.github.mikephil.charting.components;
 public class ChartDescription extends ComponentBase {
 
     /**
-     * 描述文字（setText）。
+     * 描述文字。
      */
-    public void a(String text) {
+    public void setText(String text) {
     }
 }

@@ -1,5 +1,4 @@
-// Stand-in for the MPAndroidChart library (not served by any registry): only the members this app calls,
-// under the obfuscated names the app uses.
+// Stand-in for the MPAndroidChart library (not served by any registry): only the members this app calls.
 package com.github.mikephil.charting.components;
 
 import android.graphics.Color;
@@ -13,23 +12,23 @@ public abstract class ComponentBase {
     private int textColor = Color.BLACK;
 
     /**
-     * 是否显示（setEnabled）。
+     * 是否显示。
      */
-    public void g(boolean enabled) {
+    public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }
 
     /**
-     * 文字大小，单位 dp（setTextSize）。
+     * 文字大小，单位 dp。
      */
-    public void l(float sizeDp) {
+    public void setTextSize(float sizeDp) {
         this.textSize = sizeDp;
     }
 
     /**
-     * 文字颜色（setTextColor）。
+     * 文字颜色。
      */
-    public void e(int color) {
+    public void setTextColor(int color) {
         this.textColor = color;
     }
 

@@ -1,5 +1,4 @@
-// Stand-in for the MPAndroidChart library (not served by any registry): only the members this app calls,
-// under the obfuscated names the app uses.
+// Stand-in for the MPAndroidChart library (not served by any registry): only the members this app calls.
 package com.github.mikephil.charting.components;
 
 /**
@@ -11,8 +10,8 @@ public class XAxis extends AxisBase {
     }
 
     /**
-     * 标签位置（setPosition）。
+     * 标签位置。
      */
-    public void a(XAxisPosition position) {
+    public void setPosition(XAxisPosition position) {
     }
 }

@@ -1,5 +1,4 @@
-// Stand-in for the MPAndroidChart library (not served by any registry): only the members this app calls,
-// under the obfuscated names the app uses.
+// Stand-in for the MPAndroidChart library (not served by any registry): only the members this app calls.
 package com.github.mikephil.charting.data;
 
 import android.graphics.Color;
@@ -24,37 +23,37 @@ public class BarDataSet {
     }
 
     /**
-     * 柱子背景（阴影）的颜色（setBarShadowColor）。
+     * 柱子背景（阴影）的颜色。
      */
-    public void a(int color) {
+    public void setBarShadowColor(int color) {
         this.barShadowColor = color;
     }
 
     /**
-     * 柱子的颜色（setColor）。
+     * 柱子的颜色。
      */
-    public void g(int color) {
+    public void setColor(int color) {
         this.color = color;
     }
 
     /**
-     * 数值文字的颜色（setValueTextColor）。
+     * 数值文字的颜色。
      */
-    public void h(int color) {
+    public void setValueTextColor(int color) {
         this.valueTextColor = color;
     }
 
     /**
-     * 数值文字的大小，单位 dp（setValueTextSize）。
+     * 数值文字的大小，单位 dp。
      */
-    public void b(float sizeDp) {
+    public void setValueTextSize(float sizeDp) {
         this.valueTextSize = sizeDp;
     }
 
     /**
-     * 数值文字的格式化器（setValueFormatter）。
+     * 数值文字的格式化器。
      */
-    public void a(ValueFormatter formatter) {
+    public void setValueFormatter(ValueFormatter formatter) {
         this.valueFormatter = formatter;
     }
 

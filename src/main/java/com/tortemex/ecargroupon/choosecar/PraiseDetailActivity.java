@@ -206,14 +206,14 @@ public class PraiseDetailActivity extends BaseActivity {
         // The chart wraps barEntries directly, so it should be built only after parsing has filled
         // the list.
         final BarDataSet barDataSet = new BarDataSet(barEntries, "BarDataSet");
-        barDataSet.a(Color.parseColor("#eeeeee"));
-        barDataSet.g(Color.parseColor("#ff6c00"));
-        barDataSet.h(Color.parseColor("#ffffff"));
-        barDataSet.b(14f);
+        barDataSet.setBarShadowColor(Color.parseColor("#eeeeee"));
+        barDataSet.setColor(Color.parseColor("#ff6c00"));
+        barDataSet.setValueTextColor(Color.parseColor("#ffffff"));
+        barDataSet.setValueTextSize(14f);
         BarData barData = new BarData(barDataSet);
-        barData.a(0.31f);
+        barData.setBarWidth(0.31f);
 
-        barDataSet.a(new XLabelFormatter());
+        barDataSet.setValueFormatter(new XLabelFormatter());
         barChart.setData(barData);
 
         final String[] quarters = {"外观", "内饰", "乘坐空间", "储物空间", "舒适性", "安全性", "动力", "操控"};
@@ -233,27 +233,27 @@ public class PraiseDetailActivity extends BaseActivity {
         };
 
         XAxis xAxis = barChart.getXAxis();
-        xAxis.a(false);
-        xAxis.b(Color.parseColor("#ffffff"));
-        xAxis.l(10f);
-        xAxis.e(Color.parseColor("#666666"));
-        xAxis.a(XAxis.XAxisPosition.BOTTOM);// 设置X轴的显示位置
-        xAxis.a(xAxisFormatter);
+        xAxis.setDrawGridLines(false);
+        xAxis.setAxisLineColor(Color.parseColor("#ffffff"));
+        xAxis.setTextSize(10f);
+        xAxis.setTextColor(Color.parseColor("#666666"));
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);// 设置X轴的显示位置
+        xAxis.setValueFormatter(xAxisFormatter);
         ChartDescription description = new ChartDescription();
-        description.a("");
+        description.setText("");
         barChart.setDescription(description);
         barChart.setDrawValueAboveBar(false);//条形图的值绘制在条形图的内侧
         barChart.setDrawBorders(false);
         barChart.setDrawBarShadow(true);
         barChart.setTouchEnabled(false);//是否支持触摸
-        barChart.getLegend().g(false);
-        barChart.getAxisLeft().g(false);
-        barChart.getAxisLeft().f(5f);
-        barChart.getAxisLeft().d(0f);
-        barChart.getAxisRight().g(false);
-        barChart.c(500);
+        barChart.getLegend().setEnabled(false);
+        barChart.getAxisLeft().setEnabled(false);
+        barChart.getAxisLeft().setAxisMaximum(5f);
+        barChart.getAxisLeft().setAxisMinimum(0f);
+        barChart.getAxisRight().setEnabled(false);
+        barChart.animateY(500);
 
-        barChart.i();
+        barChart.notifyDataSetChanged();
 
         barChart.invalidate();
     }

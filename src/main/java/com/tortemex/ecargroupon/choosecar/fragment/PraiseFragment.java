@@ -218,14 +218,14 @@ public class PraiseFragment extends BaseFragment {
      */
     private void setupChart() {
         BarDataSet dataSet = new BarDataSet(entries, "BarDataSet");
-        dataSet.a(Color.parseColor("#eeeeee"));
-        dataSet.g(Color.parseColor("#ff6c00"));
-        dataSet.h(Color.parseColor("#ffffff"));
-        dataSet.b(14f);
+        dataSet.setBarShadowColor(Color.parseColor("#eeeeee"));
+        dataSet.setColor(Color.parseColor("#ff6c00"));
+        dataSet.setValueTextColor(Color.parseColor("#ffffff"));
+        dataSet.setValueTextSize(14f);
         BarData data = new BarData(dataSet);
         // This sets the bar width to 0.31 of the one-unit spacing between x values.
-        data.a(0.31f);
-        dataSet.a(new ScoreValueFormatter());
+        data.setBarWidth(0.31f);
+        dataSet.setValueFormatter(new ScoreValueFormatter());
         barChart.setData(data);
         // These map one-to-one to bars 0..7 in parseData: appearance, inner, carSpace, storeSpace,
         // comfort, safe, power, operation. A value outside 0..7 would throw
@@ -243,16 +243,16 @@ public class PraiseFragment extends BaseFragment {
             }
         };
         XAxis xAxis = barChart.getXAxis();
-        xAxis.a(false);
-        xAxis.b(Color.parseColor("#ffffff"));
-        xAxis.l(10f);
-        xAxis.e(Color.parseColor("#666666"));
-        xAxis.a(XAxis.XAxisPosition.BOTTOM);
-        xAxis.a(formatter);
+        xAxis.setDrawGridLines(false);
+        xAxis.setAxisLineColor(Color.parseColor("#ffffff"));
+        xAxis.setTextSize(10f);
+        xAxis.setTextColor(Color.parseColor("#666666"));
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setValueFormatter(formatter);
 
         ChartDescription description = new ChartDescription();
         // An empty description text keeps the chart's default description label from being drawn.
-        description.a("");
+        description.setText("");
         barChart.setDescription(description);
 
         barChart.setDrawValueAboveBar(false);
@@ -261,15 +261,15 @@ public class PraiseFragment extends BaseFragment {
         // #eeeeee color set above.
         barChart.setDrawBarShadow(true);
         barChart.setTouchEnabled(false);
-        barChart.getLegend().g(false);
-        barChart.getAxisLeft().g(false);
+        barChart.getLegend().setEnabled(false);
+        barChart.getAxisLeft().setEnabled(false);
         // The left axis is fixed to the range 0..5 so bar heights line up with a five-point score.
         // It is hidden, so only the range matters.
-        barChart.getAxisLeft().f(5f);
-        barChart.getAxisLeft().d(0f);
-        barChart.getAxisRight().g(false);
-        barChart.c(500);
-        barChart.i();
+        barChart.getAxisLeft().setAxisMaximum(5f);
+        barChart.getAxisLeft().setAxisMinimum(0f);
+        barChart.getAxisRight().setEnabled(false);
+        barChart.animateY(500);
+        barChart.notifyDataSetChanged();
         barChart.invalidate();
     }
 
