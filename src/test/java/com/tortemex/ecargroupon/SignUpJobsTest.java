@@ -150,7 +150,9 @@ public class SignUpJobsTest extends ServerTestCase {
         Activity signUp = open(ZhekouSignUpActivity.class);
         View form = form(signUp, ZhekouCantuanFragment.class);
         assertEquals("奥迪A4L 限时折扣团", text(form, R.id.fragment_zhekou_tuangoumingcheng_tv));
-        assertEquals(4, ((ListView) form(signUp, RenshuFragment.class).findViewById(R.id.fragment_renshu_listview)).getCount());
+        ListView signedUp = form(signUp, RenshuFragment.class).findViewById(R.id.fragment_renshu_listview);
+        waitFor(() -> signedUp.getCount() > 0);
+        assertEquals(4, signedUp.getCount());
 
         chooseCar(signUp, form, R.id.fragment_zhekou_choosecar_btn, 0, 1);
         assertEquals("2018款 40 TFSI 进取型", text(form, R.id.fragment_zhekou_choosecar_chexing_tv));
