@@ -309,7 +309,7 @@ public class DealerJobsTest extends ServerTestCase {
         assertTrue(server.store().askPrices().isEmpty());
 
         fill(ask, "张三", "13912345678");
-        waitFor(() -> server.store().askPrices().size() == 1);
+        waitFor(() -> "询价成功,稍后会有实时报价信息发送到您的手机上,请耐心等候!".equals(ShadowToast.getTextOfLatestToast()));
         fill(ask, "张三", "13912345678");
         waitFor(() -> "询价失败，同款车型每天只能询价一次,请勿重复询价".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, server.store().askPrices().size());

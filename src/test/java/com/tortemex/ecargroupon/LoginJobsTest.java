@@ -48,7 +48,7 @@ public class LoginJobsTest extends ServerTestCase {
         controller.pause();
         type(login, R.id.activity_login_phone_et, PHONE);
         tap(login.findViewById(R.id.activity_login_code_btn));
-        waitFor(() -> server.store().smsCode(PHONE) != null);
+        waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         type(login, R.id.activity_login_code_et, "000000".equals(server.store().smsCode(PHONE)) ? "111111" : "000000");
         tap(login.findViewById(R.id.activity_login_btn));
         waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));

@@ -73,7 +73,7 @@ public class NetLayerTest extends ServerTestCase {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         String phone = "13912345678";
         UserSession.requestSmsCode(new RequestHelper(), activity, phone);
-        waitFor(() -> server.store().smsCode(phone) != null);
+        waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         UserSession.login(new RequestHelper(), activity, phone, "000000".equals(server.store().smsCode(phone)) ? "111111" : "000000");
         waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(UserSession.isLoggedIn(context));

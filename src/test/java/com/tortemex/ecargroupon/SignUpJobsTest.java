@@ -89,7 +89,7 @@ public class SignUpJobsTest extends ServerTestCase {
     /** The login screen: asks for the SMS code the server sends and signs in with it. */
     private void signIn(Activity login, String phone) throws Exception {
         tap(login.findViewById(R.id.activity_login_code_btn));
-        waitFor(() -> server.store().smsCode(phone) != null);
+        waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) login.findViewById(R.id.activity_login_code_et)).setText(server.store().smsCode(phone));
         tap(login.findViewById(R.id.activity_login_btn));
     }
