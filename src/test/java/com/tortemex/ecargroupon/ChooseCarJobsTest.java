@@ -8,6 +8,7 @@ import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -27,6 +28,7 @@ import com.tortemex.ecargroupon.choosecar.ConfigActivity;
 import com.tortemex.ecargroupon.choosecar.PicActivity;
 import com.tortemex.ecargroupon.choosecar.PraiseActivity;
 import com.tortemex.ecargroupon.choosecar.SerialCarActivity;
+import com.tortemex.ecargroupon.common.CityActivity;
 import com.tortemex.ecargroupon.home.signup.cuxiao.CuxiaoSignUpActivity;
 import com.tortemex.ecargroupon.my.LoginActivity;
 import com.tortemex.ecargroupon.util.AppUtils;
@@ -204,6 +206,12 @@ public class ChooseCarJobsTest extends ServerTestCase {
 
         ((TabLayout) series.findViewById(R.id.head_activity_serial_car_tablayout)).getTabAt(1).select();
         assertEquals("45 TFSI quattro 运动型", text(row(list, 2), R.id.item_activity_serial_car_listview_item_title));
+
+        // another city (the list: the header, B 北京市, G 广州市, S 上海市): its group-buy comes instead
+        series.findViewById(R.id.head_activity_serial_car_city_view).performClick();
+        HomeJobsTest.pickRow(series, next(series, CityActivity.class), R.id.city_listview, 6);
+        assertEquals("上海市", text(series, R.id.head_activity_serial_car_city));
+        waitFor(() -> "奥迪A4L 限时折扣团".equals(text(series, R.id.head_activity_serial_car_group_name)));
     }
 
     @Test
@@ -359,7 +367,15 @@ public class ChooseCarJobsTest extends ServerTestCase {
         CompareAddActivity add = next(series, CompareAddActivity.class);
         ListView cars = add.findViewById(R.id.activity_compare_add_listview);
         waitFor(() -> cars.getChildCount() == 3);
-        cars.getOnItemLongClickListener().onItemLongClick(cars, cars.getChildAt(0), 0, 0);
+        // a finger's long press on the first row asks to delete it, and lifting the finger ticks nothing
+        View first = cars.getChildAt(0);
+        float y = first.getTop() + first.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        cars.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 50));
+        cars.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(row(cars, 0).findViewById(R.id.item_activity_compare_add_listview_img).isSelected());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("2001", "3001"), compareIds());

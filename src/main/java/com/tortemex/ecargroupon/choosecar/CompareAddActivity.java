@@ -160,8 +160,8 @@ public class CompareAddActivity extends BaseActivity {
                             }
                         })
                         .create().show();
-                // Returning false means the long press is not reported as consumed.
-                return false;
+                // The long press is consumed, so lifting the finger does not also tick the row.
+                return true;
             }
         });
     }

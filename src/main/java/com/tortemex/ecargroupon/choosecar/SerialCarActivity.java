@@ -460,13 +460,18 @@ public class SerialCarActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Only the city result is handled. The new code is saved through AppUtils, but cityCode
-        // and the loaded data stay as they were until the activity is created again.
+        // Only the city result is handled. The new code is saved through AppUtils and sent from
+        // now on; the groupon is hidden and, once the series has loaded, asked for again.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case CITY_REQUEST_CODE:
                     AppUtils.saveChooseCarCity(data.getStringExtra("city"), data.getStringExtra("code"));
                     cityText.setText(data.getStringExtra("city"));
+                    cityCode = data.getStringExtra("code");
+                    findViewById(R.id.head_activity_serial_car_group_view).setVisibility(View.GONE);
+                    if (dataLoaded) {
+                        loadGroupon();
+                    }
                     break;
             }
         }
@@ -968,12 +973,18 @@ public class SerialCarActivity extends BaseActivity {
                 public void onClick(View view) {
                     CrashTrail.getInstance().onClickEventEnter(view, SerialCarActivity.class);
                     Intent intent = new Intent(SerialCarActivity.this, WebViewActivity.class);
+                    int price;
+                    try {
+                        price = (int) (Float.parseFloat(yearCarList.get(selectedYearIndex)
+                                .getList().get(groupPosition).getList()
+                                .get(childPosition).getGuidePrice().replaceAll("万", "")) * 10000);
+                    } catch (NumberFormatException e) {
+                        // A model with no guide price in 万 has nothing to calculate from.
+                        return;
+                    }
                     intent.putExtra(
                             "URL",
-                            "http://app.example/ecar/index.php?c=calculator&app= 1&price="
-                                    + (int) (Float.parseFloat(yearCarList.get(selectedYearIndex)
-                                            .getList().get(groupPosition).getList()
-                                            .get(childPosition).getGuidePrice().replaceAll("万", "")) * 10000));
+                            "http://app.example/ecar/index.php?c=calculator&app= 1&price=" + price);
                     intent.putExtra("TITLE", "购车计算器");
 
                     startActivity(intent);
