@@ -1,6 +1,7 @@
 package com.tortemex.ecargroupon;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -16,6 +17,8 @@ import com.tortemex.ecargroupon.refresh.NoDataView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.time.Duration;
+
 import static com.tortemex.ecargroupon.HomeJobsTest.mainOnTab;
 import static com.tortemex.ecargroupon.HomeJobsTest.pickRow;
 import static com.tortemex.ecargroupon.HomeJobsTest.picker;
@@ -25,6 +28,7 @@ import static com.tortemex.ecargroupon.HomeJobsTest.tap;
 import static com.tortemex.ecargroupon.HomeJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The buy-car tab (job 2): the city's group-buy list, its brand and series filters and its rows.
@@ -48,6 +52,15 @@ public class BuyCarJobsTest extends ServerTestCase {
 
         tap(row(list, 1));
         assertEquals("102", started(main, BijiaSignUpActivity.class).getStringExtra("GROUPONID"));
+
+        // a pull to refresh that gets no answer lets the list back up
+        row(list, 0);
+        server.stop();
+        HomeJobsTest.drag(main.findViewById(R.id.fragment2_refreshview), 20, 300);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            return list.getTranslationY() == 0;
+        });
     }
 
     @Test
@@ -58,6 +71,10 @@ public class BuyCarJobsTest extends ServerTestCase {
         pickRow(main, picker(main, R.id.fragment2_brand_btn, ChooseBrandCarActivity.class), R.id.activity_choose_brand_car_brand_list, 3);
         waitFor(() -> count(main).equals("共有2场团购活动"));
         assertEquals("宝马", text(main.findViewById(android.R.id.content), R.id.fragment2_brand_btn));
+        // the same brand again keeps its rows
+        int rows = list.getAdapter().getItemCount();
+        pickRow(main, picker(main, R.id.fragment2_brand_btn, ChooseBrandCarActivity.class), R.id.activity_choose_brand_car_brand_list, 3);
+        waitFor(() -> list.getAdapter().getItemCount() == rows);
 
         // the series picker lists the brand's series (index 10)
         pickRow(main, picker(main, R.id.fragment2_series_btn, ChooseSerialCarActivity.class), R.id.activity_choose_serial_car_list, 1);

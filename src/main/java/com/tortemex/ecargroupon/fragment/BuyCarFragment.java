@@ -96,8 +96,11 @@ public class BuyCarFragment extends BaseFragment {
     public BuyCarFragment(int mode) {
         // 1 hides the title bar and reads the brand and series from the host Activity's intent
         // instead of requesting the list at once; any other value loads the unfiltered list on
-        // creation.
+        // creation. It is kept in the arguments for a fragment that the system recreates.
         this.mode = mode;
+        Bundle args = new Bundle();
+        args.putInt("mode", mode);
+        setArguments(args);
     }
 
     public BuyCarFragment() {
@@ -105,6 +108,7 @@ public class BuyCarFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mode = getArguments().getInt("mode");
         // Inflated with a null parent, so layout params on the root of fragment2 are not applied
         // from a container.
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment2, null);
@@ -248,7 +252,7 @@ public class BuyCarFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A cancelled selection leaves the list and filters unchanged. The adapter is cleared
-        // before handleResult, so the list stays empty if the choice matches the current filter.
+        // before handleResult, which loads the chosen filter's first page again.
         if (resultCode == Activity.RESULT_OK) {
             ProgressDialog.show(getActivity());
             if (requestCode == 100) {
@@ -344,6 +348,8 @@ public class BuyCarFragment extends BaseFragment {
                 if (loadType == 1) {
                     mRefreshView.stopLoadMore();
                     page--;
+                } else {
+                    mRefreshView.stopRefresh();
                 }
             }
 
@@ -353,6 +359,8 @@ public class BuyCarFragment extends BaseFragment {
                 if (loadType == 1) {
                     mRefreshView.stopLoadMore();
                     page--;
+                } else {
+                    mRefreshView.stopRefresh();
                 }
             }
         });
@@ -367,7 +375,8 @@ public class BuyCarFragment extends BaseFragment {
             if (carBean != null) {
                 // A new brand resets the series and then applies the series from the same result,
                 // which may be empty. A changed series alone keeps the brand. An unchanged or
-                // empty choice only dismisses the dialog.
+                // empty choice reloads the current filter's first page, which the picker's result
+                // cleared from the adapter.
                 if (!TextUtils.isEmpty(carBean.getBrandId()) && !brandId.equals(carBean.getBrandId())) {
                     // 应用品牌
                     applyBrand(carBean);
@@ -385,7 +394,7 @@ public class BuyCarFragment extends BaseFragment {
                     page = 1;
                     loadData(0);
                 } else {
-                    ProgressDialog.dismiss();
+                    reload();
                 }
                 mBrandBtn.setSelected(!TextUtils.isEmpty(brandId));
                 mSeriesBtn.setSelected(!TextUtils.isEmpty(serialId));
