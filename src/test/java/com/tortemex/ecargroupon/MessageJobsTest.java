@@ -143,6 +143,17 @@ public class MessageJobsTest extends ServerTestCase {
     }
 
     @Test
+    public void theTabsOfAMessageScreenThatTheSystemRestoresKeepTheirKinds() throws Exception {
+        MsgeActivity messages = restored(messagesFromMyTab());
+        // the restored page 0, which the pager finds again by its tag
+        Fragment orders = messages.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.activity_msge_viewpager + ":0");
+        ListView list = orders.getView().findViewById(R.id.fragment_msg_listview);
+        waitFor(() -> list.getAdapter().getCount() > 0);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        assertEquals("订单通知", shadowOf(messages).getNextStartedActivity().getStringExtra("TITLE"));
+    }
+
+    @Test
     public void activityMessagesOpenTheirGroupBuyOrPageAndNoticesNothing() throws Exception {
         MsgeActivity messages = messagesFromMyTab();
         ListView activities = page(messages, 2);

@@ -1,11 +1,17 @@
 package com.tortemex.ecargroupon;
 
+import android.app.Activity;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.provider.Settings;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -50,6 +56,22 @@ public abstract class ServerTestCase {
         // lets pending main-thread work (such as ButterKnife re-enabling clicks) finish in this test
         shadowOf(Looper.getMainLooper()).idle();
         server.stop();
+    }
+
+    /**
+     * The screen as the system brings it back after ending the app in the background: a new one
+     * from the state the shown one saved, parcelled as a device keeps it.
+     */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T restored(T shown) {
+        Bundle state = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(shown, state);
+        Parcel parcel = Parcel.obtain();
+        state.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Bundle kept = parcel.readBundle(shown.getClassLoader());
+        parcel.recycle();
+        return Robolectric.buildActivity((Class<T>) shown.getClass(), shown.getIntent()).setup(kept).get();
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */

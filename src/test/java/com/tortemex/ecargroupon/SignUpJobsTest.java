@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import com.tortemex.ecargroupon.common.ChooseCityActivity;
 import com.tortemex.ecargroupon.home.signup.ChooseCarActivity;
 import com.tortemex.ecargroupon.home.signup.ColorActivity;
 import com.tortemex.ecargroupon.home.signup.FangshiActivity;
+import com.tortemex.ecargroupon.home.signup.HuodongFragment;
 import com.tortemex.ecargroupon.home.signup.RenshuFragment;
 import com.tortemex.ecargroupon.home.signup.bijia.BijiaCantuanFragment;
 import com.tortemex.ecargroupon.home.signup.bijia.BijiaSignRepeatActivity;
@@ -263,6 +265,26 @@ public class SignUpJobsTest extends ServerTestCase {
         View cuxiao = openForm(CuxiaoSignUpActivity.class, "103", CuxiaoCantuanFragment.class);
         refused(cuxiao, R.id.fragment_cuxiao_submit_btn, "请选择品牌或车系");
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aSignUpScreenThatTheSystemRestoresKeepsItsGroupBuyOnEachPage() throws Exception {
+        Object[][] screens = {
+                {ZhekouSignUpActivity.class, "101", ZhekouCantuanFragment.class, R.id.fragment_zhekou_tuangoumingcheng_tv, "奥迪A4L 限时折扣团"},
+                {BijiaSignUpActivity.class, "102", BijiaCantuanFragment.class, R.id.fragment_bijia_tuangoumingcheng_tv, "宝马3系/X3 经销商比价团"},
+                {CuxiaoSignUpActivity.class, "103", CuxiaoCantuanFragment.class, R.id.fragment_cuxiao_tuangoumingcheng_tv, "大众品牌周末促销会"}};
+        for (Object[] screen : screens) {
+            Class<? extends Fragment> formPage = (Class<? extends Fragment>) screen[2];
+            Activity signUp = restored((Activity) openForm((Class<? extends Activity>) screen[0], (String) screen[1], formPage).getContext());
+            assertEquals(screen[4], text(form(signUp, formPage), (int) screen[3]));
+            ListView signedUp = form(signUp, RenshuFragment.class).findViewById(R.id.fragment_renshu_listview);
+            waitFor(() -> signedUp.getCount() > 0);
+            if (signUp instanceof ZhekouSignUpActivity) {
+                ImageView notes = form(signUp, HuodongFragment.class).findViewById(R.id.fragment_huodong_imgv);
+                assertEquals(R.drawable.activity_notes_zhekou, shadowOf(notes.getDrawable()).getCreatedFromResId());
+            }
+        }
     }
 
     @Test

@@ -19,9 +19,10 @@ public class GroupOnInfoBean {
 
     /**
      * Times are epoch milliseconds. The series, buy-way and colour lists are handed to the picker
-     * screens as Serializable extras, so their element classes are Serializable.
+     * screens as Serializable extras, and the whole is kept in the form page's arguments, so the
+     * classes are Serializable.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         private String grouponid;
         private int groupontype;
         private String grouponname;
@@ -218,7 +219,7 @@ public class GroupOnInfoBean {
         /**
          * One gift line.
          */
-        public static class PreferentialBean {
+        public static class PreferentialBean implements Serializable {
             private String content;
 
             public String getContent() {

@@ -20,11 +20,14 @@ public class HuodongFragment extends BaseFragment {
     private int imageType = 0;
 
     /**
-     * The type is given only through the constructor, so it is lost if the system recreates the
-     * fragment, which needs a no-argument constructor.
+     * The type is given through the constructor and kept in the arguments, which a fragment that
+     * the system recreates with the no-argument constructor gets back.
      */
     public HuodongFragment(int type) {
         imageType = type;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        setArguments(args);
     }
 
     public HuodongFragment() {
@@ -32,6 +35,7 @@ public class HuodongFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        imageType = getArguments().getInt("type");
         View rootView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_huodong, null);
         ButterKnife.bind(this, rootView);
         setImageByType();

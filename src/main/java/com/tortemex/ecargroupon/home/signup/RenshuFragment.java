@@ -52,12 +52,16 @@ public class RenshuFragment extends BaseFragment {
     private SignListAdapter adapter;
 
     /**
-     * Arguments come only through this constructor, so they are not restored if the fragment is
-     * recreated by the framework.
+     * Arguments come through this constructor and are kept in the arguments bundle, so a fragment
+     * recreated by the framework has them too.
      */
     public RenshuFragment(String grouponId,String groupType) {
         this.grouponId = grouponId;
         this.groupType = groupType;
+        Bundle args = new Bundle();
+        args.putString("grouponId", grouponId);
+        args.putString("groupType", groupType);
+        setArguments(args);
     }
 
     public RenshuFragment() {
@@ -66,6 +70,8 @@ public class RenshuFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        grouponId = getArguments().getString("grouponId");
+        groupType = getArguments().getString("groupType");
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_renshu, null);
         ButterKnife.bind(this, view);
         setupRefresh();

@@ -44,12 +44,16 @@ public class MsgFragment extends BaseFragment {
   private MsgAdapter adapter;
 
   /**
-   * Takes the type as a constructor argument and does not store it in the arguments bundle.
+   * Takes the type as a constructor argument and keeps it in the arguments bundle, which a
+   * fragment that the system recreates gets back.
    */
   public MsgFragment(int type) {
 
     messages = new ArrayList<>();
     this.type = type;
+    Bundle args = new Bundle();
+    args.putInt("type", type);
+    setArguments(args);
   }
 
   public MsgFragment() {
@@ -58,6 +62,7 @@ public class MsgFragment extends BaseFragment {
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    type = getArguments().getInt("type");
     View v = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_msg, null);
     ButterKnife.bind(this, v);
     setupListeners();

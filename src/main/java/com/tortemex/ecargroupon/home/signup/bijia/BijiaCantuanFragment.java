@@ -115,11 +115,14 @@ public class BijiaCantuanFragment extends BaseFragment {
 
 
     /**
-     * The groupon data arrives through this constructor and not through arguments, so it is not
-     * kept when the system recreates the fragment, and dataBean is null after that.
+     * The groupon data arrives through this constructor and is kept in the arguments, so a
+     * fragment that the system recreates has it too.
      */
     public BijiaCantuanFragment(GroupOnInfoBean.DataBean dataBean) {
         this.dataBean = dataBean;
+        Bundle args = new Bundle();
+        args.putSerializable("data", dataBean);
+        setArguments(args);
     }
 
     public BijiaCantuanFragment() {
@@ -127,6 +130,7 @@ public class BijiaCantuanFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        dataBean = (GroupOnInfoBean.DataBean) getArguments().getSerializable("data");
         View v = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_cantuan_bijia, null);
         // Binds the @BindView fields; the listener setup and initViews below read those fields, so
         // both must run after this line.

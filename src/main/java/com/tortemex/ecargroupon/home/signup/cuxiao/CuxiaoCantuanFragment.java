@@ -66,11 +66,14 @@ public class CuxiaoCantuanFragment extends BaseFragment {
     private CuxiaoGroupOnInfoBean.DataBean groupOnData;
 
     /**
-     * The data comes in through this constructor and is not saved in arguments, so a fragment
-     * re-created by the system without it has null groupOnData.
+     * The data comes in through this constructor and is saved in arguments, so a fragment
+     * re-created by the system has it too.
      */
     public CuxiaoCantuanFragment(CuxiaoGroupOnInfoBean.DataBean list) {
         groupOnData = list;
+        Bundle args = new Bundle();
+        args.putSerializable("data", list);
+        setArguments(args);
     }
 
     public CuxiaoCantuanFragment() {
@@ -78,6 +81,7 @@ public class CuxiaoCantuanFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        groupOnData = (CuxiaoGroupOnInfoBean.DataBean) getArguments().getSerializable("data");
         // Inflating with a null parent means any layout params on the root element are ignored.
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_cantuan_cuxiao, null);
         ButterKnife.bind(this, view);

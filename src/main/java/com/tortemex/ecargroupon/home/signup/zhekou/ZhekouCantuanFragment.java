@@ -97,11 +97,14 @@ public class ZhekouCantuanFragment extends BaseFragment {
     private GroupOnInfoBean.DataBean groupOnInfo;
 
     /**
-     * The data goes in through the constructor, not arguments, so it is only present when this
-     * constructor built the fragment.
+     * The data goes in through the constructor and is kept in the arguments, so a fragment that
+     * the system recreates has it too.
      */
     public ZhekouCantuanFragment(GroupOnInfoBean.DataBean groupOnInfo){
         this.groupOnInfo = groupOnInfo;
+        Bundle args = new Bundle();
+        args.putSerializable("data", groupOnInfo);
+        setArguments(args);
     }
 
     public ZhekouCantuanFragment(){
@@ -109,6 +112,7 @@ public class ZhekouCantuanFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        groupOnInfo = (GroupOnInfoBean.DataBean) getArguments().getSerializable("data");
         // Inflated with a null parent, so the layout's root layout_ params are not applied against
         // the container.
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_cantuan_zhekou, null);
