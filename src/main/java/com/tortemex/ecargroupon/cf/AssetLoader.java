@@ -100,8 +100,8 @@ public class AssetLoader {
 	}
 
 	/**
-	 * Copies an APK entry under the files dir; a target with a slash keeps its folders, one
-	 * without goes into an assets folder.
+	 * Copies an APK entry under the files dir, where copyAsset writes; a target with a slash keeps
+	 * its folders.
 	 */
 	private static String extractAssetFromApk(String entryPath, String targetPath, Context context) {
 		StringBuilder sb = new StringBuilder(context.getFilesDir().getAbsolutePath());
@@ -120,7 +120,7 @@ public class AssetLoader {
 				String sub = targetPath.substring(pos + 1, targetPath.length());
 				outputFile = new File(outputFolder.getAbsolutePath() + "/" + pre, sub);
 			} else {
-				outputFolder = new File(context.getFilesDir(), "assets");
+				outputFolder = context.getFilesDir();
 				outputFile = new File(outputFolder.getAbsolutePath(), targetPath);
 			}
 			outputFile.getParentFile().mkdirs();

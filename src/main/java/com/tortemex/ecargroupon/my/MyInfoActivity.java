@@ -88,8 +88,8 @@ public class MyInfoActivity extends TakePhotoActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.toolbar_back_rela:
-                finish();
                 setResult(Activity.RESULT_OK);
+                finish();
                 break;
             case R.id.activity_my_info_avata_rela:
                 // The picture chooser opens at once only when camera permission is already held;

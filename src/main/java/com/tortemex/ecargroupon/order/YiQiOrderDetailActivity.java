@@ -216,8 +216,13 @@ public class YiQiOrderDetailActivity extends BaseActivity {
 					@Override
 					public void onSuccess(String statusCode) {
 						// The fields are refreshed from the response before any view reads them.
-						// If parsing fails, the values from the previous load stay in place.
+						// If parsing fails, the values from the previous load stay in place, and
+						// a first load with nothing parsed shows nothing.
 						parseOrderJson(statusCode);
+						if (stage == null) {
+							refreshView.finishRefresh();
+							return;
+						}
 
 						// createtime, endForPayDate and the sell dates are parsed as
 						// epoch-millisecond longs. A non-numeric value throws
